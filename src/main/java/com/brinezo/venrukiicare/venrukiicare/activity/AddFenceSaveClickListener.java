@@ -1,0 +1,60 @@
+package com.brinezo.venrukiicare.venrukiicare.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.brinezo.venrukiicare.venrukiicare.R;
+import com.brinezo.venrukiicare.venrukiicare.global.ServerUrls;
+import com.brinezo.venrukiicare.venrukiicare.net.RequestSender;
+import com.brinezo.venrukiicare.venrukiicare.net.ResponseHandler;
+import com.brinezo.venrukiicare.venrukiicare.util.GlobalState;
+import com.brinezo.venrukiicare.venrukiicare.util.ToastUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Checks the fence name from the popup, then posts the new fence with the activity's centre and
+ * radius.
+ */
+class AddFenceSaveClickListener implements View.OnClickListener {
+    final AddFenceActivity activity;
+
+    AddFenceSaveClickListener(AddFenceActivity addfenceactivity) {
+        activity = addfenceactivity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId())
+        {
+            case R.id.fence_save:
+            {
+                String s = activity.confirmPopup.getInputText();
+                // An empty name stops here with a prompt, and no request is sent.
+                if (TextUtils.isEmpty(s))
+                {
+                    ToastUtil.showToast("\u8bf7\u8f93\u5165\u540d\u79f0");
+                } else
+                {
+                    String s1 = ServerUrls.addSafetyzoneUrl;
+                    Map<String, String> map = new HashMap<>();
+                    // The userId value is read from GlobalState.uploadUrl as it stands.
+                    map.put("userId", GlobalState.uploadUrl);
+                    map.put("equipId", activity.boundsId);
+                    map.put("zoneName", s);
+                    // Coordinates and radius go out as String.valueOf text, not in a fixed format.
+                    map.put("longitude", String.valueOf(activity.fenceLongitude));
+                    map.put("latitude", String.valueOf(activity.fenceLatitude));
+                    map.put("radius", String.valueOf(activity.fenceRadius));
+                    // The response listener keeps this click listener to reach the activity.
+                    // "safe_save" is passed along with the request.
+                    RequestSender.postWithLoading(activity, s1, "safe_save", map, new AddFenceSaveListener(this, activity, ResponseHandler.successListener, ResponseHandler.errorListener));
+                }
+                break;
+            }
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,109 @@
+package com.brinezo.venrukiicare.venrukiicare.activity;
+
+import android.content.Intent;
+import android.os.Message;
+
+import com.brinezo.venrukiicare.venrukiicare.bean.CarListUpdateEvent;
+import com.brinezo.venrukiicare.venrukiicare.bean.MyEvent;
+import com.brinezo.venrukiicare.venrukiicare.util.GlobalState;
+import com.brinezo.venrukiicare.venrukiicare.util.HttpUtil;
+import com.brinezo.venrukiicare.venrukiicare.util.JsonUtil;
+
+import de.greenrobot.event.EventBus;
+
+import java.io.IOException;
+import java.util.Map;
+
+/**
+ * Runs the blocking binding post off the UI thread. Failure codes reach the UI through the
+ * activity's handler; the success path starts and finishes activities directly from this thread.
+ */
+class BoundDeviceRequestThread extends Thread {
+    final Map files;
+
+    final Map params;
+
+    final BoundDevice_Activity activity;
+
+    final String url;
+
+    BoundDeviceRequestThread(BoundDevice_Activity bounddevice_activity, String s, Map map, Map map1) {
+        super();
+        activity = bounddevice_activity;
+        url = s;
+        params = map;
+        files = map1;
+    }
+
+    @Override
+    public void run() {
+        Message message;
+        Message message1;
+        Message message2;
+        try
+        {
+            // Blocks until the post returns. An IOException skips everything below, including code
+            // 5.
+            String s = HttpUtil.post(url, params, files);
+
+            // Code 5 is sent before the result is checked, so the binding popup closes even when s
+            // is null.
+            message = Message.obtain();
+            message.what = 5;
+            activity.handler.sendMessage(message);
+            if (s != null) {
+                // "success" can be "true", "false" or a number. 3 maps to code 1, -1 to code 2,
+                // and any other number to code 3.
+                String s1 = JsonUtil.getJsonValue(s, "success");
+
+                if (s1.equals("true"))
+                {
+                    GlobalState.debugFlag = "true";
+                    // The extras the activity was opened with decide the exit. "cartlist" also
+                    // posts MyEvent, "boundList" only posts the car list update, and anything else
+                    // opens MainActivity.
+                    if (activity.cartListExtra != null && activity.cartListExtra.equals("cartlist"))
+                    {
+                        EventBus.getDefault().post(new MyEvent("ssss"));
+                        EventBus.getDefault().post(new CarListUpdateEvent("carlistUpdate"));
+                        activity.finish();
+                    } else
+                    if (activity.boundListExtra != null && activity.boundListExtra.equals("boundList"))
+                    {
+                        EventBus.getDefault().post(new CarListUpdateEvent("carlistUpdate"));
+                        activity.finish();
+                    } else
+                    {
+                        Intent intent = new Intent(activity, MainActivity.class);
+                        activity.startActivity(intent);
+                        activity.finish();
+                    }
+                } else
+                if (s1.equals("false"))
+                {
+                    Message message3 = Message.obtain();
+                    message3.what = 0;
+                    activity.handler.sendMessage(message3);
+                } else if (Integer.valueOf(s1).intValue() == 3) {
+                    message1 = Message.obtain();
+                    message1.what = 1;
+                    activity.handler.sendMessage(message1);
+                    return;
+                }
+                else if (Integer.valueOf(s1).intValue() == -1) {
+                    message2 = Message.obtain();
+                    message2.what = 2;
+                    activity.handler.sendMessage(message2);
+                }
+                else {
+                    Message message4 = Message.obtain();
+                    message4.what = 3;
+                    activity.handler.sendMessage(message4);
+                }
+            }
+        }
+        catch (IOException ex) {
+            ex.printStackTrace();
+        }
+    }
+}

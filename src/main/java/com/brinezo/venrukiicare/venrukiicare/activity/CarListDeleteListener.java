@@ -1,0 +1,54 @@
+package com.brinezo.venrukiicare.venrukiicare.activity;
+
+import android.content.Context;
+
+import com.android.volley.VolleyError;
+import com.brinezo.venrukiicare.venrukiicare.R;
+import com.brinezo.venrukiicare.venrukiicare.bean.CartBean;
+import com.brinezo.venrukiicare.venrukiicare.bean.MyEvent;
+import com.brinezo.venrukiicare.venrukiicare.net.ResponseHandler;
+import com.brinezo.venrukiicare.venrukiicare.util.JsonUtil;
+import com.brinezo.venrukiicare.venrukiicare.util.ToastUtil;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * position is the index captured when the delete was requested. It is used unchanged once the
+ * server confirms.
+ */
+class CarListDeleteListener extends ResponseHandler {
+    final CarListActivity activity;
+
+    final int position;
+
+    CarListDeleteListener(CarListActivity carlistactivity, Context context, com.android.volley.m.b response_listener, com.android.volley.m.a errorListener, int i)
+    {
+        super(context, response_listener, errorListener);
+        activity = carlistactivity;
+        position = i;
+    }
+
+    @Override
+    public void onError(VolleyError volleyerror) {
+        ToastUtil.showToast(R.string.get_server);
+    }
+
+    @Override
+    public void onSuccess(String s) {
+        if (JsonUtil.fromJson2(s, CartBean.class).success.equals("true"))
+        {
+            // The row is removed only after the server confirms, and the checkbox is then cleared.
+            activity.carList.remove(position);
+            activity.adapter.notifyDataSetChanged();
+            activity.deleteCheckBox.setChecked(false);
+            EventBus.getDefault().post(new MyEvent("ssss"));
+            // Opens the dialog only when the removed row was index 0 and the list is now empty,
+            // meaning the last car is gone.
+            if (position == 0 && activity.carList.size() == 0)
+                activity.showDeleteDialog();
+        } else
+        {
+            ToastUtil.showToast(R.string.server_error);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.brinezo.venrukiicare.venrukiicare.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.brinezo.venrukiicare.venrukiicare.util.KeyboardUtils;
+
+class LoginTouchListener implements View.OnTouchListener {
+    final LoginActivity loginActivity;
+
+    LoginTouchListener(LoginActivity loginActivity) {
+        this.loginActivity = loginActivity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // 触摸时隐藏键盘
+        boolean result = KeyboardUtils.hideKeyboardOnTouch(loginActivity, loginActivity.getCurrentFocus());
+        return result;
+    }
+}

@@ -1,0 +1,29 @@
+package com.brinezo.venrukiicare.venrukiicare.activity;
+
+import android.content.Context;
+
+import com.android.volley.VolleyError;
+import com.brinezo.venrukiicare.venrukiicare.net.ResponseHandler;
+import com.brinezo.venrukiicare.venrukiicare.util.PreferenceUtil;
+
+class LoginUploadRequest extends ResponseHandler {
+
+    final LoginActivity activity;
+
+    LoginUploadRequest(LoginActivity activity, Context context, com.android.volley.m.b listener, com.android.volley.m.a errorListener) {
+        super(context, listener, errorListener);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        //将标记"isuploadex"设置成null
+        PreferenceUtil.putString2(context,"isuploadex",null);
+    }
+
+    @Override
+    public void onError(VolleyError error) {
+
+    }
+
+}

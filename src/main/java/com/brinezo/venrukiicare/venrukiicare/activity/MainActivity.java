@@ -1,0 +1,151 @@
+package com.brinezo.venrukiicare.venrukiicare.activity;
+
+import android.app.Dialog;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.RadioButton;
+
+import com.brinezo.venrukiicare.venrukiicare.R;
+import com.brinezo.venrukiicare.venrukiicare.fragement.LocationFragment;
+import com.brinezo.venrukiicare.venrukiicare.fragement.MessageFragment;
+import com.brinezo.venrukiicare.venrukiicare.fragement.SettingFragment;
+import com.brinezo.venrukiicare.venrukiicare.stack.ActivityStack;
+import com.brinezo.venrukiicare.venrukiicare.util.GlobalState;
+import com.brinezo.venrukiicare.venrukiicare.util.helper.AnimationHelper;
+import com.brinezo.venrukiicare.venrukiicare.view.ConfirmDialog;
+
+/**
+ * 主Activity
+ */
+public class MainActivity extends FragmentActivity implements View.OnClickListener {
+
+    public static boolean isActive = false;
+    /**
+     * 定时器
+     */
+    private AnimationHelper pollingTimer;
+    private FragmentManager fragmentManager;
+    private FragmentTransaction transaction;
+    // 主页下方定位，信息，设置界面
+    private RadioButton messageTab, locationTab, settingTab;
+    private FrameLayout fragmentContainer;
+    private LocationFragment locationFragment;
+    private MessageFragment messageFragment;
+
+    private SettingFragment settingFragment;
+    private Dialog dialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // 透明状态栏和导航栏
+        if (Build.VERSION.SDK_INT >= 19) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        }
+        requestWindowFeature(Window.FEATURE_NO_TITLE);// 隐藏标题栏
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_home_acitviyt);
+        ActivityStack.getInstance().popAbove(MainActivity.class);
+        fragmentManager = getSupportFragmentManager();
+        pollingTimer = new AnimationHelper(0, 10);
+        pollingTimer.startTimer();
+        initViews();
+
+        showDefaultFragment();
+
+    }
+
+    /**
+     * 显示默认页面
+     */
+    private void showDefaultFragment() {
+        locationFragment = new LocationFragment();
+        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        fragmentTransaction.a(R.id.main_fragment, locationFragment);
+        fragmentTransaction.h();
+        locationTab.setChecked(true);
+        if (GlobalState.debugFlag.equals("false")) {
+            new ConfirmDialog(this).showDialog();
+        }
+    }
+
+    /**
+     * 初始化Views
+     */
+    private void initViews() {
+        fragmentContainer = (FrameLayout) findViewById(R.id.main_fragment);
+        messageTab = (RadioButton) findViewById(R.id.rb_bottom_message);
+        locationTab = (RadioButton) findViewById(R.id.rb_bottom_location);
+        settingTab = (RadioButton) findViewById(R.id.rb_bottom_setting);
+        messageTab.setOnClickListener(this);
+        locationTab.setOnClickListener(this);
+        settingTab.setOnClickListener(this);
+    }
+
+    /**
+     * 点击事件处理函数
+     */
+    @Override
+    public void onClick(View v) {
+        transaction = fragmentManager.a();
+        hideFragments(transaction);
+        switch (v.getId()) {
+            case R.id.rb_bottom_message:
+                if (messageFragment == null) {
+                    messageFragment = new MessageFragment();
+                    transaction.a(R.id.main_fragment, messageFragment);
+                } else
+                    transaction.c(messageFragment);
+                break;
+            case R.id.rb_bottom_location:
+                if (locationFragment == null) {
+                    locationFragment = new LocationFragment();
+                    transaction.a(R.id.main_fragment, locationFragment);
+                } else
+                    transaction.c(locationFragment);
+                break;
+            case R.id.rb_bottom_setting:
+
+                if (settingFragment == null) {
+                    settingFragment = new SettingFragment();
+                    transaction.a(R.id.main_fragment, settingFragment);
+                } else
+                    transaction.c(settingFragment);
+                break;
+            default:
+                break;
+        }
+        transaction.h();
+    }
+
+    /**
+     * 隐藏Fragment
+     *
+     * @param transaction 封装了隐藏和显示的容器
+     */
+    private void hideFragments(FragmentTransaction transaction) {
+        if (messageFragment != null)
+            transaction.b(messageFragment);
+        if (locationFragment != null)
+            transaction.b(locationFragment);
+        if (settingFragment != null)
+            transaction.b(settingFragment);
+    }
+
+    @Override
+    protected void onDestroy() {
+        pollingTimer.stopTimer();
+        super.onDestroy();
+    }
+
+    public AnimationHelper getPollingTimer() {
+        return pollingTimer != null ? pollingTimer : null;
+    }
+}

@@ -1,0 +1,36 @@
+package com.brinezo.venrukiicare.venrukiicare.activity;
+
+import android.content.Context;
+
+import com.android.volley.VolleyError;
+import com.brinezo.venrukiicare.venrukiicare.R;
+import com.brinezo.venrukiicare.venrukiicare.net.ResponseHandler;
+import com.brinezo.venrukiicare.venrukiicare.util.JsonUtil;
+import com.brinezo.venrukiicare.venrukiicare.util.ToastUtil;
+
+class PushLevel1SaveRequest extends ResponseHandler {
+
+    final PusshActivity activity;
+
+    PushLevel1SaveRequest(PusshActivity activity, Context context, com.android.volley.m.b listener, com.android.volley.m.a errorListener) {
+        super(context, listener, errorListener);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        String success = JsonUtil.getJsonValue(result, "success");
+        if (success.equals("true")) {
+            ToastUtil.showToast("设置成功");
+            activity.level1Button.setBackgroundResource(R.mipmap.circular_green);
+            activity.level3Button.setBackgroundResource(R.mipmap.check_normal);
+            activity.level5Button.setBackgroundResource(R.mipmap.check_normal);
+        }
+    }
+
+    @Override
+    public void onError(VolleyError error) {
+        ToastUtil.showToast(R.string.error_result);
+    }
+
+}

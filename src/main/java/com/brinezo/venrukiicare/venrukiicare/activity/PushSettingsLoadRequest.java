@@ -1,0 +1,55 @@
+package com.brinezo.venrukiicare.venrukiicare.activity;
+
+import android.content.Context;
+
+import com.android.volley.VolleyError;
+import com.brinezo.venrukiicare.venrukiicare.R;
+import com.brinezo.venrukiicare.venrukiicare.bean.CartBean;
+import com.brinezo.venrukiicare.venrukiicare.bean.CartListBean;
+import com.brinezo.venrukiicare.venrukiicare.net.ResponseHandler;
+import com.brinezo.venrukiicare.venrukiicare.util.GlobalState;
+import com.brinezo.venrukiicare.venrukiicare.util.ToastUtil;
+import com.brinezo.venrukiicare.venrukiicare.util.JsonUtil;
+
+import java.util.List;
+
+class PushSettingsLoadRequest extends ResponseHandler {
+
+    final PusshActivity activity;
+
+    PushSettingsLoadRequest(PusshActivity activity, Context context, com.android.volley.m.b listener, com.android.volley.m.a errorListener) {
+        super(context, listener, errorListener);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        CartBean cartBean = JsonUtil.fromJson2(result, CartBean.class);
+        String success = cartBean.success;
+        if (success.equals("true")) {
+            List<CartListBean> devices = cartBean.list;
+            int position = GlobalState.retryCount;
+            //提取出登录的设备信息
+            activity.online = devices.get(position).online;
+            activity.equipmentId = devices.get(position).equid;
+            activity.sensitivity = devices.get(position).sensitivity;
+            //判断激活的推送等级
+            if (activity.sensitivity != null) {
+                if (activity.sensitivity.equals("1")) {
+                    activity.level1Button.setBackgroundResource(R.mipmap.circular_green);
+                } else if (activity.sensitivity.equals("3")) {
+                    activity.level3Button.setBackgroundResource(R.mipmap.circular_green);
+                } else if (activity.sensitivity.equals("5")) {
+                    activity.level5Button.setBackgroundResource(R.mipmap.circular_green);
+                }
+            }
+        } else {
+            ToastUtil.showToast(R.string.server_error);
+        }
+    }
+
+    @Override
+    public void onError(VolleyError error) {
+
+    }
+}

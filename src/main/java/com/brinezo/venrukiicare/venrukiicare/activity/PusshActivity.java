@@ -1,0 +1,178 @@
+package com.brinezo.venrukiicare.venrukiicare.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.brinezo.venrukiicare.venrukiicare.R;
+import com.brinezo.venrukiicare.venrukiicare.global.ServerUrls;
+import com.brinezo.venrukiicare.venrukiicare.net.RequestSender;
+import com.brinezo.venrukiicare.venrukiicare.net.ResponseHandler;
+import com.brinezo.venrukiicare.venrukiicare.util.GlobalState;
+import com.brinezo.venrukiicare.venrukiicare.util.PreferenceUtil;
+import com.brinezo.venrukiicare.venrukiicare.util.ToastUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PusshActivity extends BaseActivity {
+
+	ImageView h_p,m_p,l_p;
+
+	/**
+	 * 声音
+	 */
+	private ToggleButton toggleButton;
+
+	/**
+	 * 震动
+	 */
+	private ToggleButton shake_toggle;
+
+	private ToggleButton closeToggleButton;
+	private RelativeLayout rl_back;
+
+	String devicestauts;
+
+	String deviceName;
+
+	private LinearLayout lowLayout,normalLayout,hightLayout;
+
+	String equId;
+
+
+	@Override
+	public int getLayoutId() {
+		return R.layout.activity_pussh;
+	}
+
+	@Override
+	public void initView() {
+
+		((TextView)findViewById(R.id.tv_titlebar)).setText("系统设置");
+
+		toggleButton = (ToggleButton) findViewById(R.id.mTogBtn);
+		shake_toggle = (ToggleButton) findViewById(R.id.mTogBtnshake);
+		closeToggleButton = (ToggleButton) findViewById(R.id.closeo_open);
+		rl_back = (RelativeLayout) findViewById(R.id.iv_back);
+		lowLayout = (LinearLayout) findViewById(R.id.rb_setting_l);
+		normalLayout = (LinearLayout) findViewById(R.id.rb_setting_m);
+		hightLayout = (LinearLayout) findViewById(R.id.rb_setting_h);
+		l_p = (ImageView) findViewById(R.id.iv_l);
+		m_p = (ImageView) findViewById(R.id.iv_m);
+		h_p = (ImageView) findViewById(R.id.iv_h);
+
+		String url = ServerUrls.getEquStatusListUrl;
+		Map<String, String> equInfoParams = new HashMap<String, String>();
+		equInfoParams.put("userId", GlobalState.uploadUrl);
+
+		RequestSender.postWithLoading(appContext,
+				url,
+				"deviceData",
+				equInfoParams,
+				new PushSettingsLoadRequest(this, appContext,
+						ResponseHandler.successListener,
+						ResponseHandler.errorListener));
+
+		if (PreferenceUtil.getBoolean2(PusshActivity.this,
+					"open_close", true)) {
+			closeToggleButton.setChecked(true);
+			} else {
+				closeToggleButton.setChecked(false);
+			}
+
+			// 声音
+			 if (PreferenceUtil.getBoolean2(PusshActivity.this,
+					"voice_switch", true)) {
+			toggleButton.setChecked(true);
+			} else {
+				toggleButton.setChecked(false);
+			}
+
+			 // 震动
+			if (PreferenceUtil.getBoolean2(PusshActivity.this,
+					"shake_switch", true)) {
+				shake_toggle.setChecked(true);
+			} else {
+				shake_toggle.setChecked(false);
+			}
+		
+		
+
+		rl_back.setOnClickListener(this);
+		lowLayout.setOnClickListener(this);
+		normalLayout.setOnClickListener(this);
+		hightLayout.setOnClickListener(this);
+		closeToggleButton
+				.setOnCheckedChangeListener(new PushCloseSwitchListener(this));
+		toggleButton
+				.setOnCheckedChangeListener(new PushVoiceSwitchListener(this));
+		shake_toggle
+				.setOnCheckedChangeListener(new PushShakeSwitchListener(this));
+	}
+
+
+
+	@Override
+	public void onClick(View v) {
+		String deviceId_url = ServerUrls.sendOEMMsgUrl;
+		Map<String,String> device_equIndParams = new HashMap<String,String>();
+		device_equIndParams.put("userName", GlobalState.appVersion);
+
+		switch (v.getId()) {
+		case R.id.rb_setting_l:
+		if(devicestauts.equals("离线")){
+			ToastUtil.showToast(R.string.no_operate);
+		}else {
+			device_equIndParams.put("equId", equId);
+			device_equIndParams.put("code", "23");
+			device_equIndParams.put("params", "1");
+
+			RequestSender.postWithLoading(appContext,deviceId_url,"settingpost",device_equIndParams, new PushLevel1SaveRequest(PusshActivity.this,appContext, ResponseHandler.successListener,ResponseHandler.errorListener));
+		}
+			break;
+		case R.id.rb_setting_m:
+			if(devicestauts.equals("离线")){
+				ToastUtil.showToast(R.string.no_operate);
+			}else {
+				device_equIndParams.put("equId", equId);
+				device_equIndParams.put("code", "23");
+				device_equIndParams.put("params", "3");
+
+				RequestSender.postWithLoading(appContext,deviceId_url,"settingpost",device_equIndParams, new PushLevel3SaveRequest(PusshActivity.this,appContext, ResponseHandler.successListener,ResponseHandler.errorListener));
+			}
+			break;
+		case R.id.rb_setting_h:
+			if(devicestauts.equals("离线")){
+				ToastUtil.showToast(R.string.no_operate);
+			}else {
+				device_equIndParams.put("equId", equId);
+				device_equIndParams.put("code", "23");
+				device_equIndParams.put("params", "5");
+
+				RequestSender.postWithLoading(appContext,deviceId_url,"settingpost",device_equIndParams, new PushLevel5SaveRequest(PusshActivity.this,appContext, ResponseHandler.successListener,ResponseHandler.errorListener));
+			}
+			break;
+			case R.id.iv_back:
+				finish();
+				break;
+		default:
+			break;
+		}
+	}
+
+	
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+	
+	@Override
+	protected void onResume() {
+		super.onResume();
+	}
+
+}

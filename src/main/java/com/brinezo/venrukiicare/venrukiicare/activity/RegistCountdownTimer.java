@@ -1,0 +1,27 @@
+package com.brinezo.venrukiicare.venrukiicare.activity;
+
+import android.os.CountDownTimer;
+
+/**
+ * 验证码倒计时
+ */
+class RegistCountdownTimer extends CountDownTimer {
+    final Regist_Activity activity;
+
+    RegistCountdownTimer(Regist_Activity activity, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onTick(long l) {
+        activity.codeButton.setText(l / 1000 + "秒后获取");
+        activity.codeButton.setClickable(false);
+    }
+
+    @Override
+    public void onFinish() {
+        activity.codeButton.setText("获取验证码");
+        activity.codeButton.setClickable(true);
+    }
+}

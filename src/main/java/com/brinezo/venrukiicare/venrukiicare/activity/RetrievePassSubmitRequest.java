@@ -1,0 +1,33 @@
+package com.brinezo.venrukiicare.venrukiicare.activity;
+
+import android.content.Context;
+
+import com.android.volley.VolleyError;
+import com.brinezo.venrukiicare.venrukiicare.net.ResponseHandler;
+import com.brinezo.venrukiicare.venrukiicare.util.JsonUtil;
+import com.brinezo.venrukiicare.venrukiicare.util.ToastUtil;
+
+class RetrievePassSubmitRequest extends ResponseHandler {
+
+    final RetrievePass_Activity activity;
+
+    RetrievePassSubmitRequest(RetrievePass_Activity activity, Context context, com.android.volley.m.b listener, com.android.volley.m.a errorListener) {
+        super(context, listener, errorListener);
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        String success = JsonUtil.getJsonValue(result, "success");
+        if (success.equals("true")) {
+            activity.finish();
+            ToastUtil.showToast("修改成功，请登录");
+        } else {
+            ToastUtil.showToast("网络异常请稍后再试");
+        }
+    }
+
+    @Override
+    public void onError(VolleyError error) {
+    }
+}

@@ -1,0 +1,21 @@
+package com.brinezo.venrukiicare.venrukiicare.activity;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.brinezo.venrukiicare.venrukiicare.util.KeyboardUtils;
+
+class RetrievePassTouchListener implements View.OnTouchListener {
+
+    final RetrievePass_Activity activity;
+
+    RetrievePassTouchListener(RetrievePass_Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        //将软键盘隐藏掉
+        return KeyboardUtils.hideKeyboard(activity, activity.getCurrentFocus());
+    }
+}

@@ -1,0 +1,169 @@
+package com.brinezo.venrukiicare.venrukiicare.activity;
+
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.brinezo.venrukiicare.venrukiicare.R;
+import com.brinezo.venrukiicare.venrukiicare.global.BaseApplication;
+import com.brinezo.venrukiicare.venrukiicare.global.ServerUrls;
+import com.brinezo.venrukiicare.venrukiicare.net.RequestSender;
+import com.brinezo.venrukiicare.venrukiicare.net.ResponseHandler;
+import com.brinezo.venrukiicare.venrukiicare.util.PreferenceUtil;
+import com.brinezo.venrukiicare.venrukiicare.util.RegexUtil;
+import com.brinezo.venrukiicare.venrukiicare.util.ToastUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RetrievePass_Activity extends SlidingActivity implements View.OnClickListener {
+    public RetrievePass_Activity() {
+    }
+
+    private Button submit;
+    private EditText re_phone, Al_pass, Al_Epass, yzm;
+    private LinearLayout closeButton;
+
+    private RelativeLayout backLayout, retrievepassLayout;
+
+    Button getCodeButton;
+    private CountDownTimer countDownTimer;
+
+    String codeKey = "retrievecode";
+
+    Handler handler = new RetrievePassHandler(this);
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_retrieve_pass_);
+
+        initViews();
+    }
+
+    private void initViews() {
+        closeButton = (LinearLayout) findViewById(R.id.ib_close);
+        backLayout = (RelativeLayout) findViewById(R.id.alter_back);
+        getCodeButton = (Button) findViewById(R.id.get_test);
+        re_phone = (EditText) findViewById(R.id.alter_phone);
+        yzm = (EditText) findViewById(R.id.phone_test);
+        Al_pass = (EditText) findViewById(R.id.alter_pass);
+        Al_Epass = (EditText) findViewById(R.id.alter_sure_pass);
+        submit = (Button) findViewById(R.id.alter_bt);
+        retrievepassLayout = (RelativeLayout) findViewById(R.id.retrievepass_activity);
+
+        getCodeButton.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
+        backLayout.setOnClickListener(this);
+        submit.setOnClickListener(this);
+
+        retrievepassLayout.setOnTouchListener(new RetrievePassTouchListener(this));
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        String retrievePhone = re_phone.getText().toString().trim();
+
+        switch (v.getId()) {
+            // 提交申请
+            case R.id.alter_bt:
+                    String oldCode = PreferenceUtil.getString2(BaseApplication.getAppContext(), codeKey, null);
+
+                    String code = yzm.getText().toString();
+                    if (TextUtils.isEmpty(code)) {
+                        ToastUtil.showToast("验证码不能为空");
+                        return;
+                    }
+
+                    if (!code.equalsIgnoreCase(oldCode) || TextUtils.isEmpty(oldCode)) {
+                        ToastUtil.showToast("验证码不正确，请重新获取");
+                        return;
+                    }
+
+                    String alter_pass = Al_pass.getText().toString();
+                    String Alter_Epass = Al_Epass.getText().toString();
+                    if (!alter_pass.equals(Alter_Epass)) {
+                        ToastUtil.showToast("密码输入不一致");
+                        return;
+                    }
+
+                    // 提交数据
+                    submitRetrieve(retrievePhone,alter_pass);
+
+                break;
+
+            // 返回
+            case R.id.ib_close:
+                finish();
+                break;
+
+            // 发送verificationcode
+            case R.id.get_test:
+
+                if(TextUtils.isEmpty(retrievePhone)){
+                    ToastUtil.showToast("手机号码不能为空");
+                    return;
+                }
+                if(!(RegexUtil.isPhoneNumber(retrievePhone))){
+                    ToastUtil.showToast("手机号码不正确");
+                    return;
+                }
+
+                // 获取验证码
+                requestCode(retrievePhone);
+                break;
+
+            // 返回
+            case R.id.alter_back:
+                finish();
+                break;
+        }
+
+    }
+
+    /**
+     *  提交找回密码申请
+     */
+    private void submitRetrieve(String phone,String pass) {
+        String url = ServerUrls.updatePhonePassUrl;
+
+        Map<String, String> retrievePassParams = new HashMap<String, String>();
+        retrievePassParams.put("username", phone);
+        retrievePassParams.put("password", pass);
+        RequestSender.postWithLoading(this, url, "retrievepassPost", retrievePassParams,
+                new RetrievePassSubmitRequest(this, this, ResponseHandler.successListener,
+                        ResponseHandler.errorListener));
+
+    }
+
+    /**
+     * get code
+     * @param phone
+     */
+    public void requestCode(String phone) {
+        String url = ServerUrls.getCertPicUrl;
+
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("phone", phone);
+        params.put("validator", "false");
+
+        RequestSender.postWithLoading(this, url, "rigistcodePost",
+                params, new RetrievePassCodeRequest(this, this,
+                        ResponseHandler.successListener, ResponseHandler.errorListener));
+    }
+
+    final void startCountdown() {
+        countDownTimer = new CodeCountDownTimer(this, 60000, 1000);
+        countDownTimer.start();
+    }
+
+}

@@ -1,0 +1,180 @@
+package com.brinezo.venrukiicare.venrukiicare.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.amap.api.services.core.PoiItem;
+import com.amap.api.services.poisearch.PoiResult;
+import com.amap.api.services.poisearch.PoiSearch;
+import com.brinezo.venrukiicare.venrukiicare.R;
+import com.brinezo.venrukiicare.venrukiicare.adapter.PoiListAdapter;
+import com.brinezo.venrukiicare.venrukiicare.util.KeyboardUtils;
+import com.brinezo.venrukiicare.venrukiicare.util.ToastUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+//安全区域编辑界面的搜索页面
+public class SafeAreaEditSearchActivity extends BaseActivity implements
+        PoiSearch.OnPoiSearchListener{
+
+    private TextView backButton;
+    private ImageView clearButton;
+    EditText searchInput;
+    private ListView resultList;
+    private boolean unusedFlag;
+
+    PoiListAdapter poiAdapter;
+    List<PoiItem> poiItems = new ArrayList<PoiItem>();
+    private PoiSearch.Query query;// Poi查询条件类
+    private int pageNum;
+
+    public static String EXTRA_LATITUDE= "EDIT_ITEM_POIITEM_LATITUDE";
+    public static String EXTRA_LONGITUDE= "EDIT_ITEM_POIITEM_LONGITUDE";
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.search_layout;
+    }
+
+    @Override
+    public void initView() {
+        backButton = (TextView) findViewById(R.id.search_btn_back);
+        searchInput = (EditText) findViewById(R.id.search_et_input);
+        resultList = (ListView) findViewById(R.id.list_safe);
+        clearButton=(ImageView)findViewById(R.id.search_iv_delete);
+
+        clearButton.setOnClickListener(this);
+        backButton.setOnClickListener(this);
+        searchInput.addTextChangedListener(new EditSearchTextWatcher());
+        searchInput.setOnEditorActionListener(new SafeAreaEditSearchActionListener(this));
+        initList();
+        KeyboardUtils.hideKeyboard((Context) this, getCurrentFocus());
+    }
+
+    private class EditSearchTextWatcher implements TextWatcher {
+
+        @Override
+        public void beforeTextChanged(CharSequence charSequence,
+                                      int i, int i2, int i3) {// 不开启
+
+        }
+
+        @Override
+        public void onTextChanged(CharSequence charSequence,
+                                  int i, int i2, int i3) {
+            if (!"".equals(charSequence.toString())) {
+                clearButton.setVisibility(View.VISIBLE);
+            } else {
+                clearButton.setVisibility(View.GONE);
+            }
+        }
+
+        @Override
+        public void afterTextChanged(Editable editable) {
+            if (!TextUtils.isEmpty(searchInput.getText().toString())){
+                searchPois(searchInput.getText().toString());
+            }
+            else{
+                poiItems.clear();
+            }
+            poiAdapter.notifyDataSetChanged();
+        }
+    }
+
+    //搜索Poi
+    final void searchPois(String keyString) {
+        pageNum = 0;
+        query = new PoiSearch.Query(keyString, "", "");
+        query.setPageSize(40);// 设置每页最多返回多少条poiItem
+        query.setPageNum(pageNum);//设置查询页码
+        PoiSearch poiSearch = new PoiSearch(this, query);
+        poiSearch.setOnPoiSearchListener(this);
+        poiSearch.searchPOIAsyn();
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()){
+            case R.id.search_iv_delete:
+                clearButton.setVisibility(View.GONE);
+                searchInput.setText("");
+                break;
+            case R.id.search_btn_back:
+                finish();
+                break;
+            default:
+                break;
+        }
+
+    }
+
+    private void initList() {
+        resultList.setDividerHeight(0);
+        resultList.setSelector(R.color.transparent);
+        resultList.setCacheColorHint(0);
+        poiAdapter = new PoiListAdapter(poiItems);
+        resultList.setAdapter(poiAdapter);
+        resultList.setOnItemClickListener(new EditSearchItemClickListener());
+
+    }
+
+    class EditSearchItemClickListener implements AdapterView.OnItemClickListener {
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            PoiItem poiItem = poiItems.get(position);
+            Intent intent = new Intent();
+            intent.putExtra(EXTRA_LATITUDE,poiItem.getLatLonPoint().getLatitude());
+            intent.putExtra(EXTRA_LONGITUDE,poiItem.getLatLonPoint().getLongitude());
+            setResult(2, intent);
+            finish();
+        }
+    }
+
+
+
+    @Override
+    public void onPoiSearched(PoiResult result, int rCode) {
+        if (rCode == 1000) {
+            if (result != null && result.getQuery() != null) {// 搜索poi的结果
+                if (result.getQuery().equals(query)) {// 是否是同一条
+                    int pageCount = result.getPageCount();// 返回poi搜索结果的页数
+                    ArrayList<PoiItem> poiItems1 = result.getPois();// 取得第一页的poiitem数据，页数从数字0开始
+                    if (poiItems1 != null && poiItems1.size() > 0) {
+                        for(int i=0;i<poiItems1.size();i++){
+                            PoiItem poiItem = poiItems1.get(i);
+                            poiItems.add(poiItem);
+                        }
+                    }
+                    poiAdapter.notifyDataSetChanged();
+                }
+            }
+            else {
+                ToastUtil.showToast(R.string.error_result);
+            }
+        } else if (rCode == 27) {
+            ToastUtil.showToast(R.string.error_network);
+        } else if (rCode == 32) {
+            ToastUtil.showToast(R.string.error_key);
+        } else {
+            ToastUtil.showToast(2131230785 + rCode);
+        }
+
+    }
+
+    @Override
+    public void onPoiItemSearched(PoiItem poiItem, int i) {
+
+    }
+}

@@ -1,0 +1,25 @@
+package com.brinezo.venrukiicare.venrukiicare.dialog;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * Message 0 closes the dialog, then fires the callback once and clears it. Other message codes are
+ * ignored.
+ */
+final class DismissHandler extends Handler {
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 0:
+                DeviceBindingHelper.dismiss();
+
+                // The callback fires even when dismiss closed nothing.
+                if (DeviceBindingHelper.callback != null) {
+                    DeviceBindingHelper.callback.onDismiss();
+                    DeviceBindingHelper.callback = null;
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package com.brinezo.venrukiicare.venrukiicare.dialog;
+
+import android.content.Context;
+import android.content.Intent;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.android.volley.VolleyError;
+import com.brinezo.venrukiicare.venrukiicare.activity.LoginActivity;
+import com.brinezo.venrukiicare.venrukiicare.global.BaseApplication;
+import com.brinezo.venrukiicare.venrukiicare.net.ResponseHandler;
+import com.brinezo.venrukiicare.venrukiicare.util.JsonUtil;
+
+/**
+ * Handles the logout response. Errors are ignored, so the popup stays open and the user stays
+ * logged in.
+ */
+class LogoutRequestListener extends ResponseHandler
+{
+
+    final SettingPopup popup;
+
+    LogoutRequestListener(SettingPopup settingpopup, Context context, com.android.volley.m.b successListener, com.android.volley.m.a errorListener)
+    {
+        super(context, successListener, errorListener);
+        popup = settingpopup;
+    }
+
+    @Override
+    public void onError(VolleyError volleyerror) {}
+
+    @Override
+    public void onSuccess(String s)
+    {
+        // Only a "success" value of exactly "true" logs the user out.
+        if (JsonUtil.getJsonValue(s, "success").equals("true"))
+        {
+            Intent intent = new Intent(context, LoginActivity.class);
+            // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, which starting an activity from a non-activity
+            // context requires.
+            intent.setFlags(0x10000000);
+            context.startActivity(intent);
+            popup.dismiss();
+            // Clear the push alias after logging out
+            JPushInterface.setAlias(BaseApplication.getAppContext(), "", new LogoutAliasCallback(this));
+        }
+    }
+}

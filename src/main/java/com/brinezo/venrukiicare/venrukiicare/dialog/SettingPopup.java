@@ -1,0 +1,291 @@
+package com.brinezo.venrukiicare.venrukiicare.dialog;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+
+import com.brinezo.venrukiicare.venrukiicare.R;
+import com.brinezo.venrukiicare.venrukiicare.view.BitmapUtils;
+import com.brinezo.venrukiicare.venrukiicare.widgetViews.adapter.NumericWheelAdapter;
+import com.brinezo.venrukiicare.venrukiicare.widgetViews.adapter.widget.WheelView;
+
+import java.util.Calendar;
+
+/**
+ * Full-screen year/month/day picker. Confirming posts a DateSelectedEvent with the chosen date as
+ * text.
+ */
+public class SettingPopup extends PopupWindow implements View.OnClickListener {
+
+    private int visibleTop;
+
+    WheelView yearWheel;
+    WheelView monthWheel;
+    WheelView dayWheel;
+    Activity activity;
+    private LinearLayout rootLayout;
+    private int screenWidth;
+    private int screenHeight;
+    private Bitmap drawingCache = null;
+    private Bitmap blurredBackground = null;
+
+    private Handler tag = new Handler();
+
+
+    public SettingPopup(Activity paramFab) {
+        super(paramFab);
+        this.activity = paramFab;
+        // The constructor wires the confirm button to ChineseDateSetListener. show() replaces the
+        // content with a fresh layout whose confirm button uses DateSetListener.
+        this.rootLayout = (LinearLayout) ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.message_datapick, null);
+        final Calendar calendar = Calendar.getInstance();
+        int year = calendar.get(Calendar.YEAR);
+        // Calendar.MONTH is zero-based, so +1 gives 1 to 12, matching the month wheel values.
+        int month = calendar.get(Calendar.MONTH) + 1;
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        yearWheel = (WheelView) rootLayout.findViewById(R.id.year);
+        setupYearWheel(year);
+        monthWheel = (WheelView) rootLayout.findViewById(R.id.month);
+        setupMonthWheel();
+        dayWheel = (WheelView) rootLayout.findViewById(R.id.day);
+        setupDayWheel(year, month);
+        // Wheel indexes are offsets from each wheel's first value. Year Y is at index Y − 1950, so
+        // 1990 is index 40. Month and day are each value − 1.
+        yearWheel.setCurrentItem(year - 1950);
+        monthWheel.setCurrentItem(month - 1);
+        dayWheel.setCurrentItem(day - 1);
+
+        yearWheel.setVisibleItems(7);
+        monthWheel.setVisibleItems(7);
+        dayWheel.setVisibleItems(7);
+
+        yearWheel.setOnClickListener(this);
+        monthWheel.setOnClickListener(this);
+        dayWheel.setOnClickListener(this);
+
+        // Unclipped and MATCH_PARENT so the popup covers the whole window. The background is light
+        // grey at alpha 0xb0, about 69% opaque.
+        setClippingEnabled(false);
+        setContentView(rootLayout);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+        setFocusable(true);
+
+        setAnimationStyle(R.style.AnimBottom);
+        ColorDrawable localColorDrawable = new ColorDrawable(0xb0ececec);
+        setBackgroundDrawable(localColorDrawable);
+
+        final Button localButton1 = (Button) rootLayout.findViewById(R.id.set);
+
+        localButton1.setOnClickListener(new ChineseDateSetListener(this));
+
+        final Button localButton2 = (Button) rootLayout.findViewById(R.id.cancel);
+        localButton2.setOnClickListener(new DismissClickListener(this));
+
+
+    }
+
+
+    /**
+     * Sizes the popup to the display and records the top of the visible frame, which show() uses
+     * as its y offset. Without a call, visibleTop stays 0.
+     */
+    public void updateSize() {
+        Rect localRect = new Rect();
+        this.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
+        visibleTop = localRect.top;
+        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+        this.activity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
+        this.screenWidth = localDisplayMetrics.widthPixels;
+        this.screenHeight = localDisplayMetrics.heightPixels;
+        setWidth(screenWidth);
+        setHeight(screenHeight);
+        setAnimationStyle(R.style.AnimBottom1);
+    }
+
+    private Bitmap captureBlurredBackground() {
+        Bitmap localBitmap3 = null;
+
+        // The blurred screenshot is cached, so later shows reuse the first capture until
+        // recycleBitmaps runs.
+        if (this.blurredBackground != null) {
+            localBitmap3 = this.blurredBackground;
+        } else {
+            final long start = System.currentTimeMillis();
+            final View view = this.activity.getWindow().getDecorView();
+            view.setDrawingCacheEnabled(true);
+            view.buildDrawingCache(true);
+
+            drawingCache = view.getDrawingCache();
+
+            // Draw the screen at an eighth of its size, then blur it
+            blurredBackground = Bitmap.createBitmap((int) (drawingCache.getWidth() / 8f), (int) (drawingCache.getHeight() / 8f), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(blurredBackground);
+            // Draws the screen at one eighth of its size before blurring. For example, 1080×1920
+            // becomes 135×240. BitmapDrawable stretches the result back over the popup.
+            float f = 0.125f;
+            canvas.scale(f, f);
+            Paint localPaint = new Paint();
+            localPaint.setFlags(Paint.FILTER_BITMAP_FLAG);
+            canvas.drawBitmap(drawingCache, 0f, 0f, localPaint);
+            blurredBackground = BitmapUtils.blur(blurredBackground, (int) 1.0f, true);
+
+            localBitmap3 = blurredBackground;
+        }
+        return localBitmap3;
+    }
+
+    /**
+     * Frees both bitmaps. The next show then captures and blurs the screen again.
+     */
+    public void recycleBitmaps() {
+        if (blurredBackground != null) {
+            blurredBackground.recycle();
+            blurredBackground = null;
+            System.gc();
+        }
+        if (drawingCache != null) {
+            drawingCache.recycle();
+            drawingCache = null;
+            System.gc();
+        }
+    }
+
+
+    /**
+     * Rebuilds the wheels on each call, so they always open on today's date.
+     */
+    public void show(View paramView) {
+
+        // 绑定布局文件
+
+        RelativeLayout layout1 = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.message_datapick, null);
+        setContentView(layout1);
+        final Calendar calendar = Calendar.getInstance();
+        int year = calendar.get(calendar.YEAR);
+        int month = calendar.get(calendar.MONTH) + 1;
+        int day = calendar.get(calendar.DAY_OF_MONTH);
+        yearWheel = (WheelView) layout1.findViewById(R.id.year);
+        setupYearWheel(year);
+        monthWheel = (WheelView) layout1.findViewById(R.id.month);
+        setupMonthWheel();
+        dayWheel = (WheelView) layout1.findViewById(R.id.day);
+        setupDayWheel(year, month);
+        yearWheel.setCurrentItem(year - 1950);
+        monthWheel.setCurrentItem(month - 1);
+        dayWheel.setCurrentItem(day - 1);
+
+        yearWheel.setVisibleItems(7);
+        monthWheel.setVisibleItems(7);
+        dayWheel.setVisibleItems(7);
+
+        yearWheel.setOnClickListener(this);
+        monthWheel.setOnClickListener(this);
+        dayWheel.setOnClickListener(this);
+
+        // 设置确定按钮的监听
+        Button btn_set = (Button) layout1.findViewById(R.id.set);
+        btn_set.setOnClickListener(new DateSetListener(this));
+        // 设置取消按钮的监听
+        Button btn_cancel = (Button) layout1.findViewById(R.id.cancel);
+        btn_cancel.setOnClickListener(new CancelClickListener(this));
+        setBackgroundDrawable(new BitmapDrawable(activity.getResources(), captureBlurredBackground()));
+        setOutsideTouchable(true);
+        setFocusable(true);
+        // Anchored to the bottom, offset by the visibleTop recorded in updateSize.
+        showAtLocation(paramView, Gravity.BOTTOM, 0, visibleTop);
+    }
+
+    /**
+     * Hides every child except the two buttons, then slides each one in. Each start is delayed 50
+     * ms × its child index; the buttons still count toward the index, so child 3 starts at 150 ms.
+     */
+    private void animateChildren(ViewGroup paramViewGroup) {
+        for (int i = 0; i < paramViewGroup.getChildCount(); i++) {
+            View localView = paramViewGroup.getChildAt(i);
+            if ((localView.getId() == R.id.set) || (localView.getId() == R.id.cancel)) {
+                continue;
+            }
+            // 4 is View.INVISIBLE. The view keeps its space in the layout while hidden.
+            localView.setVisibility(4);
+            tag.postDelayed(new SlideInRunnable(this, localView), 50 * i);
+        }
+    }
+
+
+    @Override
+    public void onClick(View arg0) {
+
+    }
+
+
+    private void setupYearWheel(int year) {
+        // Years 1950 through the current year, inclusive.
+        NumericWheelAdapter yearAdapter = new NumericWheelAdapter(activity, 1950, year);
+        yearAdapter.setLabel(" 年");
+        yearWheel.setViewAdapter(yearAdapter);
+        // Cyclic, so scrolling past the last value wraps to the first.
+        yearWheel.setCyclic(true);
+    }
+
+    private void setupMonthWheel() {
+        NumericWheelAdapter monthAdapter = new NumericWheelAdapter(activity, 1, 12, "%02d");
+        monthAdapter.setLabel(" 月");
+        monthWheel.setViewAdapter(monthAdapter);
+        monthWheel.setCyclic(true);
+    }
+
+    private void setupDayWheel(int year, int month) {
+        // The day range is fixed from the year and month given at build time.
+        NumericWheelAdapter dayAdapter = new NumericWheelAdapter(activity, 1, daysInMonth(year, month), "%02d");
+        dayAdapter.setLabel(" 日");
+        dayWheel.setViewAdapter(dayAdapter);
+        dayWheel.setCyclic(true);
+    }
+
+    /**
+     * month is 1 to 12. Every year divisible by 4 counts as leap, and any month outside 1 to 12
+     * gives 30.
+     */
+    private int daysInMonth(int year, int month) {
+        // february
+        boolean isLeapYear = false;
+        switch (year % 4) {
+            case 0:
+                isLeapYear = true;
+                break;
+        }
+        // month
+        int max = 30;
+        switch (month) {
+            case 1:
+            case 3:
+            case 5:
+            case 7:
+            case 8:
+            case 10:
+            case 12:
+                max = 31;
+                break;
+            case 2:
+                max = isLeapYear ? 29 : 28;
+                break;
+        }
+        return max;
+    }
+
+}

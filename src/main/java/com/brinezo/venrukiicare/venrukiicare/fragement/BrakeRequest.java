@@ -1,0 +1,56 @@
+package com.brinezo.venrukiicare.venrukiicare.fragement;
+
+import android.content.Context;
+import android.view.View;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.brinezo.venrukiicare.venrukiicare.R;
+import com.brinezo.venrukiicare.venrukiicare.bean.SettingBean;
+import com.brinezo.venrukiicare.venrukiicare.net.ResponseHandler;
+import com.brinezo.venrukiicare.venrukiicare.util.JsonUtil;
+import com.brinezo.venrukiicare.venrukiicare.util.ToastUtil;
+
+/**
+ * Handles the reply to a brake request and, on success, updates the brake label, the button
+ * background and the cached setting entry.
+ */
+class BrakeRequest extends ResponseHandler
+{
+    final SettingClickListener fragment;
+    final View view;
+
+    BrakeRequest(SettingClickListener settingClickListener, Context context, Response.Listener paramb, Response.ErrorListener parama, View view1)
+    {
+        super(context, paramb, parama);
+        fragment = settingClickListener;
+        view = view1;
+    }
+
+    @Override
+    public void onError(VolleyError volleyerror)
+    {
+        ToastUtil.showToast(R.string.get_server);
+    }
+
+    @Override
+    public void onSuccess(String s)
+    {
+        // Only the literal string "true" in the success field counts as success; anything else
+        // falls through to the server-error toast.
+        if(JsonUtil.getJsonValue(s, "success").equals("true"))
+        {
+            fragment.fragment.brakeText.setText("\u5DF2\u5239\u8F66");
+            fragment.fragment.brakeText.setTextColor(fragment.fragment.getResources().getColor(R.color.setting_text));
+            view.setBackgroundResource(R.mipmap.brake_select);
+            fragment.fragment.isBraked = true;
+            ToastUtil.showToast("\u5DF2\u5239\u8F66");
+            ((SettingBean.SettingBeanList)fragment.fragment.settingList.get(fragment.fragment.currentIndex)).setBrake(fragment.fragment.brakeText.getText().toString());
+            return;
+        } else
+        {
+            ToastUtil.showToast(R.string.server_error);
+            return;
+        }
+    }
+}

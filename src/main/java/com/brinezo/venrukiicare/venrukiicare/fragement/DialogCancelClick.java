@@ -1,0 +1,23 @@
+package com.brinezo.venrukiicare.venrukiicare.fragement;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+/**
+ * Closes the date dialog without reading the pickers.
+ */
+class DialogCancelClick implements android.view.View.OnClickListener {
+
+    final MessageFragment fragment;
+    final AlertDialog dialog;
+
+    DialogCancelClick(MessageFragment fragment1, AlertDialog alertDialog) {
+        fragment = fragment1;
+        dialog = alertDialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.cancel();
+    }
+}

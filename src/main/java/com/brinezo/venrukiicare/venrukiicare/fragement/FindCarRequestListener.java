@@ -1,0 +1,28 @@
+package com.brinezo.venrukiicare.venrukiicare.fragement;
+
+import android.content.Context;
+
+import com.android.volley.VolleyError;
+import com.android.volley.m;
+import com.brinezo.venrukiicare.venrukiicare.net.ResponseHandler;
+
+/**
+ * Both callbacks do nothing, so the find-car reply never affects the UI. FindCarActivity is opened
+ * by the click handler whatever the result.
+ */
+class FindCarRequestListener extends ResponseHandler {
+    final SettingClickListener parent;
+    FindCarRequestListener(SettingClickListener clickListener, Context context, m.b<String> successListener, m.a errorListener) {
+        super(context, successListener, errorListener);
+        parent=clickListener;
+    }
+
+    @Override
+    public void onSuccess(String response) {
+
+    }
+    @Override
+    public void onError(VolleyError error) {
+
+    }
+}

@@ -1,0 +1,83 @@
+package com.brinezo.venrukiicare.venrukiicare.fragement;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.MarkerOptions;
+import com.android.volley.Response;
+import com.brinezo.venrukiicare.venrukiicare.activity.MainActivity;
+import com.brinezo.venrukiicare.venrukiicare.util.map.MarkerAnimator;
+import com.brinezo.venrukiicare.venrukiicare.util.map.MarkerOverlay;
+
+/**
+ * Runs once the marker icon bitmap has loaded; it redraws the single marker and sets up the
+ * overlay and the animator.
+ */
+class MarkerIconLoader implements Response.Listener<Bitmap> {
+
+    final LocationFragment fragment;
+    final ImageView imageView;
+    final LatLng position;
+    final View markerView;
+    final String mode;
+
+    MarkerIconLoader(LocationFragment fragment1, ImageView image, LatLng pos, View view, String
+            type) {
+        fragment = fragment1;
+        imageView = image;
+        position = pos;
+        markerView = view;
+        mode = type;
+    }
+
+    @Override
+    public void onResponse(Bitmap response) {
+        // Clearing first removes every earlier marker, so only this one is left on the map.
+        fragment.aMap.clear();
+        // The bitmap has to be in the image view before fromView snapshots markerView, or the icon
+        // is drawn without it.
+        imageView.setImageBitmap(response);
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.position(position)
+                .anchor(0.5f, 0.5f)
+                .icon(BitmapDescriptorFactory.fromView(markerView))
+                .zIndex(0);
+        fragment.currentMarker = fragment.aMap.addMarker(markerOptions);
+        MainActivity mainActivity = (MainActivity) fragment.hostActivity;
+        fragment.pollingTimer = mainActivity.getPollingTimer();
+        // The overlay is created and added to the polling timer only once; later calls just point
+        // it at the current map view, so the timer never holds it twice.
+        if (fragment.markerOverlay == null) {
+            fragment.markerOverlay = new MarkerOverlay("", fragment, fragment.mapView,
+                    fragment.overlayListener);
+            fragment.pollingTimer.addTask(fragment.markerOverlay);
+        } else {
+            fragment.markerOverlay.setMapView(fragment.mapView);
+        }
+
+        // the marker is animated only while the device is moving
+        if (mode != null) {
+            if (mode.equals("运动")) {
+                // Any earlier animator is stopped first, so only one animator ever drives the
+                // marker.
+                if (fragment.markerAnimator != null) {
+                    fragment.markerAnimator.setRunning(false);
+                    fragment.markerAnimator.stop();
+                    fragment.markerAnimator = null;
+                }
+                fragment.markerAnimator = new MarkerAnimator(fragment.currentMarker);
+                fragment.markerAnimator.setRunning(true);
+                fragment.markerAnimator.start();
+            } else {
+                if (fragment.markerAnimator != null) {
+                    fragment.markerAnimator.setRunning(false);
+                    fragment.markerAnimator.stop();
+                    fragment.markerAnimator = null;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package com.brinezo.venrukiicare.venrukiicare.fragement;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.brinezo.venrukiicare.venrukiicare.R;
+import com.brinezo.venrukiicare.venrukiicare.bean.MessageStatus;
+import com.brinezo.venrukiicare.venrukiicare.net.ResponseHandler;
+import com.brinezo.venrukiicare.venrukiicare.util.JsonUtil;
+import com.brinezo.venrukiicare.venrukiicare.util.ToastUtil;
+
+/**
+ * Loads the message list and installs a new adapter on every successful reply.
+ */
+class MessageListRequest extends ResponseHandler {
+
+    final MessageFragment fragment;
+
+    MessageListRequest(MessageFragment messageFragment, Context context, Response.Listener paramb, Response.ErrorListener parama) {
+        super(context, paramb, parama);
+        fragment = messageFragment;
+    }
+
+    @Override
+    public void onError(VolleyError error) {
+        ToastUtil.showToast(R.string.get_server);
+    }
+
+    @Override
+    public void onSuccess(String response) {
+        MessageStatus messageStatus = JsonUtil.fromJson2(response, MessageStatus.class);
+        // Only the literal "true" counts as success; any other value keeps the current adapter and
+        // shows the server-error toast.
+        if (messageStatus.success.equals("true")) {
+            if (messageStatus.list.size() == 0) {
+                ToastUtil.showToast(R.string.message_list);
+                // 4 is View.INVISIBLE and 0 is View.VISIBLE.
+                fragment.emptyView.setVisibility(4);
+                // The divider height is zeroed on both branches.
+                fragment.messageList.setDividerHeight(0);
+                // An adapter is installed even for an empty list, so rows from an earlier load are
+                // cleared.
+                MessageFragment.MessageAdapter adapter1 = fragment.new
+                        MessageAdapter(messageStatus.list);
+                fragment.messageList.setAdapter(adapter1);
+            } else {
+                fragment.emptyView.setVisibility(0);
+                fragment.messageList.setDividerHeight(0);
+                MessageFragment.MessageAdapter adapter2 = fragment.new
+                        MessageAdapter(messageStatus.list);
+                fragment.messageList.setAdapter(adapter2);
+            }
+        } else {
+            ToastUtil.showToast(R.string.server_error);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.brinezo.venrukiicare.venrukiicare.fragement;
+
+import com.brinezo.venrukiicare.venrukiicare.dialog.DeviceBindingHelper;
+
+/**
+ * Callback for the device binding popup; the action is ignored here.
+ */
+class PopupActionListener
+        implements DeviceBindingHelper.PopupCallback {
+
+    final LocationFragment fragment;
+
+    PopupActionListener(LocationFragment locationFragment) {
+        fragment = locationFragment;
+    }
+
+    @Override
+    public void onAction() {
+
+    }
+}

@@ -1,0 +1,54 @@
+package com.brinezo.venrukiicare.venrukiicare.fragement;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.brinezo.venrukiicare.venrukiicare.R;
+import com.brinezo.venrukiicare.venrukiicare.dialog.LocationPowerPopup;
+import com.brinezo.venrukiicare.venrukiicare.net.ResponseHandler;
+import com.brinezo.venrukiicare.venrukiicare.util.JsonUtil;
+import com.brinezo.venrukiicare.venrukiicare.util.ToastUtil;
+
+/**
+ * Fetches the power level and shows it in a popup anchored at the bottom of the main view.
+ */
+class PowerRequest extends ResponseHandler
+{
+
+    PowerRequest(LocationFragment locationFragment, Context context, Response.Listener paramb, Response.ErrorListener parama)
+    {
+        super(context, paramb, parama);
+        fragment = locationFragment;
+    }
+
+    @Override
+    public void onError(VolleyError volleyerror)
+    {
+    }
+
+    @Override
+    public void onSuccess(String s)
+    {
+        if(s == null)
+            return;
+        s = JsonUtil.getJsonValue(s, "power");
+        // A missing or empty power value shows a toast and opens no popup.
+        if(s == null || TextUtils.isEmpty(s))
+        {
+            ToastUtil.showToast("\u5BF9\u4E0D\u8D77\uFF01\u6682\u65E0\u7535\u91CF\uFF01");
+            return;
+        }
+        // Integer.parseInt throws NumberFormatException if the value is not a whole number.
+        int i = Integer.parseInt(s);
+        // 8 is View.GONE, so the bottom panel is taken out of the layout while the popup shows.
+        fragment.bottomPanel.setVisibility(8);
+        if(fragment.powerPopup == null)
+            fragment.powerPopup = new LocationPowerPopup(fragment.getActivity(), i);
+        // 80 is Gravity.BOTTOM.
+        fragment.powerPopup.showAtLocation(fragment.getActivity().findViewById(R.id.main), 80, 0, 0);
+    }
+
+    final LocationFragment fragment;
+}

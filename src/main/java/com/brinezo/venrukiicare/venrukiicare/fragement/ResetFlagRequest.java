@@ -1,0 +1,38 @@
+package com.brinezo.venrukiicare.venrukiicare.fragement;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.brinezo.venrukiicare.venrukiicare.net.ResponseHandler;
+import com.brinezo.venrukiicare.venrukiicare.util.GlobalState;
+import com.brinezo.venrukiicare.venrukiicare.util.JsonUtil;
+
+/**
+ * Clears the first-launch flag once the server answers.
+ */
+class ResetFlagRequest extends ResponseHandler
+{
+
+    ResetFlagRequest(LocationFragment locationFragment, Context context, Response.Listener paramb, Response.ErrorListener parama)
+    {
+        super(context, paramb, parama);
+        fragment = locationFragment;
+    }
+
+    @Override
+    public void onError(VolleyError volleyerror)
+    {
+    }
+
+    @Override
+    public void onSuccess(String s)
+    {
+        // The flag is cleared on any reply that reaches onSuccess, whatever the success field
+        // holds; errors leave it set.
+        JsonUtil.getJsonValue(s, "success");
+        GlobalState.isFirstLaunch = false;
+    }
+
+    final LocationFragment fragment;
+}

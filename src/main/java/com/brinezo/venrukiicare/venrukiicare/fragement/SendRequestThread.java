@@ -1,0 +1,63 @@
+package com.brinezo.venrukiicare.venrukiicare.fragement;
+
+import android.os.Message;
+
+import com.brinezo.venrukiicare.venrukiicare.util.HttpUtil;
+import com.brinezo.venrukiicare.venrukiicare.util.JsonUtil;
+
+import java.io.IOException;
+import java.util.Map;
+
+/**
+ * Uploads params and files off the main thread and reports the outcome to the fragment's handler.
+ */
+class SendRequestThread extends Thread
+{
+    final SettingFragment fragment;
+    final Map files;
+    final Map params;
+    final String url;
+
+    SendRequestThread(SettingFragment fragment1, String url1, Map params1, Map files1)
+    {
+        super();
+        fragment = fragment1;
+        url = url1;
+        params = params1;
+        files = files1;
+    }
+
+    @Override
+    public void run()
+    {
+        String info;
+        try
+        {
+            info = HttpUtil.upload(url, params, files);
+            // A null reply or an IOException ends the thread without posting, so the handler is
+            // never told about those cases.
+            if(info == null)
+                return;
+        }
+        catch(IOException ioexception)
+        {
+            ioexception.printStackTrace();
+            return;
+        }
+        // what 0 means the upload succeeded and what 1 means the server refused it; SettingHandler
+        // acts on these two codes.
+        if(JsonUtil.getJsonValue(info, "success").equals("true"))
+        {
+            Message message = Message.obtain();
+            message.what = 0;
+            fragment.handler.sendMessage(message);
+            return;
+        } else
+        {
+            Message message1 = Message.obtain();
+            message1.what = 1;
+            fragment.handler.sendMessage(message1);
+            return;
+        }
+    }
+}

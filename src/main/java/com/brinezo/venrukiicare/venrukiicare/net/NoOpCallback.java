@@ -1,0 +1,13 @@
+package com.brinezo.venrukiicare.venrukiicare.net;
+
+import com.brinezo.venrukiicare.venrukiicare.dialog.DeviceBindingHelper;
+
+/**
+ * Given to the loading dialog so that nothing happens when it is dismissed.
+ */
+final class NoOpCallback implements DeviceBindingHelper.PopupCallback {
+    @Override
+    public void onDismiss() {
+        // Do nothing
+    }
+}

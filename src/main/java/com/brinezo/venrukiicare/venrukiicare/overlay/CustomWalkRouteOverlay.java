@@ -1,0 +1,50 @@
+package com.brinezo.venrukiicare.venrukiicare.overlay;
+
+import android.content.Context;
+
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.model.BitmapDescriptor;
+import com.amap.api.maps.model.BitmapDescriptorFactory;
+import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.overlay.WalkRouteOverlay;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.route.WalkPath;
+import com.brinezo.venrukiicare.venrukiicare.R;
+
+/**
+ * Walk route overlay that draws its start and end points with app icons.
+ */
+public class CustomWalkRouteOverlay extends WalkRouteOverlay {
+    public int routeColor;
+    public float routeWidth;
+
+    public CustomWalkRouteOverlay(Context context, AMap amap,
+                                  WalkPath path, LatLonPoint latLonPoint,
+                                  LatLonPoint latLonPoint2) {
+        super(context, amap, path, latLonPoint, latLonPoint2);
+    }
+
+    @Override
+    protected void addStartAndEndMarker() {
+        super.addStartAndEndMarker();
+        // After the base step, startMarker and endMarker are reassigned to markers built from the
+        // two icon overrides below.
+        startMarker = mAMap.addMarker(new MarkerOptions()
+                .position(startPoint).icon(getStartBitmapDescriptor()));
+        endMarker = mAMap.addMarker(new MarkerOptions().position(endPoint)
+                .icon(getEndBitmapDescriptor()));
+    }
+
+    @Override
+    protected BitmapDescriptor getEndBitmapDescriptor() {
+        // End icon. The start icon below uses the user location image.
+        return new BitmapDescriptorFactory().fromResource(R.drawable.test);
+    }
+
+    @Override
+    protected BitmapDescriptor getStartBitmapDescriptor() {
+        return new BitmapDescriptorFactory().fromResource(R.mipmap.user_location);
+    }
+
+
+}

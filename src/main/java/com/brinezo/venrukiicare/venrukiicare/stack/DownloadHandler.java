@@ -1,0 +1,29 @@
+package com.brinezo.venrukiicare.venrukiicare.stack;
+
+import android.os.Handler;
+import android.os.Message;
+
+class DownloadHandler extends Handler {
+    final UpdateDialog owner;
+
+    DownloadHandler(UpdateDialog updateDialog) {
+        super();
+        this.owner = updateDialog;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                owner.progressBar.setProgress(owner.progress);
+                owner.progressText.setText(String.valueOf(owner.progress + "%"));
+                return;
+            case 2:
+                owner.downloadDialog.cancel();
+                this.owner.onDownloadFinished();
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.brinezo.venrukiicare.venrukiicare.timePickerView.lib;
+
+import java.util.TimerTask;
+
+final class ScrollTask extends TimerTask {
+
+	/** the step distance */
+	int step;
+
+	/** the object context. */
+	final WheelView wheelView;
+
+	/** the rest distance */
+	int remainingDistance;
+
+	/** the original distance */
+	int initialDistance;
+
+	/**
+	 * constructor
+	 *
+	 * @param context
+	 *            the object context
+	 * @param offset
+	 *            the offset
+	 */
+	ScrollTask(final WheelView context, final int offset) {
+		wheelView = context;
+		initialDistance = offset;
+		remainingDistance = Integer.MAX_VALUE;
+		step = 0;
+	}
+
+	@Override
+	public final void run() {
+
+		if (remainingDistance == Integer.MAX_VALUE) {
+			remainingDistance = initialDistance;
+		}
+
+		this.step = (int) (remainingDistance * 0.1F);
+
+		if (step == 0) {
+			if (remainingDistance < 0) {
+				step = -1;
+			} else {
+				step = 1;
+			}
+		}
+
+		if (Math.abs(remainingDistance) <= 1) {
+			wheelView.cancelFuture();
+			wheelView.handler.sendEmptyMessage(
+					WheelHandler.WHAT_FINISH_SCROLL);
+			return;
+		}
+
+		wheelView.totalScrollY += step;
+
+		if (!wheelView.isLoop) {
+			float itemHeight = wheelView.itemHeight;
+			float top = -1 * wheelView.initPosition * itemHeight;
+			float bottom = (wheelView.getItemsCount() - 1 - wheelView.initPosition) * itemHeight;
+			if (wheelView.totalScrollY <= top || wheelView.totalScrollY >= bottom) {
+				wheelView.totalScrollY -= step;
+				wheelView.cancelFuture();
+				wheelView.handler.sendEmptyMessage(
+						WheelHandler.WHAT_FINISH_SCROLL);
+				return;
+			}
+		}
+
+		wheelView.handler.sendEmptyMessage(WheelHandler.WHAT_INVALIDATE);
+		remainingDistance -= step;
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.brinezo.venrukiicare.venrukiicare.timePickerView.listener;
+
+public interface OnItemSelectedListener {
+    void onItemSelected(Object item);
+}
