@@ -100,7 +100,7 @@ public class AddFenceActivity extends BaseActivity implements AMapLocationListen
             case R.id.ll_sure:
                 //保存－确定范围弹出框
                 confirmPopup = new SafeFencePopup(this, clickListener);
-                confirmPopup.showAtLocation(findViewById(R.id.ll_add_fence), Gravity.BOTTOM,
+                confirmPopup.showAtLocation((View) findViewById(R.id.ll_add_fence), Gravity.BOTTOM,
                         0, 0);
                 break;
             case R.id.iv_back:

@@ -15,7 +15,7 @@ import com.brinezo.venrukiicare.venrukiicare.util.ToastUtil;
 class AddFenceSaveListener extends ResponseHandler {
     final AddFenceSaveClickListener addFenceListener;
 
-    AddFenceSaveListener(AddFenceSaveClickListener addfencesaveclicklistener, Context context, com.android.volley.m.b response_listener, com.android.volley.m.a errorListener) {
+    AddFenceSaveListener(AddFenceSaveClickListener addfencesaveclicklistener, Context context, com.android.volley.Response.Listener response_listener, com.android.volley.Response.ErrorListener errorListener) {
         super(context, response_listener, errorListener);
         addFenceListener = addfencesaveclicklistener;
     }

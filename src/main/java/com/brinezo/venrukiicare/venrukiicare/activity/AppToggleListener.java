@@ -27,7 +27,7 @@ class AppToggleListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
         if (paramBoolean) {
-            // enabledPosition and noSelection hold checkbox view ids, -1 for none. A box whose id
+            // enabledPosition and edition hold checkbox view ids, -1 for none. A box whose id
             // is no longer in the view tree is skipped.
             if (this.adapter.activity.enabledPosition != -1) {
                 CheckBox main = (CheckBox) this.adapter.activity.findViewById(this.adapter.activity.enabledPosition);
@@ -36,9 +36,9 @@ class AppToggleListener implements CompoundButton.OnCheckedChangeListener {
                 }
             }
             // Each setChecked(false) runs that box's own listener, which posts a disable request
-            // and resets noSelection to -1. So this box's id is recorded only after both unticks.
-            if (FenceAcitity.noSelection != -1) {
-                CheckBox main2 = (CheckBox) this.adapter.activity.findViewById(FenceAcitity.noSelection);
+            // and resets edition to -1. So this box's id is recorded only after both unticks.
+            if (FenceAcitity.edition != -1) {
+                CheckBox main2 = (CheckBox) this.adapter.activity.findViewById(FenceAcitity.edition);
                 if (main2 != null) {
                     main2.setChecked(false);
                 }
@@ -46,7 +46,7 @@ class AppToggleListener implements CompoundButton.OnCheckedChangeListener {
 
             //上传数据
 
-            FenceAcitity.noSelection = paramCompoundButton.getId();
+            FenceAcitity.edition = paramCompoundButton.getId();
 
             String url = ServerUrls.updateSafetyzoneStatusUrl;
             Map<String, String> params = new HashMap<>();
@@ -60,7 +60,7 @@ class AppToggleListener implements CompoundButton.OnCheckedChangeListener {
         } else {
 
             // Clears the shared selection before the disable request goes out.
-            FenceAcitity.noSelection = -1;
+            FenceAcitity.edition = -1;
             // 上传取消
 
             String url = ServerUrls.updateSafetyzoneStatusUrl;

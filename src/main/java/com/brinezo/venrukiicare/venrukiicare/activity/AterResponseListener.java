@@ -18,7 +18,7 @@ import de.greenrobot.event.EventBus;
 class AterResponseListener extends ResponseHandler {
     final AterActivity activity;
 
-    AterResponseListener(AterActivity ateractivity, Context context, com.android.volley.m.b response_listener, com.android.volley.m.a errorListener) {
+    AterResponseListener(AterActivity ateractivity, Context context, com.android.volley.Response.Listener response_listener, com.android.volley.Response.ErrorListener errorListener) {
         super(context, response_listener, errorListener);
         activity = ateractivity;
     }

@@ -13,6 +13,6 @@ class BoundDeviceCallback implements DeviceBindingHelper.PopupCallback {
      * Completion of the binding popup triggers nothing here.
      */
     @Override
-    public void onComplete() {
+    public void onDismiss() {
     }
 }

@@ -25,7 +25,7 @@ import com.brinezo.venrukiicare.venrukiicare.global.BaseApplication;
 import com.brinezo.venrukiicare.venrukiicare.global.ServerUrls;
 import com.brinezo.venrukiicare.venrukiicare.util.DisplayUtils;
 import com.brinezo.venrukiicare.venrukiicare.util.ToastUtil;
-import com.brinezo.venrukiicare.venrukiicare.util.UserInfo;
+import com.brinezo.venrukiicare.venrukiicare.util.GlobalState;
 import com.brinezo.venrukiicare.venrukiicare.view.CircleImageView;
 import com.brinezo.venrukiicare.venrukiicare.view.PhotoPopupWindow;
 import com.brinezo.venrukiicare.venrukiicare.zxing.android.CaptureActivity;
@@ -145,7 +145,7 @@ public class BoundDevice_Activity extends Activity implements View.OnClickListen
             case R.id.iv_bound_image:
                 // Each tap builds a new popup and replaces the field.
                 popupWindow = new PhotoPopupWindow(this, popupClickListener);
-                popupWindow.showAtLocation(findViewById(R.id.bound_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.bound_main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.bt_bound:
                 Intent intent = new Intent(this, CaptureActivity.class);
@@ -180,13 +180,13 @@ public class BoundDevice_Activity extends Activity implements View.OnClickListen
                 }
                 String url = ServerUrls.addEquipmentUrl;
                 params.put("sn", code);
-                params.put("imei", UserInfo.imei);
-                params.put("userId", UserInfo.userId);
+                params.put("imei", GlobalState.lastCrashFile);
+                params.put("userId", GlobalState.uploadUrl);
                 params.put("volts","");
                 params.put("boundName", name);
                 // The progress dialog is shown before the request thread starts, so it is visible
                 // for the whole request.
-                DeviceBindingHelper.showProgressDialog(this, "正在加载请稍后...", false, new BoundDeviceCallback(this));
+                DeviceBindingHelper.showLoading(this, "正在加载请稍后...", false, new BoundDeviceCallback(this));
                 // The upload runs off the main thread.
                 BoundDeviceRequestThread thread = new BoundDeviceRequestThread(this, url, params, files);
                 thread.start();

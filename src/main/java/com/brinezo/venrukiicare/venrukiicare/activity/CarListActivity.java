@@ -27,7 +27,7 @@ import com.brinezo.venrukiicare.venrukiicare.net.ProgressCallback;
 import com.brinezo.venrukiicare.venrukiicare.net.RequestSender;
 import com.brinezo.venrukiicare.venrukiicare.net.ResponseHandler;
 import com.brinezo.venrukiicare.venrukiicare.util.ToastUtil;
-import com.brinezo.venrukiicare.venrukiicare.util.UserInfo;
+import com.brinezo.venrukiicare.venrukiicare.util.GlobalState;
 import com.brinezo.venrukiicare.venrukiicare.view.SwipeLayout;
 
 import de.greenrobot.event.EventBus;
@@ -95,8 +95,8 @@ public class CarListActivity extends BaseActivity {
     private void loadCarList() {
         String url = ServerUrls.getEquListUrl;
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userId", UserInfo.userId);
-        // Loads the devices of UserInfo.userId under the request tag "cartlistpost".
+        params.put("userId", GlobalState.uploadUrl);
+        // Loads the devices of GlobalState.uploadUrl under the request tag "cartlistpost".
         RequestSender.postWithLoading(this, url, "cartlistpost", params,
                 new CarListLoadListener(this, this, ResponseHandler.successListener, ResponseHandler.errorListener));
     }
@@ -162,7 +162,7 @@ public class CarListActivity extends BaseActivity {
      * pos indexes carList, whose equid is sent as sn. pos is also handed to the listener to
      * identify the row.
      */
-    private void deleteCar(int pos) {
+    void deleteCar(int pos) {
         String sn = carList.get(pos).equid;
         String url = ServerUrls.delEquipmentUrl;
         Map<String, String> params = new HashMap<String, String>();
@@ -176,6 +176,7 @@ public class CarListActivity extends BaseActivity {
 
         private Context context;
         private List<CartListBean> data;
+        final CarListActivity activity = CarListActivity.this;
 
         public CarListAdapter(Context context, List<CartListBean> data) {
             super();

@@ -21,7 +21,7 @@ class CarListDeleteListener extends ResponseHandler {
 
     final int position;
 
-    CarListDeleteListener(CarListActivity carlistactivity, Context context, com.android.volley.m.b response_listener, com.android.volley.m.a errorListener, int i)
+    CarListDeleteListener(CarListActivity carlistactivity, Context context, com.android.volley.Response.Listener response_listener, com.android.volley.Response.ErrorListener errorListener, int i)
     {
         super(context, response_listener, errorListener);
         activity = carlistactivity;

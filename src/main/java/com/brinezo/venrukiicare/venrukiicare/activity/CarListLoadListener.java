@@ -16,7 +16,7 @@ import com.brinezo.venrukiicare.venrukiicare.util.ToastUtil;
 class CarListLoadListener extends ResponseHandler {
     final CarListActivity activity;
 
-    CarListLoadListener(CarListActivity carlistactivity, Context context, com.android.volley.m.b response_listener, com.android.volley.m.a errorListener) {
+    CarListLoadListener(CarListActivity carlistactivity, Context context, com.android.volley.Response.Listener response_listener, com.android.volley.Response.ErrorListener errorListener) {
         super(context, response_listener, errorListener);
         activity = carlistactivity;
     }

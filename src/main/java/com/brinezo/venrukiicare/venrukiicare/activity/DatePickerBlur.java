@@ -77,8 +77,8 @@ public class DatePickerBlur extends Activity implements OnDateSelectedListener, 
     }
 
     @Override
-    public void onDateSelected(@android.support.annotation.x MaterialCalendarView widget,
-            @android.support.annotation.x CalendarDay date, boolean selected) {
+    public void onDateSelected(MaterialCalendarView widget,
+            CalendarDay date, boolean selected) {
         // getSelectedDateString returns "No Selection" rather than null, so this test always
         // passes.
         if (getSelectedDateString()!=null){
@@ -93,7 +93,7 @@ public class DatePickerBlur extends Activity implements OnDateSelectedListener, 
     }
     private String getSelectedDateString() {
         CalendarDay date = calendarView.getSelectedDate();
-        return date == null ? "No Selection" : DATE_FORMAT.format(date.e());
+        return date == null ? "No Selection" : DATE_FORMAT.format(date.getDate());
     }
 
 

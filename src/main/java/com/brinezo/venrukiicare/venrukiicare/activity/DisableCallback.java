@@ -3,7 +3,7 @@ package com.brinezo.venrukiicare.venrukiicare.activity;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.m;
+import com.android.volley.Response;
 import com.brinezo.venrukiicare.venrukiicare.R;
 import com.brinezo.venrukiicare.venrukiicare.net.ResponseHandler;
 import com.brinezo.venrukiicare.venrukiicare.util.JsonUtil;
@@ -16,7 +16,7 @@ import com.brinezo.venrukiicare.venrukiicare.util.ToastUtil;
 class DisableCallback extends ResponseHandler {
     final AppToggleListener parent;
 
-    DisableCallback(AppToggleListener appToggleListener, Context context, m.b successListener, m.a errorListener) {
+    DisableCallback(AppToggleListener appToggleListener, Context context, Response.Listener successListener, Response.ErrorListener errorListener) {
         super(context, successListener, errorListener);
         this.parent = appToggleListener;
     }

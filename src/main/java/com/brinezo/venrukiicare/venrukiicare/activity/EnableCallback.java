@@ -3,7 +3,7 @@ package com.brinezo.venrukiicare.venrukiicare.activity;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.m;
+import com.android.volley.Response;
 import com.brinezo.venrukiicare.venrukiicare.R;
 import com.brinezo.venrukiicare.venrukiicare.net.ResponseHandler;
 import com.brinezo.venrukiicare.venrukiicare.util.JsonUtil;
@@ -18,7 +18,7 @@ class EnableCallback extends ResponseHandler {
 
     final AppToggleListener parent;
 
-    EnableCallback(AppToggleListener appToggleListener, Context context, m.b successListener, m.a errorListener) {
+    EnableCallback(AppToggleListener appToggleListener, Context context, Response.Listener successListener, Response.ErrorListener errorListener) {
         super(context, successListener, errorListener);
         this.parent = appToggleListener;
     }

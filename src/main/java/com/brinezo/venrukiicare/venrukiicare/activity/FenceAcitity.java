@@ -158,6 +158,7 @@ public class FenceAcitity extends BaseActivity{
     public class FenceAdapter extends BaseAdapter {
 
         private Context context;
+        final FenceAcitity activity = FenceAcitity.this;
         List<SafeListBean.SafeList> fences;
         public FenceAdapter( List<SafeListBean.SafeList> fences,Context context) {
             this.fences=fences;

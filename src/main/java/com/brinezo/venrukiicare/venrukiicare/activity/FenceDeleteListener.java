@@ -21,7 +21,7 @@ class FenceDeleteListener extends ResponseHandler {
 
     final int position;
 
-    FenceDeleteListener(FenceAcitity fenceacitity, Context context, com.android.volley.m.b response_listener, com.android.volley.m.a errorListener, List list, int i) {
+    FenceDeleteListener(FenceAcitity fenceacitity, Context context, com.android.volley.Response.Listener response_listener, com.android.volley.Response.ErrorListener errorListener, List list, int i) {
         super(context, response_listener, errorListener);
         activity = fenceacitity;
         fences = list;
@@ -38,11 +38,11 @@ class FenceDeleteListener extends ResponseHandler {
         if (JsonUtil.getJsonValue(s, "success").equals("true")) {
             fences.remove(position);
             activity.selectedPosition = position;
-            // noSelection is static, so this reset reaches every FenceAcitity instance.
-            FenceAcitity.noSelection = -1;
+            // edition is static, so this reset reaches every FenceAcitity instance.
+            FenceAcitity.edition = -1;
             // Setting the same adapter again makes the list view rebuild its rows.
-            activity.fenceListView.setAdapter(activity.adapter);
-            activity.deleteCheckBox.setChecked(false);
+            activity.addfence.setAdapter(activity.adapter);
+            activity.iv_deletor.setChecked(false);
         } else {
             ToastUtil.showToast(R.string.error_result);
         }

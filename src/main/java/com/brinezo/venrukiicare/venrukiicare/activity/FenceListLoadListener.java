@@ -16,7 +16,7 @@ import com.brinezo.venrukiicare.venrukiicare.util.ToastUtil;
 class FenceListLoadListener extends ResponseHandler {
     final FenceAcitity activity;
 
-    FenceListLoadListener(FenceAcitity fenceacitity, Context context, com.android.volley.m.b response_listener, com.android.volley.m.a errorListener) {
+    FenceListLoadListener(FenceAcitity fenceacitity, Context context, com.android.volley.Response.Listener response_listener, com.android.volley.Response.ErrorListener errorListener) {
         super(context, response_listener, errorListener);
         activity = fenceacitity;
     }
@@ -33,7 +33,7 @@ class FenceListLoadListener extends ResponseHandler {
             activity.safeList = safelistbean.list;
             // A new adapter is built on every load instead of refreshing the old one.
             activity.adapter = activity. new FenceAdapter(activity.safeList, activity);
-            activity.fenceListView.setAdapter(activity.adapter);
+            activity.addfence.setAdapter(activity.adapter);
         } else
         {
             ToastUtil.showToast(R.string.server_error);

@@ -10,7 +10,7 @@ class LoginUploadRequest extends ResponseHandler {
 
     final LoginActivity activity;
 
-    LoginUploadRequest(LoginActivity activity, Context context, com.android.volley.m.b listener, com.android.volley.m.a errorListener) {
+    LoginUploadRequest(LoginActivity activity, Context context, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(context, listener, errorListener);
         this.activity = activity;
     }

@@ -18,7 +18,7 @@ import com.brinezo.venrukiicare.venrukiicare.fragement.MessageFragment;
 import com.brinezo.venrukiicare.venrukiicare.fragement.SettingFragment;
 import com.brinezo.venrukiicare.venrukiicare.stack.ActivityStack;
 import com.brinezo.venrukiicare.venrukiicare.util.GlobalState;
-import com.brinezo.venrukiicare.venrukiicare.util.helper.AnimationHelper;
+import com.brinezo.venrukiicare.venrukiicare.util.marker.AnimationHelper;
 import com.brinezo.venrukiicare.venrukiicare.view.ConfirmDialog;
 
 /**
@@ -67,9 +67,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      */
     private void showDefaultFragment() {
         locationFragment = new LocationFragment();
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.a(R.id.main_fragment, locationFragment);
-        fragmentTransaction.h();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.main_fragment, locationFragment);
+        fragmentTransaction.commit();
         locationTab.setChecked(true);
         if (GlobalState.debugFlag.equals("false")) {
             new ConfirmDialog(this).showDialog();
@@ -94,35 +94,35 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      */
     @Override
     public void onClick(View v) {
-        transaction = fragmentManager.a();
+        transaction = fragmentManager.beginTransaction();
         hideFragments(transaction);
         switch (v.getId()) {
             case R.id.rb_bottom_message:
                 if (messageFragment == null) {
                     messageFragment = new MessageFragment();
-                    transaction.a(R.id.main_fragment, messageFragment);
+                    transaction.add(R.id.main_fragment, messageFragment);
                 } else
-                    transaction.c(messageFragment);
+                    transaction.show(messageFragment);
                 break;
             case R.id.rb_bottom_location:
                 if (locationFragment == null) {
                     locationFragment = new LocationFragment();
-                    transaction.a(R.id.main_fragment, locationFragment);
+                    transaction.add(R.id.main_fragment, locationFragment);
                 } else
-                    transaction.c(locationFragment);
+                    transaction.show(locationFragment);
                 break;
             case R.id.rb_bottom_setting:
 
                 if (settingFragment == null) {
                     settingFragment = new SettingFragment();
-                    transaction.a(R.id.main_fragment, settingFragment);
+                    transaction.add(R.id.main_fragment, settingFragment);
                 } else
-                    transaction.c(settingFragment);
+                    transaction.show(settingFragment);
                 break;
             default:
                 break;
         }
-        transaction.h();
+        transaction.commit();
     }
 
     /**
@@ -132,11 +132,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      */
     private void hideFragments(FragmentTransaction transaction) {
         if (messageFragment != null)
-            transaction.b(messageFragment);
+            transaction.hide(messageFragment);
         if (locationFragment != null)
-            transaction.b(locationFragment);
+            transaction.hide(locationFragment);
         if (settingFragment != null)
-            transaction.b(settingFragment);
+            transaction.hide(settingFragment);
     }
 
     @Override

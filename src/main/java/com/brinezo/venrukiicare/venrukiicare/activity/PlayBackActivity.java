@@ -26,7 +26,7 @@ import com.brinezo.venrukiicare.venrukiicare.net.RequestSender;
 import com.brinezo.venrukiicare.venrukiicare.net.ResponseHandler;
 import com.brinezo.venrukiicare.venrukiicare.util.DateUtil;
 import com.brinezo.venrukiicare.venrukiicare.util.GlobalState;
-import com.brinezo.venrukiicare.venrukiicare.util.dialog.BlurredBackgroundManager;
+import com.brinezo.venrukiicare.venrukiicare.util.blur.BlurredBackgroundManager;
 import com.brinezo.venrukiicare.venrukiicare.view.TimeSeekBar;
 
 import de.greenrobot.event.EventBus;
@@ -90,7 +90,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
         arrowsImage = (ImageView) findViewById(R.id.pl_iv_arrows);
         dateBottomLayout.setOnClickListener(this);
         mapView = (MapView) findViewById(R.id.play_back_map);
-        mapView.onCreate(savedInstanceState);//必须要写
+        mapView.onCreate(savedState);//必须要写
 
         initMap();
         //回放滑动条
@@ -177,7 +177,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
 
 
 
-    private double computeAngle(LatLng start, LatLng end) {
+    double computeAngle(LatLng start, LatLng end) {
         double slope = computeSlope(start, end);
         if (slope == Double.MAX_VALUE) { //90°与270°
             return end.latitude > start.latitude ? 0 : 180;
@@ -187,7 +187,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private double computeIntercept(double slope, LatLng point) {
+    double computeIntercept(double slope, LatLng point) {
         return point.latitude - point.longitude * slope;
     }
 
@@ -201,7 +201,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
         return computeSlope(point1, point2);
     }
 
-    private double computeSlope(LatLng start, LatLng end) {
+    double computeSlope(LatLng start, LatLng end) {
         if (end.longitude == start.longitude) { //90°与270°
             return Double.MAX_VALUE;
         } else {
@@ -209,7 +209,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private double computeOffset(double slope) {
+    double computeOffset(double slope) {
         if (slope != Double.MAX_VALUE) { //不是90°与270°
             return Math.abs(distanceEpsilon * slope / Math.sqrt(1 + slope * slope));
         }
@@ -249,14 +249,14 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
     }
 
 
-    private void addStartMarker(LatLng latLng, int iconId) {
+    void addStartMarker(LatLng latLng, int iconId) {
 
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(latLng).anchor(0.5f, 1.f).icon(BitmapDescriptorFactory.fromResource(iconId));
         aMap.addMarker(markerOptions);
 
     }
-    private void addEndMarker(LatLng latLng, int iconId) {
+    void addEndMarker(LatLng latLng, int iconId) {
 
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(latLng).anchor(0.5f, 1.f).icon(BitmapDescriptorFactory.fromResource(iconId));

@@ -22,7 +22,7 @@ class PlayBackTrackRequest extends ResponseHandler {
 
     final PlayBackActivity activity;
 
-    PlayBackTrackRequest(PlayBackActivity activity, Context context, com.android.volley.m.b listener, com.android.volley.m.a errorListener) {
+    PlayBackTrackRequest(PlayBackActivity activity, Context context, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(context, listener, errorListener);
         this.activity = activity;
     }

@@ -12,7 +12,7 @@ class PushLevel1SaveRequest extends ResponseHandler {
 
     final PusshActivity activity;
 
-    PushLevel1SaveRequest(PusshActivity activity, Context context, com.android.volley.m.b listener, com.android.volley.m.a errorListener) {
+    PushLevel1SaveRequest(PusshActivity activity, Context context, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(context, listener, errorListener);
         this.activity = activity;
     }
@@ -22,9 +22,9 @@ class PushLevel1SaveRequest extends ResponseHandler {
         String success = JsonUtil.getJsonValue(result, "success");
         if (success.equals("true")) {
             ToastUtil.showToast("设置成功");
-            activity.level1Button.setBackgroundResource(R.mipmap.circular_green);
-            activity.level3Button.setBackgroundResource(R.mipmap.check_normal);
-            activity.level5Button.setBackgroundResource(R.mipmap.check_normal);
+            activity.l_p.setBackgroundResource(R.mipmap.circular_green);
+            activity.m_p.setBackgroundResource(R.mipmap.check_normal);
+            activity.h_p.setBackgroundResource(R.mipmap.check_normal);
         }
     }
 

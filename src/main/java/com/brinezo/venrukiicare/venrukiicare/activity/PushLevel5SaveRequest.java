@@ -12,7 +12,7 @@ class PushLevel5SaveRequest extends ResponseHandler {
 
     final PusshActivity activity;
 
-    PushLevel5SaveRequest(PusshActivity activity, Context context, com.android.volley.m.b listener, com.android.volley.m.a errorListener) {
+    PushLevel5SaveRequest(PusshActivity activity, Context context, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(context, listener, errorListener);
         this.activity = activity;
     }
@@ -21,9 +21,9 @@ class PushLevel5SaveRequest extends ResponseHandler {
     public void onSuccess(String result) {
         String success = JsonUtil.getJsonValue(result, "success");
         if (success.equals("true")) {
-            activity.level5Button.setBackgroundResource(R.mipmap.circular_green);
-            activity.level1Button.setBackgroundResource(R.mipmap.check_normal);
-            activity.level3Button.setBackgroundResource(R.mipmap.check_normal);
+            activity.h_p.setBackgroundResource(R.mipmap.circular_green);
+            activity.l_p.setBackgroundResource(R.mipmap.check_normal);
+            activity.m_p.setBackgroundResource(R.mipmap.check_normal);
             ToastUtil.showToast("设置成功");
         }
     }

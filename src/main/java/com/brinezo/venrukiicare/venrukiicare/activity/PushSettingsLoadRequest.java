@@ -17,7 +17,7 @@ class PushSettingsLoadRequest extends ResponseHandler {
 
     final PusshActivity activity;
 
-    PushSettingsLoadRequest(PusshActivity activity, Context context, com.android.volley.m.b listener, com.android.volley.m.a errorListener) {
+    PushSettingsLoadRequest(PusshActivity activity, Context context, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(context, listener, errorListener);
         this.activity = activity;
     }
@@ -30,17 +30,17 @@ class PushSettingsLoadRequest extends ResponseHandler {
             List<CartListBean> devices = cartBean.list;
             int position = GlobalState.retryCount;
             //提取出登录的设备信息
-            activity.online = devices.get(position).online;
-            activity.equipmentId = devices.get(position).equid;
+            activity.devicestauts = devices.get(position).online;
+            activity.equId = devices.get(position).equid;
             activity.sensitivity = devices.get(position).sensitivity;
             //判断激活的推送等级
             if (activity.sensitivity != null) {
                 if (activity.sensitivity.equals("1")) {
-                    activity.level1Button.setBackgroundResource(R.mipmap.circular_green);
+                    activity.l_p.setBackgroundResource(R.mipmap.circular_green);
                 } else if (activity.sensitivity.equals("3")) {
-                    activity.level3Button.setBackgroundResource(R.mipmap.circular_green);
+                    activity.m_p.setBackgroundResource(R.mipmap.circular_green);
                 } else if (activity.sensitivity.equals("5")) {
-                    activity.level5Button.setBackgroundResource(R.mipmap.circular_green);
+                    activity.h_p.setBackgroundResource(R.mipmap.circular_green);
                 }
             }
         } else {

@@ -43,6 +43,8 @@ public class PusshActivity extends BaseActivity {
 
 	String equId;
 
+	String sensitivity;
+
 
 	@Override
 	public int getLayoutId() {

@@ -14,7 +14,7 @@ class RegistCodeRequest extends ResponseHandler {
 
     final Regist_Activity activity;
 
-    RegistCodeRequest(Regist_Activity activity, Context context, com.android.volley.m.b listener, com.android.volley.m.a errorListener) {
+    RegistCodeRequest(Regist_Activity activity, Context context, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(context, listener, errorListener);
         this.activity = activity;
     }
@@ -32,7 +32,7 @@ class RegistCodeRequest extends ResponseHandler {
                     //将验证码存储在手机本地
                     PreferenceUtil.putString2(BaseApplication.getAppContext(), activity.codeKey, code);
                     //从发送验证码开始，一分钟后失效
-                    activity.countdownHandler.sendEmptyMessageDelayed(0, 60 * 1000);
+                    activity.handler.sendEmptyMessageDelayed(0, 60 * 1000);
                 }
             }
         } else {

@@ -15,13 +15,13 @@ class RegistCountdownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long l) {
-        activity.codeButton.setText(l / 1000 + "秒后获取");
-        activity.codeButton.setClickable(false);
+        activity.getCode.setText(l / 1000 + "秒后获取");
+        activity.getCode.setClickable(false);
     }
 
     @Override
     public void onFinish() {
-        activity.codeButton.setText("获取验证码");
-        activity.codeButton.setClickable(true);
+        activity.getCode.setText("获取验证码");
+        activity.getCode.setClickable(true);
     }
 }

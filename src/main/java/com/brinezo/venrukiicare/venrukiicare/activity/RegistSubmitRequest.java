@@ -11,7 +11,7 @@ class RegistSubmitRequest extends ResponseHandler {
 
     final Regist_Activity activity;
 
-    RegistSubmitRequest(Regist_Activity activity, Context context, com.android.volley.m.b listener, com.android.volley.m.a errorListener) {
+    RegistSubmitRequest(Regist_Activity activity, Context context, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(context, listener, errorListener);
         this.activity = activity;
     }

@@ -38,7 +38,7 @@ public class Regist_Activity extends SlidingActivity implements View.OnClickList
 
 	String codeKey = "code";
 
-	Handler handler = new RegistHandler(this);
+	RegistCountdownHandler handler = new RegistCountdownHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -11,7 +11,7 @@ class RetrievePassSubmitRequest extends ResponseHandler {
 
     final RetrievePass_Activity activity;
 
-    RetrievePassSubmitRequest(RetrievePass_Activity activity, Context context, com.android.volley.m.b listener, com.android.volley.m.a errorListener) {
+    RetrievePassSubmitRequest(RetrievePass_Activity activity, Context context, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(context, listener, errorListener);
         this.activity = activity;
     }

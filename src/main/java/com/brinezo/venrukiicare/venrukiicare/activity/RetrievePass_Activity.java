@@ -37,7 +37,7 @@ public class RetrievePass_Activity extends SlidingActivity implements View.OnCli
 
     String codeKey = "retrievecode";
 
-    Handler handler = new RetrievePassHandler(this);
+    RetrievePassCountdownHandler handler = new RetrievePassCountdownHandler(this);
 
 
     @Override

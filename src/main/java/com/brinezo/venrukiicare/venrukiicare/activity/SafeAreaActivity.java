@@ -77,7 +77,7 @@ public class SafeAreaActivity extends BaseActivity implements AMapLocationListen
         backButton = (RelativeLayout)findViewById(R.id.iv_back);
 
         mapView = (MapView) findViewById(R.id.safe_map);
-        mapView.onCreate(savedInstanceState);
+        mapView.onCreate(savedState);
         IntentFilter mIntentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         mIntentFilter.addAction(mGeofence_Action);
         Intent mIntent = new Intent(mGeofence_Action);
@@ -150,7 +150,7 @@ public class SafeAreaActivity extends BaseActivity implements AMapLocationListen
                     // 弹窗确认
                     popup = new SafeFencePopup(SafeAreaActivity.this, popupClickListener);
                     //显示窗口
-                    popup.showAtLocation(findViewById(R.id.ll_update_safe), Gravity.BOTTOM, 0, 0);
+                    popup.showAtLocation((View) findViewById(R.id.ll_update_safe), Gravity.BOTTOM, 0, 0);
                 break;
             case R.id.iv_back:
                 finish();
@@ -175,7 +175,7 @@ public class SafeAreaActivity extends BaseActivity implements AMapLocationListen
     /**
      *  保存安全区域
      */
-    private void saveSafeArea(String safeName) {
+    void saveSafeArea(String safeName) {
         String url = ServerUrls.updateSafetyzoneUrl;
 
         Map<String, String> safeParams = new HashMap<String, String>();
@@ -318,9 +318,9 @@ public class SafeAreaActivity extends BaseActivity implements AMapLocationListen
     private void setupSeekBar(int targetX) {
         v1.setTextSize(30);
         v1.setTextColor(Color.GRAY);
-        v1.a(10, 10, 10, 10);
-        v1.b(0, 1);
-        v1.a(-10, 0);
+        v1.setTextPadding(10, 10, 10, 10);
+        v1.setMinMax(0, 1);
+        v1.setTextOffset(-10, 0);
         v1.setProgress(targetX);
         v1.setOnSeekBarChangeListener(new SafeAreaSeekBarListener(SafeAreaActivity.this));
     }

@@ -22,7 +22,7 @@ class SafeAreaSaveClickListener implements View.OnClickListener {
         {
             case R.id.fence_save:
             {
-                String s = activity.confirmPopup.getInputText();
+                String s = activity.popup.getInputText();
                 // A null or empty name shows a prompt instead of saving, so save only ever
                 // receives non-empty text.
                 if (TextUtils.isEmpty(s))
@@ -30,7 +30,7 @@ class SafeAreaSaveClickListener implements View.OnClickListener {
                     ToastUtil.showToast("\u8bf7\u8f93\u5165\u540d\u79f0");
                 } else
                 {
-                    activity.save(s);
+                    activity.saveSafeArea(s);
                 }
                 break;
             }

@@ -15,7 +15,7 @@ import com.brinezo.venrukiicare.venrukiicare.util.ToastUtil;
 class SafeAreaSaveListener extends ResponseHandler {
     final SafeAreaActivity activity;
 
-    SafeAreaSaveListener(SafeAreaActivity safearea_activity, Context context, com.android.volley.m.b response_listener, com.android.volley.m.a errorListener) {
+    SafeAreaSaveListener(SafeAreaActivity safearea_activity, Context context, com.android.volley.Response.Listener response_listener, com.android.volley.Response.ErrorListener errorListener) {
         super(context, response_listener, errorListener);
         activity = safearea_activity;
     }
@@ -32,7 +32,7 @@ class SafeAreaSaveListener extends ResponseHandler {
         if (JsonUtil.getJsonValue(s, "success").equals("true"))
         {
             // The popup is dismissed before finish so it does not outlive its activity.
-            activity.confirmPopup.dismiss();
+            activity.popup.dismiss();
             activity.finish();
             activity.overridePendingTransition(R.anim.activity_open_in_anim, R.anim.activity_close_out_anim);
         } else

@@ -14,7 +14,7 @@ import com.brinezo.venrukiicare.venrukiicare.util.JsonUtil;
 class SettingLogoutListener extends ResponseHandler {
     final SettingActivity activity;
 
-    SettingLogoutListener(SettingActivity settingactivity, Context context, com.android.volley.m.b response_listener, com.android.volley.m.a errorListener) {
+    SettingLogoutListener(SettingActivity settingactivity, Context context, com.android.volley.Response.Listener response_listener, com.android.volley.Response.ErrorListener errorListener) {
         super(context, response_listener, errorListener);
         activity = settingactivity;
     }

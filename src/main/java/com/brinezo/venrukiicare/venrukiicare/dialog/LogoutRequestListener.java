@@ -20,7 +20,7 @@ class LogoutRequestListener extends ResponseHandler
 
     final SettingPopup popup;
 
-    LogoutRequestListener(SettingPopup settingpopup, Context context, com.android.volley.m.b successListener, com.android.volley.m.a errorListener)
+    LogoutRequestListener(SettingPopup settingpopup, Context context, com.android.volley.Response.Listener successListener, com.android.volley.Response.ErrorListener errorListener)
     {
         super(context, successListener, errorListener);
         popup = settingpopup;

@@ -1,6 +1,7 @@
 package com.brinezo.venrukiicare.venrukiicare.dialog;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -13,21 +14,37 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.TranslateAnimation;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 
 import com.brinezo.venrukiicare.venrukiicare.R;
 import com.brinezo.venrukiicare.venrukiicare.view.BitmapUtils;
-import com.brinezo.venrukiicare.venrukiicare.widgetViews.adapter.NumericWheelAdapter;
-import com.brinezo.venrukiicare.venrukiicare.widgetViews.adapter.widget.WheelView;
+import com.brinezo.venrukiicare.venrukiicare.activity.AboutActivity;
+import com.brinezo.venrukiicare.venrukiicare.activity.CarListActivity;
+import com.brinezo.venrukiicare.venrukiicare.activity.IdeaBackActivity;
+import com.brinezo.venrukiicare.venrukiicare.activity.PusshActivity;
+import com.brinezo.venrukiicare.venrukiicare.global.BaseApplication;
+import com.brinezo.venrukiicare.venrukiicare.global.ServerUrls;
+import com.brinezo.venrukiicare.venrukiicare.net.RequestSender;
+import com.brinezo.venrukiicare.venrukiicare.net.ResponseHandler;
+import com.brinezo.venrukiicare.venrukiicare.timePickerView.adapter.NumericWheelAdapter;
+import com.brinezo.venrukiicare.venrukiicare.timePickerView.lib.WheelView;
+import com.brinezo.venrukiicare.venrukiicare.util.GlobalState;
 
 import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Full-screen year/month/day picker. Confirming posts a DateSelectedEvent with the chosen date as
- * text.
+ * text. show(View, int) shows the settings menu instead: its entries open activities, and the exit
+ * button posts a logout request.
  */
 public class SettingPopup extends PopupWindow implements View.OnClickListener {
 
@@ -211,6 +228,54 @@ public class SettingPopup extends PopupWindow implements View.OnClickListener {
     }
 
     /**
+     * Slides vertically from i to j over 300 ms. A -10 to 2 px nudge starts at 250 ms and lasts
+     * 100 ms, so the set ends at 350 ms.
+     */
+    private Animation createSlideAnimation(View view, int i, int j)
+    {
+        AnimationSet animationset = new AnimationSet(true);
+        TranslateAnimation translateanimation = new TranslateAnimation(0.0F, 0.0F, i, j);
+        translateanimation.setDuration(300L);
+        TranslateAnimation translateanimation1 = new TranslateAnimation(0.0F, 0.0F, -10F, 2.0F);
+        translateanimation1.setDuration(100L);
+        translateanimation1.setStartOffset(250L);
+        animationset.addAnimation(translateanimation1);
+        animationset.addAnimation(translateanimation);
+        animationset.setAnimationListener(new SlideAnimationListener(this));
+        return animationset;
+    }
+
+    /**
+     * Inflates a fresh layout on every call, so listeners are bound anew each time.
+     */
+    public void show(View view, int i)
+    {
+        LayoutInflater layoutinflater = LayoutInflater.from(activity);
+        RelativeLayout relativelayout = (RelativeLayout)layoutinflater.inflate(R.layout.activity_setting, null);
+        setContentView(relativelayout);
+        LinearLayout linearlayout = (LinearLayout)relativelayout.findViewById(R.id.setting_close);
+        RadioButton radiobutton = (RadioButton)relativelayout.findViewById(R.id.setting_car);
+        RadioButton radiobutton1 = (RadioButton)relativelayout.findViewById(R.id.setting_push);
+        RadioButton radiobutton2 = (RadioButton)relativelayout.findViewById(R.id.setting_idear);
+        RadioButton radiobutton3 = (RadioButton)relativelayout.findViewById(R.id.setting_about);
+        ((Button)relativelayout.findViewById(R.id.setting_exit)).setOnClickListener(this);
+        radiobutton.setOnClickListener(this);
+        radiobutton1.setOnClickListener(this);
+        radiobutton2.setOnClickListener(this);
+        radiobutton3.setOnClickListener(this);
+        // The close area dismisses through its own listener, which does nothing if the popup is
+        // already hidden.
+        linearlayout.setOnClickListener(new SettingDismissListener(this));
+        setBackgroundDrawable(new BitmapDrawable(activity.getResources(), captureBlurredBackground()));
+        // These come after the background is set, so touches outside the popup and the Back key
+        // can dismiss it.
+        setOutsideTouchable(true);
+        setFocusable(true);
+        // 80 is Gravity.BOTTOM, and the y offset visibleTop is measured up from the bottom edge.
+        showAtLocation(view, 80, 0, visibleTop);
+    }
+
+    /**
      * Hides every child except the two buttons, then slides each one in. Each start is delayed 50
      * ms × its child index; the buttons still count toward the index, so child 3 starts at 150 ms.
      */
@@ -228,32 +293,83 @@ public class SettingPopup extends PopupWindow implements View.OnClickListener {
 
 
     @Override
-    public void onClick(View arg0) {
-
+    public void onClick(View view)
+    {
+        switch (view.getId())
+        {
+        case R.id.setting_close:
+            dismiss();
+            break;
+        case R.id.setting_car:
+        {
+            Intent intent1 = new Intent(activity, CarListActivity.class);
+            activity.startActivity(intent1);
+            break;
+        }
+        case R.id.setting_push:
+        {
+            Intent intent = new Intent(activity, PusshActivity.class);
+            activity.startActivity(intent);
+            break;
+        }
+        case R.id.setting_idear:
+        {
+            Intent intent2 = new Intent(activity, IdeaBackActivity.class);
+            activity.startActivity(intent2);
+            break;
+        }
+        case R.id.setting_about:
+        {
+            Intent intent3 = new Intent(activity, AboutActivity.class);
+            activity.startActivity(intent3);
+            break;
+        }
+        // Type "2" is sent with empty location fields. The popup closes only when the response
+        // reports success.
+        case R.id.setting_exit:
+        {
+            String s = ServerUrls.addUserOnlineStatusUrl;
+            Map<String, String> hashmap = new HashMap<String, String>();
+            hashmap.put("PhoneNum", GlobalState.lastCrashFile);
+            hashmap.put("UserId", GlobalState.uploadUrl);
+            hashmap.put("Type", "2");
+            hashmap.put("Longitude", "");
+            hashmap.put("Latitude", "");
+            hashmap.put("City", "");
+            hashmap.put("Privince", "");
+            hashmap.put("Area", "");
+            // The popup is passed to the listener so that it can be dismissed after a successful
+            // logout.
+            RequestSender.postWithLoading(BaseApplication.getAppContext(), s, "loganPost", hashmap, new LogoutRequestListener(this, BaseApplication.getAppContext(), ResponseHandler.successListener, ResponseHandler.errorListener));
+            break;
+        }
+        default:
+            break;
+        }
     }
 
 
     private void setupYearWheel(int year) {
         // Years 1950 through the current year, inclusive.
-        NumericWheelAdapter yearAdapter = new NumericWheelAdapter(activity, 1950, year);
-        yearAdapter.setLabel(" 年");
-        yearWheel.setViewAdapter(yearAdapter);
+        NumericWheelAdapter yearAdapter = new NumericWheelAdapter(1950, year);
+        yearWheel.setLabel(" 年");
+        yearWheel.setAdapter(yearAdapter);
         // Cyclic, so scrolling past the last value wraps to the first.
         yearWheel.setCyclic(true);
     }
 
     private void setupMonthWheel() {
-        NumericWheelAdapter monthAdapter = new NumericWheelAdapter(activity, 1, 12, "%02d");
-        monthAdapter.setLabel(" 月");
-        monthWheel.setViewAdapter(monthAdapter);
+        NumericWheelAdapter monthAdapter = new NumericWheelAdapter(1, 12);
+        monthWheel.setLabel(" 月");
+        monthWheel.setAdapter(monthAdapter);
         monthWheel.setCyclic(true);
     }
 
     private void setupDayWheel(int year, int month) {
         // The day range is fixed from the year and month given at build time.
-        NumericWheelAdapter dayAdapter = new NumericWheelAdapter(activity, 1, daysInMonth(year, month), "%02d");
-        dayAdapter.setLabel(" 日");
-        dayWheel.setViewAdapter(dayAdapter);
+        NumericWheelAdapter dayAdapter = new NumericWheelAdapter(1, daysInMonth(year, month));
+        dayWheel.setLabel(" 日");
+        dayWheel.setAdapter(dayAdapter);
         dayWheel.setCyclic(true);
     }
 

@@ -27,7 +27,7 @@ class SlideInRunnable implements Runnable {
         localValueAnimator.setDuration(400);
         BounceEvaluator evaluator;
         evaluator = new BounceEvaluator();
-        evaluator.setDuration(250);
+        evaluator.setTension(250);
         localValueAnimator.setEvaluator(evaluator);
         localValueAnimator.start();
     }

@@ -40,17 +40,17 @@ class CartListRequest extends ResponseHandler {
         // Only the literal "true" counts as success; any other value shows the server-error toast
         // and leaves the fragment's lists untouched.
         if (cartBean.success.equals("true")) {
-            fragment.cartItems = cartBean.list;
+            fragment.cartList = cartBean.list;
             // An empty list is stored, but the avatars and the cart list view are left as they
             // were.
-            if (fragment.cartItems.size() != 0) {
+            if (fragment.cartList.size() != 0) {
                 // copy the list in reverse order
-                fragment.avatarList = new ArrayList();
+                fragment.cartListAlt = new ArrayList();
                 // For example, server order [a, b, c] becomes [c, b, a], so avatar1 shows the last
                 // item the server sent.
-                for (int i = -1 + fragment.cartItems.size(); i >= 0; i--) {
-                    CartListBean cartListBean = (CartListBean) fragment.cartItems.get(i);
-                    fragment.avatarList.add(cartListBean);
+                for (int i = -1 + fragment.cartList.size(); i >= 0; i--) {
+                    CartListBean cartListBean = (CartListBean) fragment.cartList.get(i);
+                    fragment.cartListAlt.add(cartListBean);
                 }
 
                 // The loader is created lazily and then reused, so later loads share one
@@ -61,54 +61,54 @@ class CartListRequest extends ResponseHandler {
                 }
 
                 // Each branch loads one image per visible slot and hides the unused slots.
-                if (fragment.avatarList.size() == 1) {
-                    String headpic1 = ((CartListBean) fragment.avatarList.get(0)).headpic;
+                if (fragment.cartListAlt.size() == 1) {
+                    String headpic1 = ((CartListBean) fragment.cartListAlt.get(0)).headpic;
                     ImageLoader imageLoader1 = fragment.imageLoader;
                     // The default avatar serves both as the placeholder and as the image on error.
-                    ImageLoader.ImageListener listener1 = ImageLoader.getImageListener(fragment.avatar1, R.mipmap
+                    ImageLoader.ImageListener listener1 = ImageLoader.getImageListener(fragment.equipItem1, R.mipmap
                             .default_avatar, R.mipmap.default_avatar);
                     fragment.imageLoader.get(headpic1, listener1);
-                    fragment.avatar1.setVisibility(View.VISIBLE);
-                    fragment.avatar2.setVisibility(View.GONE);
-                    fragment.avatar3.setVisibility(View.GONE);
-                } else if (fragment.avatarList.size() == 2) {
-                    String headpic1 = ((CartListBean) fragment.avatarList.get(0)).headpic;
-                    String headpic2 = ((CartListBean) fragment.avatarList.get(1)).headpic;
+                    fragment.equipItem1.setVisibility(View.VISIBLE);
+                    fragment.equipItem2.setVisibility(View.GONE);
+                    fragment.equipItem3.setVisibility(View.GONE);
+                } else if (fragment.cartListAlt.size() == 2) {
+                    String headpic1 = ((CartListBean) fragment.cartListAlt.get(0)).headpic;
+                    String headpic2 = ((CartListBean) fragment.cartListAlt.get(1)).headpic;
                     ImageLoader imageLoader1 = fragment.imageLoader;
-                    ImageLoader.ImageListener listener1 = ImageLoader.getImageListener(fragment.avatar1, R.mipmap
+                    ImageLoader.ImageListener listener1 = ImageLoader.getImageListener(fragment.equipItem1, R.mipmap
                             .default_avatar, R.mipmap.default_avatar);
                     ImageLoader imageLoader2 = fragment.imageLoader;
-                    ImageLoader.ImageListener listener2 = ImageLoader.getImageListener(fragment.avatar2, R.mipmap
+                    ImageLoader.ImageListener listener2 = ImageLoader.getImageListener(fragment.equipItem2, R.mipmap
                             .default_avatar, R.mipmap.default_avatar);
                     fragment.imageLoader.get(headpic1, listener1);
                     fragment.imageLoader.get(headpic2, listener2);
-                    fragment.avatar1.setVisibility(View.VISIBLE);
-                    fragment.avatar2.setVisibility(View.VISIBLE);
-                    fragment.avatar3.setVisibility(View.GONE);
-                } else if (fragment.avatarList.size() == 3) {
-                    String headpic1 = ((CartListBean) fragment.avatarList.get(0)).headpic;
-                    String headpic2 = ((CartListBean) fragment.avatarList.get(1)).headpic;
-                    String headpic3 = ((CartListBean) fragment.avatarList.get(2)).headpic;
+                    fragment.equipItem1.setVisibility(View.VISIBLE);
+                    fragment.equipItem2.setVisibility(View.VISIBLE);
+                    fragment.equipItem3.setVisibility(View.GONE);
+                } else if (fragment.cartListAlt.size() == 3) {
+                    String headpic1 = ((CartListBean) fragment.cartListAlt.get(0)).headpic;
+                    String headpic2 = ((CartListBean) fragment.cartListAlt.get(1)).headpic;
+                    String headpic3 = ((CartListBean) fragment.cartListAlt.get(2)).headpic;
                     ImageLoader imageLoader1 = fragment.imageLoader;
-                    ImageLoader.ImageListener listener1 = ImageLoader.getImageListener(fragment.avatar1, R.mipmap
+                    ImageLoader.ImageListener listener1 = ImageLoader.getImageListener(fragment.equipItem1, R.mipmap
                             .default_avatar, R.mipmap.default_avatar);
                     ImageLoader imageLoader2 = fragment.imageLoader;
-                    ImageLoader.ImageListener listener2 = ImageLoader.getImageListener(fragment.avatar2, R.mipmap
+                    ImageLoader.ImageListener listener2 = ImageLoader.getImageListener(fragment.equipItem2, R.mipmap
                             .default_avatar, R.mipmap.default_avatar);
                     ImageLoader imageLoader3 = fragment.imageLoader;
-                    ImageLoader.ImageListener listener3 = ImageLoader.getImageListener(fragment.avatar3, R.mipmap
+                    ImageLoader.ImageListener listener3 = ImageLoader.getImageListener(fragment.equipItem3, R.mipmap
                             .default_avatar, R.mipmap.default_avatar);
                     fragment.imageLoader.get(headpic1, listener1);
                     fragment.imageLoader.get(headpic2, listener2);
                     fragment.imageLoader.get(headpic3, listener3);
-                    fragment.avatar1.setVisibility(View.VISIBLE);
-                    fragment.avatar2.setVisibility(View.VISIBLE);
-                    fragment.avatar3.setVisibility(View.VISIBLE);
+                    fragment.equipItem1.setVisibility(View.VISIBLE);
+                    fragment.equipItem2.setVisibility(View.VISIBLE);
+                    fragment.equipItem3.setVisibility(View.VISIBLE);
                 }
 
                 // This is still called when there are more than three entries; in that case none
                 // of the branches above runs and the avatar views keep their previous state.
-                fragment.showCartList(fragment.avatarList);
+                fragment.showCartEquipment(fragment.cartListAlt);
             }
         } else {
             ToastUtil.showToast("服务器返回异常");

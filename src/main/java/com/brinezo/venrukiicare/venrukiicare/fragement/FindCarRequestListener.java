@@ -3,7 +3,7 @@ package com.brinezo.venrukiicare.venrukiicare.fragement;
 import android.content.Context;
 
 import com.android.volley.VolleyError;
-import com.android.volley.m;
+import com.android.volley.Response;
 import com.brinezo.venrukiicare.venrukiicare.net.ResponseHandler;
 
 /**
@@ -12,7 +12,7 @@ import com.brinezo.venrukiicare.venrukiicare.net.ResponseHandler;
  */
 class FindCarRequestListener extends ResponseHandler {
     final SettingClickListener parent;
-    FindCarRequestListener(SettingClickListener clickListener, Context context, m.b<String> successListener, m.a errorListener) {
+    FindCarRequestListener(SettingClickListener clickListener, Context context, Response.Listener<String> successListener, Response.ErrorListener errorListener) {
         super(context, successListener, errorListener);
         parent=clickListener;
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.android.volley.VolleyError;
-import com.android.volley.m;
+import com.android.volley.Response;
 import com.brinezo.venrukiicare.venrukiicare.R;
 import com.brinezo.venrukiicare.venrukiicare.net.ResponseHandler;
 import com.brinezo.venrukiicare.venrukiicare.util.JsonUtil;
@@ -17,7 +17,7 @@ import com.brinezo.venrukiicare.venrukiicare.util.ToastUtil;
 class FortifyOffRequestListener extends ResponseHandler {
     final View view;
     final SettingClickListener parent;
-    FortifyOffRequestListener(SettingClickListener clickListener, Context context, m.b<String> successListener, m.a errorListener,View view) {
+    FortifyOffRequestListener(SettingClickListener clickListener, Context context, Response.Listener<String> successListener, Response.ErrorListener errorListener,View view) {
         super(context, successListener, errorListener);
         this.view=view;
         parent=clickListener;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.android.volley.VolleyError;
-import com.android.volley.m;
+import com.android.volley.Response;
 import com.brinezo.venrukiicare.venrukiicare.R;
 import com.brinezo.venrukiicare.venrukiicare.net.ResponseHandler;
 import com.brinezo.venrukiicare.venrukiicare.util.JsonUtil;
@@ -17,7 +17,7 @@ import com.brinezo.venrukiicare.venrukiicare.util.ToastUtil;
 class FortifyOnRequestListener extends ResponseHandler {
     final View view;
     final SettingClickListener parent;
-    FortifyOnRequestListener(SettingClickListener clickListener, Context context, m.b<String> successListener, m.a errorListener,View view) {
+    FortifyOnRequestListener(SettingClickListener clickListener, Context context, Response.Listener<String> successListener, Response.ErrorListener errorListener,View view) {
         super(context, successListener, errorListener);
         this.view=view;
         parent=clickListener;
@@ -38,7 +38,7 @@ class FortifyOnRequestListener extends ResponseHandler {
             // The power text always changes. The button and isPowerOn change only when the popup
             // exists.
             if(parent.fragment.settingPopup!=null){
-                parent.fragment.settingPopup.getPowerButton().setBackgroundResource(R.mipmap.power_supply_normal_);
+                parent.fragment.settingPopup.getPowerView().setBackgroundResource(R.mipmap.power_supply_normal_);
                 parent.fragment.isPowerOn = false;
             }
             // The brake state is read from the displayed text, not from isBraked. isBraked is
@@ -47,7 +47,7 @@ class FortifyOnRequestListener extends ResponseHandler {
                 parent.fragment.brakeText.setText("未刹车");
                 parent.fragment.brakeText.setTextColor(parent.fragment.getResources().getColor(R.color.back_color));
                 if(parent.fragment.settingPopup!=null){
-                    parent.fragment.settingPopup.getBrakeButton().setBackgroundResource(R.mipmap.brake_normal);
+                    parent.fragment.settingPopup.getBrakeView().setBackgroundResource(R.mipmap.brake_normal);
                     parent.fragment.isBraked = false;
                 }
 

@@ -17,7 +17,7 @@ class HidePanelAnimationListener
     @Override
     public void onAnimationEnd(Animation animation) {
         // INVISIBLE keeps the panel's layout space, so the views around it do not move.
-        fragment.listPanel.setVisibility(View.INVISIBLE);
+        fragment.currentLocationLayout.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -18,7 +18,7 @@ class HideViewAnimationListener
     @Override
     public void onAnimationEnd(Animation animation) {
         // INVISIBLE rather than GONE keeps the panel's layout space, so nothing shifts around it.
-        fragment.bottomPanel.setVisibility(View.INVISIBLE);
+        fragment.poiPager.setVisibility(View.INVISIBLE);
     }
 
     @Override

@@ -71,7 +71,7 @@ import java.util.Map;
  */
 public class LocationFragment extends BaseFragment implements View.OnClickListener, AMapLocationListener, AMap.OnInfoWindowClickListener, AMap.OnMapClickListener, AMap.OnMarkerClickListener,
         LocationSource, GeocodeSearch.OnGeocodeSearchListener, PoiSearch.OnPoiSearchListener, MarkerOverlay.MapStateCallback {
-    private MapView mapView = null;
+    MapView mapView = null;
     AMap aMap;
     private boolean firstSearch = true;               //第一次搜索
     private PoiResult poiResult;                      //poi返回的结果
@@ -85,7 +85,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
     private boolean searchMode = false;                         //搜索模式
     private boolean positionMode = false;                       //定位车机模式
     private boolean hasPoiResult;
-    private ArrayList<PoiItem> poiItems;
+    ArrayList<PoiItem> poiItems;
     private ArrayList<Marker> extraMarkers;
     ArrayList<Marker> poiMarkers;                          //搜索的poi
     private Marker selectedMarker;
@@ -108,7 +108,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
     private LocationSource.OnLocationChangedListener locationChangedListener;
     private AMapLocationClientOption locationOption;
 
-    String equipmentId;
+    public String equipmentId;
     private String headPicUrl;
     private String motionState = null;
     /**
@@ -131,13 +131,13 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
     List<CartListBean> cartListAlt;
     PoiMarkerManager poiMarkerManager;
     LocationPowerPopup powerPopup;
-    com.android.volley.toolbox.l imageLoader;
+    com.android.volley.toolbox.ImageLoader imageLoader;
     private RoundProgressBar progressBar;
     MarkerOverlay overlay;
 
 
     @Override
-    protected View createContentView() {
+    protected View createView() {
         View view = View.inflate(getActivity(), R.layout.fragment_location, null);
         mapView = (MapView) view.findViewById(R.id.map);
         // MapView needs its lifecycle calls, starting with onCreate, before getMap() is used in
@@ -267,7 +267,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onPoiSearched(PoiResult result, int i) {
         // The loading popup closes on every callback, including errors.
-        DeviceBindingHelper.dismissLoading();
+        DeviceBindingHelper.dismiss();
         if (i == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getQuery() != null) {// 搜索poi的结果
                 // Only the response to the most recent poiQuery is used; replies to older queries
@@ -464,7 +464,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                         params.put("Privince", province);
                         params.put("Area", area);
                     }
-                    RequestSender.postWithLoading(context, url, "loganPost", params, new CrashResetRequest(LocationFragment.this, context, ResponseHandler.successListener, ResponseHandler.errorListener));
+                    RequestSender.postWithLoading(context, url, "loganPost", params, new ResetFlagRequest(LocationFragment.this, context, ResponseHandler.successListener, ResponseHandler.errorListener));
                 }
             }
         }
@@ -738,7 +738,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
     /**
      * 得到车机列表后，显示当前选中车机的位置
      */
-    private void showCartEquipment(List<CartListBean> cartListBeans) {
+    void showCartEquipment(List<CartListBean> cartListBeans) {
         if (cartListBeans.size() > 0) {
             // equipmentIndex is restored from GlobalState.crashCount in loadDeviceData and must be
             // below the list size, or get() throws.

@@ -3,10 +3,10 @@ package com.brinezo.venrukiicare.venrukiicare.fragement;
 import android.support.v4.view.ViewPager;
 
 /**
- * Listener that moves the fragment's pager selection.
+ * Listener that highlights the marker of the POI on the selected pager page (page p shows POI p-1).
  */
 class LocationPageListener
-        implements ViewPager.f {
+        implements ViewPager.OnPageChangeListener {
     final LocationFragment fragment;
 
     LocationPageListener(LocationFragment locationFragment)
@@ -15,26 +15,26 @@ class LocationPageListener
     }
 
     @Override
-    public void a(int position, float paramFloat, int paramInt)
+    public void onPageScrolled(int position, float paramFloat, int paramInt)
     {
 
     }
 
     @Override
-    public void a(int position) {
-        // Does nothing until the fragment has a pager.
-        if (fragment.pager != null) {
+    public void onPageSelected(int position) {
+        // Does nothing until the fragment has POI markers.
+        if (fragment.poiMarkerManager != null) {
             if (position == 0) {
-                fragment.pager.select(fragment.pageList.size() - 1);
+                fragment.poiMarkerManager.highlightMarker(fragment.poiItems.size() - 1);
             }
 
-            fragment.pager.select(position - 1);
+            fragment.poiMarkerManager.highlightMarker(position - 1);
 
         }
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 }

@@ -9,8 +9,8 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 import com.android.volley.Response;
 import com.brinezo.venrukiicare.venrukiicare.activity.MainActivity;
-import com.brinezo.venrukiicare.venrukiicare.util.map.MarkerAnimator;
-import com.brinezo.venrukiicare.venrukiicare.util.map.MarkerOverlay;
+import com.brinezo.venrukiicare.venrukiicare.util.marker.MarkerAnimator;
+import com.brinezo.venrukiicare.venrukiicare.util.marker.MarkerOverlay;
 
 /**
  * Runs once the marker icon bitmap has loaded; it redraws the single marker and sets up the
@@ -45,17 +45,17 @@ class MarkerIconLoader implements Response.Listener<Bitmap> {
                 .anchor(0.5f, 0.5f)
                 .icon(BitmapDescriptorFactory.fromView(markerView))
                 .zIndex(0);
-        fragment.currentMarker = fragment.aMap.addMarker(markerOptions);
-        MainActivity mainActivity = (MainActivity) fragment.hostActivity;
-        fragment.pollingTimer = mainActivity.getPollingTimer();
+        fragment.equipmentMarker = fragment.aMap.addMarker(markerOptions);
+        MainActivity mainActivity = (MainActivity) fragment.getActivity();
+        fragment.animationHelper = mainActivity.getPollingTimer();
         // The overlay is created and added to the polling timer only once; later calls just point
         // it at the current map view, so the timer never holds it twice.
-        if (fragment.markerOverlay == null) {
-            fragment.markerOverlay = new MarkerOverlay("", fragment, fragment.mapView,
-                    fragment.overlayListener);
-            fragment.pollingTimer.addTask(fragment.markerOverlay);
+        if (fragment.overlay == null) {
+            fragment.overlay = new MarkerOverlay("", fragment, fragment.mapView,
+                    fragment);
+            fragment.animationHelper.addTask(fragment.overlay);
         } else {
-            fragment.markerOverlay.setMapView(fragment.mapView);
+            fragment.overlay.setMapView(fragment.mapView);
         }
 
         // the marker is animated only while the device is moving
@@ -63,19 +63,19 @@ class MarkerIconLoader implements Response.Listener<Bitmap> {
             if (mode.equals("运动")) {
                 // Any earlier animator is stopped first, so only one animator ever drives the
                 // marker.
-                if (fragment.markerAnimator != null) {
-                    fragment.markerAnimator.setRunning(false);
-                    fragment.markerAnimator.stop();
-                    fragment.markerAnimator = null;
+                if (fragment.animator != null) {
+                    fragment.animator.setRunning(false);
+                    fragment.animator.stop();
+                    fragment.animator = null;
                 }
-                fragment.markerAnimator = new MarkerAnimator(fragment.currentMarker);
-                fragment.markerAnimator.setRunning(true);
-                fragment.markerAnimator.start();
+                fragment.animator = new MarkerAnimator(fragment.equipmentMarker);
+                fragment.animator.setRunning(true);
+                fragment.animator.start();
             } else {
-                if (fragment.markerAnimator != null) {
-                    fragment.markerAnimator.setRunning(false);
-                    fragment.markerAnimator.stop();
-                    fragment.markerAnimator = null;
+                if (fragment.animator != null) {
+                    fragment.animator.setRunning(false);
+                    fragment.animator.stop();
+                    fragment.animator = null;
                 }
             }
         }

@@ -15,7 +15,7 @@ class PopupActionListener
     }
 
     @Override
-    public void onAction() {
+    public void onDismiss() {
 
     }
 }

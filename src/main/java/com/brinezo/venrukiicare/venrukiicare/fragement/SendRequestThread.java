@@ -33,7 +33,7 @@ class SendRequestThread extends Thread
         String info;
         try
         {
-            info = HttpUtil.upload(url, params, files);
+            info = HttpUtil.post(url, params, files);
             // A null reply or an IOException ends the thread without posting, so the handler is
             // never told about those cases.
             if(info == null)

@@ -146,7 +146,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void loadContent() {
+    public void initData() {
         //请求园员数据
 
         String day = getDayOfMonth();
@@ -160,11 +160,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         Map<String,String> params=new HashMap<String, String>();
         // The userId parameter is taken from GlobalState.uploadUrl as is.
         params.put("userId", GlobalState.uploadUrl);
-        RequestSender.postWithLoading(context,url,"settingpost",params,new SettingListCallback(this,
+        RequestSender.postWithLoading(context,url,"settingpost",params,new SettingListListener(this,
                 context, ResponseHandler.successListener,
                ResponseHandler.errorListener));
     }
-    private void showSettings(List<SettingBean.SettingBeanList> list) {
+    void showSettings(List<SettingBean.SettingBeanList> list) {
         // Restores the page saved in GlobalState.crashCount, which onHiddenChanged sets when the
         // fragment is hidden and onResume resets to 0. The first page shown, its dot and the
         // status texts all follow this index.
@@ -298,6 +298,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      * why isViewFromObject compares identity.
      */
     public class MyPagerAdapter extends PagerAdapter {
+        final SettingFragment fragment = SettingFragment.this;
 
         @Override
         public int getCount() {
@@ -459,9 +460,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    private View.OnClickListener popClickListener=new PopClickListener(this);
+    private View.OnClickListener popClickListener=new com.brinezo.venrukiicare.venrukiicare.fragement.SettingClickListener(this);
 
-    private View.OnClickListener photoClickListener=new PhotoClickListener(this);
+    private View.OnClickListener photoClickListener=new PhotoDialogClick(this);
 
     /**
      * The status texts are read as currently displayed. The fortify, brake and power flags and the
@@ -496,7 +497,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 // the crop result comes back.
                 pendingIndex=currentIndex;
                 photoPopup=new PhotoPopupWindow(getActivity(),photoClickListener);
-                photoPopup.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                photoPopup.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
 
             case R.id.xiangji_bianji://编辑的内容
@@ -528,7 +529,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 }
                 settingPopup=new  SettingPopupWindow(getActivity(),popClickListener,text_fortify,
                         text_brake,text_power);
-                settingPopup.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                settingPopup.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.setting_day_current://当前运行
                 Intent intent3=new Intent(getActivity(),PlayBackActivity.class);
@@ -557,7 +558,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 }
                 settingPopup=new  SettingPopupWindow(getActivity(),popClickListener,text_fortify,
                         text_brake,text_power);
-                settingPopup.showAtLocation(getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                settingPopup.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             default:
                 break;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.android.volley.VolleyError;
-import com.android.volley.m;
+import com.android.volley.Response;
 import com.brinezo.venrukiicare.venrukiicare.R;
 import com.brinezo.venrukiicare.venrukiicare.bean.SettingBean;
 import com.brinezo.venrukiicare.venrukiicare.net.ResponseHandler;
@@ -17,7 +17,7 @@ import com.brinezo.venrukiicare.venrukiicare.util.ToastUtil;
  */
 class SettingListListener extends ResponseHandler {
     final SettingFragment fragment;
-    SettingListListener(SettingFragment fragment, Context context, m.b<String> successListener, m.a errorListener) {
+    SettingListListener(SettingFragment fragment, Context context, Response.Listener<String> successListener, Response.ErrorListener errorListener) {
         super(context, successListener, errorListener);
         this.fragment = fragment;
     }

@@ -17,7 +17,7 @@ class ShowPanelAnimationListener
     @Override
     public void onAnimationEnd(Animation animation) {
         // Set at the end, so the panel keeps its previous state while it animates.
-        fragment.listPanel.setVisibility(View.VISIBLE);
+        fragment.currentLocationLayout.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -17,7 +17,7 @@ class ShowViewAnimationListener
     @Override
     public void onAnimationEnd(Animation animation) {
         // Set at the end, so the panel keeps its previous state while it animates.
-        fragment.bottomPanel.setVisibility(View.VISIBLE);
+        fragment.poiPager.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -42,7 +42,7 @@ class SingleEquipmentRequest extends ResponseHandler {
         if (!TextUtils.isEmpty(response)) {
             SingleEquipmentBean bean = JsonUtil.fromJson2
                     (response, SingleEquipmentBean.class);
-            fragment.showEquipment(bean, equipmentId);
+            fragment.showEquipmentLocation(bean, equipmentId);
         }
     }
 }

@@ -10,6 +10,8 @@ public class ServerUrls {
 		} else {
 			baseUrl = "http://192.168.0.23:8080/electric/";
 		}
+		// 设置 server.url 时指向该地址（运行与测试指向本机）
+		baseUrl = System.getProperty("server.url", baseUrl);
 	}
 
 	//添加用户在线状态

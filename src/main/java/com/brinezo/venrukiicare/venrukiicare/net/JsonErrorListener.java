@@ -24,6 +24,6 @@ class JsonErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError volleyError) {
         ToastUtil.showToast(R.string.get_server);
         handler.onError(volleyError);
-        DeviceBindingHelper.dismissLoadingDialog();
+        DeviceBindingHelper.dismiss();
     }
 }

@@ -25,6 +25,6 @@ class JsonSuccessListener implements Response.Listener<String> {
     public void onResponse(String s) {
         Log.i("服务器返回的json====", s);
         handler.onSuccess(s);
-        DeviceBindingHelper.dismissLoadingDialog();
+        DeviceBindingHelper.dismiss();
     }
 }

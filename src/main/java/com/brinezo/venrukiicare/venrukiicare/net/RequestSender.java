@@ -55,7 +55,7 @@ public class RequestSender {
         // Only this variant shows the loading dialog; both listeners dismiss it when the response
         // or error arrives.
         BaseApplication.getRequestQueue().cancelAll(servName);
-        DeviceBindingHelper.showLoadingDialog(context, "正在加载...", false, new NoOpCallback());
+        DeviceBindingHelper.showLoading(context, "正在加载...", false, new NoOpCallback());
         currentRequest = new FormRequest(Request.Method.POST, path, handler.getSuccessListener(), handler.getErrorListener(), map);
         currentRequest.setTag(servName);
         BaseApplication.getRequestQueue().add(currentRequest);

@@ -1,0 +1,26 @@
+package com.brinezo.venrukiicare.venrukiicare.activity;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+
+class PasswordWatcher implements TextWatcher {
+    final LoginActivity loginActivity;
+
+    PasswordWatcher(LoginActivity loginActivity) {
+        this.loginActivity = loginActivity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {}
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        //密码为空时显示图标，否则隐藏
+        loginActivity.passwordIcon.setVisibility(TextUtils.isEmpty(s) ? View.VISIBLE : View.GONE);
+    }
+}

@@ -1,0 +1,55 @@
+package com.brinezo.venrukiicare.venrukiicare.fragement;
+
+import android.content.Context;
+import android.view.View;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.brinezo.venrukiicare.venrukiicare.R;
+import com.brinezo.venrukiicare.venrukiicare.bean.SettingBean;
+import com.brinezo.venrukiicare.venrukiicare.net.ResponseHandler;
+import com.brinezo.venrukiicare.venrukiicare.util.JsonUtil;
+import com.brinezo.venrukiicare.venrukiicare.util.ToastUtil;
+
+/**
+ * Handles the reply to a brake release and, on success, updates the brake label, the button
+ * background and the cached setting entry.
+ */
+class BrakeOffRequestListener extends ResponseHandler
+{
+    final SettingClickListener fragment;
+    final View view;
+
+    BrakeOffRequestListener(SettingClickListener settingClickListener, Context context, Response.Listener paramb, Response.ErrorListener parama, View view1)
+    {
+        super(context, paramb, parama);
+        fragment = settingClickListener;
+        view = view1;
+    }
+
+    @Override
+    public void onError(VolleyError volleyerror)
+    {
+        ToastUtil.showToast(R.string.get_server);
+    }
+
+    @Override
+    public void onSuccess(String s)
+    {
+        // Only the literal string "true" in the success field counts as success.
+        if(JsonUtil.getJsonValue(s, "success").equals("true"))
+        {
+            fragment.fragment.brakeText.setText("\u672A\u5239\u8F66");
+            fragment.fragment.brakeText.setTextColor(fragment.fragment.getResources().getColor(R.color.back_color));
+            view.setBackgroundResource(R.mipmap.brake_normal);
+            fragment.fragment.isBraked = false;
+            ToastUtil.showToast("\u672A\u5239\u8F66");
+            ((SettingBean.SettingBeanList)fragment.fragment.settingList.get(fragment.fragment.currentIndex)).setBrake(fragment.fragment.brakeText.getText().toString());
+            return;
+        } else
+        {
+            ToastUtil.showToast(R.string.server_error);
+            return;
+        }
+    }
+}
