@@ -1,7 +1,6 @@
 package com.brinezo.venrukiicare.venrukiicare;
 
 import android.os.Looper;
-import android.os.SystemClock;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +29,10 @@ public abstract class AppTestBase {
 
     @Before
     public void startBackend() throws Exception {
+        // app statics outlive a test in Robolectric's class loader: the fast-click clock starts anew
+        java.lang.reflect.Field last = com.brinezo.venrukiicare.venrukiicare.util.ClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
         BackendStub.stop();
         BackendStub.start(new URL(BASE).getPort());
     }
@@ -56,12 +59,6 @@ public abstract class AppTestBase {
                 return ShadowToast.showedToast(text);
             }
         });
-    }
-
-    /** Moves the clock past the fast-click interval so that a tap is not taken for a second tap. */
-    protected static void pause() {
-        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
     }
 
     /** Posts a form to the backend stand-in, as a second client would, and returns its JSON. */
