@@ -11,17 +11,33 @@ import android.view.ViewGroup;
  * 可循环滑动的ViewPager：适配器首尾各多出一页，第p页显示第p-1项，
  * 第0页显示最后一项，最后一页显示第一项；滑到这两页停下后无动画跳回对应的真实页
  */
-public class CycleViewPager extends ViewPager implements ViewPager.OnPageChangeListener {
+public class CycleViewPager extends ViewPager {
     private OnPageChangeListener pageChangeListener;
+    // ViewPager's own onPageScrolled hook has the listener's signature, so the pager listens through this one
+    private final OnPageChangeListener cycleListener = new OnPageChangeListener() {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            if (pageChangeListener != null) {
+                pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+            }
+        }
+
+        public void onPageSelected(int position) {
+            CycleViewPager.this.onPageSelected(position);
+        }
+
+        public void onPageScrollStateChanged(int state) {
+            CycleViewPager.this.onPageScrollStateChanged(state);
+        }
+    };
 
     public CycleViewPager(Context context) {
         super(context);
-        super.setOnPageChangeListener(this);
+        super.setOnPageChangeListener(cycleListener);
     }
 
     public CycleViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        super.setOnPageChangeListener(this);
+        super.setOnPageChangeListener(cycleListener);
     }
 
     @Override
@@ -37,21 +53,12 @@ public class CycleViewPager extends ViewPager implements ViewPager.OnPageChangeL
         pageChangeListener = listener;
     }
 
-    @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (pageChangeListener != null) {
-            pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
-        }
-    }
-
-    @Override
     public void onPageSelected(int position) {
         if (pageChangeListener != null) {
             pageChangeListener.onPageSelected(position);
         }
     }
 
-    @Override
     public void onPageScrollStateChanged(int state) {
         if (state == SCROLL_STATE_IDLE) {
             int count = ((CycleAdapter) getAdapter()).adapter.getCount();
