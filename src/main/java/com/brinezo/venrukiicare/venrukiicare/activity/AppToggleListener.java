@@ -28,10 +28,10 @@ class AppToggleListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
         if (paramBoolean) {
             // enabledPosition and edition hold checkbox view ids, -1 for none. A box whose id
-            // is no longer in the view tree is skipped.
+            // is no longer in the view tree, or that is this box itself, is skipped.
             if (this.adapter.activity.enabledPosition != -1) {
                 CheckBox main = (CheckBox) this.adapter.activity.findViewById(this.adapter.activity.enabledPosition);
-                if (main != null) {
+                if (main != null && main != paramCompoundButton) {
                     main.setChecked(false);
                 }
             }
@@ -52,11 +52,12 @@ class AppToggleListener implements CompoundButton.OnCheckedChangeListener {
             Map<String, String> params = new HashMap<>();
             String isEnabled = "1";
             params.put("isEnabled", isEnabled);
+            this.adapter.fences.get(this.position).IsEnabled = isEnabled;
             // The row is fixed when the listener is built, so fences must still hold this position
             // when the box changes.
             params.put("id", this.adapter.fences.get(this.position).ID);
 
-            RequestSender.postWithLoading(this.adapter.activity, url, "yingyong_list", params, new EnableCallback(this, this.adapter.activity, ResponseHandler.successListener, ResponseHandler.errorListener));
+            RequestSender.postWithLoading(this.adapter.activity, url, "yingyong_list" + this.adapter.fences.get(this.position).ID, params, new EnableCallback(this, this.adapter.activity, ResponseHandler.successListener, ResponseHandler.errorListener));
         } else {
 
             // Clears the shared selection before the disable request goes out.
@@ -67,8 +68,9 @@ class AppToggleListener implements CompoundButton.OnCheckedChangeListener {
             Map<String, String> params = new HashMap<>();
             String isEnabled = "0";
             params.put("isEnabled", isEnabled);
+            this.adapter.fences.get(this.position).IsEnabled = isEnabled;
             params.put("id", this.adapter.fences.get(this.position).ID);
-            RequestSender.postWithLoading(this.adapter.activity, url, "yingyong_list", params, new DisableCallback(this, this.adapter.activity, ResponseHandler.successListener, ResponseHandler.errorListener));
+            RequestSender.postWithLoading(this.adapter.activity, url, "yingyong_list" + this.adapter.fences.get(this.position).ID, params, new DisableCallback(this, this.adapter.activity, ResponseHandler.successListener, ResponseHandler.errorListener));
 
         }
 
