@@ -52,9 +52,9 @@ class FortifyOnRequestListener extends ResponseHandler {
                 }
 
             }
-            // Only the power text is saved back to the list entry here. The brake change is not
-            // written into the entry.
+            // The power and brake texts are saved back to the list entry, so paging back shows them.
             parent.fragment.settingList.get(parent.fragment.currentIndex).setPower(parent.fragment.powerText.getText().toString());
+            parent.fragment.settingList.get(parent.fragment.currentIndex).setBrake(parent.fragment.brakeText.getText().toString());
         } else {
             ToastUtil.showToast(R.string.server_error);
         }
