@@ -13,20 +13,35 @@ import android.view.ViewGroup;
  */
 public class CycleViewPager extends ViewPager {
     private OnPageChangeListener pageChangeListener;
-    // ViewPager's own onPageScrolled hook has the listener's signature, so the pager listens through this one
+    // ViewPager has a protected onPageScrolled of its own, so the pager listens through this object
     private final OnPageChangeListener cycleListener = new OnPageChangeListener() {
+        @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             if (pageChangeListener != null) {
                 pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
         }
 
+        @Override
         public void onPageSelected(int position) {
-            CycleViewPager.this.onPageSelected(position);
+            if (pageChangeListener != null) {
+                pageChangeListener.onPageSelected(position);
+            }
         }
 
+        @Override
         public void onPageScrollStateChanged(int state) {
-            CycleViewPager.this.onPageScrollStateChanged(state);
+            if (state == SCROLL_STATE_IDLE) {
+                int count = ((CycleAdapter) getAdapter()).adapter.getCount();
+                if (getCurrentItem() == 0) {
+                    setCurrentItem(count, false);
+                } else if (getCurrentItem() == count + 1) {
+                    setCurrentItem(1, false);
+                }
+            }
+            if (pageChangeListener != null) {
+                pageChangeListener.onPageScrollStateChanged(state);
+            }
         }
     };
 
@@ -51,26 +66,6 @@ public class CycleViewPager extends ViewPager {
     @Override
     public void setOnPageChangeListener(OnPageChangeListener listener) {
         pageChangeListener = listener;
-    }
-
-    public void onPageSelected(int position) {
-        if (pageChangeListener != null) {
-            pageChangeListener.onPageSelected(position);
-        }
-    }
-
-    public void onPageScrollStateChanged(int state) {
-        if (state == SCROLL_STATE_IDLE) {
-            int count = ((CycleAdapter) getAdapter()).adapter.getCount();
-            if (getCurrentItem() == 0) {
-                setCurrentItem(count, false);
-            } else if (getCurrentItem() == count + 1) {
-                setCurrentItem(1, false);
-            }
-        }
-        if (pageChangeListener != null) {
-            pageChangeListener.onPageScrollStateChanged(state);
-        }
     }
 
     /**
