@@ -1,5 +1,5 @@
 // Stand-in for the AMap location SDK's AMapLocation (not served): a platform fix plus AMap's error code
-// (0 = success). The device gives no address, so the region names are empty.
+// (0 = success). The region names are filled in only when the client's option asks for an address.
 package com.amap.api.location;
 
 import android.location.Location;
@@ -8,6 +8,9 @@ public class AMapLocation extends Location {
     private int errorCode;
     private String errorInfo = "success";
     private int locationType;
+    private String province = "";
+    private String city = "";
+    private String district = "";
 
     public AMapLocation(String provider) {
         super(provider);
@@ -24,7 +27,13 @@ public class AMapLocation extends Location {
     // 1 = GPS, 5 = network
     public int getLocationType() { return locationType; }
     public void setLocationType(int locationType) { this.locationType = locationType; }
-    public String getProvince() { return ""; }
-    public String getCity() { return ""; }
-    public String getDistrict() { return ""; }
+    public String getProvince() { return province; }
+    public String getCity() { return city; }
+    public String getDistrict() { return district; }
+
+    void setRegion(String province, String city, String district) {
+        this.province = province;
+        this.city = city;
+        this.district = district;
+    }
 }

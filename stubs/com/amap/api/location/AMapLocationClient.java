@@ -1,7 +1,7 @@
 // Stand-in for the AMap location SDK's AMapLocationClient (not served): reports the platform
 // LocationManager's last known fix (GPS, then network, then any provider) on the main thread at the
-// option's interval, error code 12 when there is none, and broadcasts geofence alerts on entering
-// (event 1) and leaving (event 2) a fence.
+// option's interval, with the region when the option asks for an address, error code 12 when there is
+// none, and broadcasts geofence alerts on entering (event 1) and leaving (event 2) a fence.
 package com.amap.api.location;
 
 import android.app.PendingIntent;
@@ -12,6 +12,9 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.core.LocalPois;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,6 +97,9 @@ public class AMapLocationClient {
                 if (fix != null) {
                     location = new AMapLocation(fix);
                     location.setLocationType(LocationManager.GPS_PROVIDER.equals(provider) ? 1 : 5);
+                    if (option.isNeedAddress()) {
+                        setRegion(location);
+                    }
                     return location;
                 }
             }
@@ -102,6 +108,20 @@ public class AMapLocationClient {
             location.setErrorInfo("缺少定位权限");
         }
         return location;
+    }
+
+    // the region of the nearest entry of the search stand-in's POI table, as AMap's address service names it
+    private static void setRegion(AMapLocation location) {
+        LatLonPoint point = new LatLonPoint(location.getLatitude(), location.getLongitude());
+        LocalPois.Entry nearest = null;
+        for (LocalPois.Entry entry : LocalPois.all()) {
+            if (nearest == null || LocalPois.distance(point, entry.point) < LocalPois.distance(point, nearest.point)) {
+                nearest = entry;
+            }
+        }
+        if (nearest != null) {
+            location.setRegion(nearest.province, nearest.city, nearest.district);
+        }
     }
 
     private void checkGeoFences(AMapLocation location) {

@@ -255,7 +255,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else {
+        } else if (selectedMarker != null) {
             clearSelectedMarker();
         }
         // Returning true marks the click as handled, so the map does not run its default
@@ -476,11 +476,11 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
             case R.id.iv_1:
                 equipItem1.startAnimation(AnimationUtil.getClickAnimation());                   //添加点击后的动画
                 equipmentIndex = 0;
-                // Assumes cartList is loaded and holds at least one entry; iv_2 and iv_3 need at
-                // least two and three, or get() throws.
-                if (cartList.get(0).equid != null && cartList.get(0).headpic != null) {
-                    headPicUrl = cartList.get(0).headpic;
-                    equipmentId = cartList.get(0).equid;
+                // Assumes cartListAlt (the avatars' order) is loaded and holds at least one entry; iv_2
+                // and iv_3 need at least two and three, or get() throws.
+                if (cartListAlt.get(0).equid != null && cartListAlt.get(0).headpic != null) {
+                    headPicUrl = cartListAlt.get(0).headpic;
+                    equipmentId = cartListAlt.get(0).equid;
                     sendFindCarRequest(equipmentId, headPicUrl);
                 }
                 animatePoiPager(false);
@@ -490,9 +490,9 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
             case R.id.iv_2:
                 equipItem2.startAnimation(AnimationUtil.getClickAnimation());                   //添加点击后的动画
                 equipmentIndex = 1;
-                if (cartList.get(1).equid != null && cartList.get(1).headpic != null) {
-                    headPicUrl = cartList.get(1).headpic;
-                    equipmentId = cartList.get(1).equid;
+                if (cartListAlt.get(1).equid != null && cartListAlt.get(1).headpic != null) {
+                    headPicUrl = cartListAlt.get(1).headpic;
+                    equipmentId = cartListAlt.get(1).equid;
                     sendFindCarRequest(equipmentId, headPicUrl);
                 }
                 animatePoiPager(false);
@@ -502,9 +502,9 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
             case R.id.iv_3:
                 equipItem3.startAnimation(AnimationUtil.getClickAnimation());                   //添加点击后的动画
                 equipmentIndex = 2;
-                if (cartList.get(2).equid != null && cartList.get(2).headpic != null) {
-                    headPicUrl = cartList.get(2).headpic;
-                    equipmentId = cartList.get(2).equid;
+                if (cartListAlt.get(2).equid != null && cartListAlt.get(2).headpic != null) {
+                    headPicUrl = cartListAlt.get(2).headpic;
+                    equipmentId = cartListAlt.get(2).equid;
                     sendFindCarRequest(equipmentId, headPicUrl);
                 }
                 animatePoiPager(false);

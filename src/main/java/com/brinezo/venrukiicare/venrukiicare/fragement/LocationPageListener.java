@@ -26,9 +26,9 @@ class LocationPageListener
         if (fragment.poiMarkerManager != null) {
             if (position == 0) {
                 fragment.poiMarkerManager.highlightMarker(fragment.poiItems.size() - 1);
+            } else {
+                fragment.poiMarkerManager.highlightMarker(position - 1);
             }
-
-            fragment.poiMarkerManager.highlightMarker(position - 1);
 
         }
     }

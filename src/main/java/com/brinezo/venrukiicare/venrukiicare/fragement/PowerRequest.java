@@ -42,10 +42,9 @@ class PowerRequest extends ResponseHandler
         }
         // Integer.parseInt throws NumberFormatException if the value is not a whole number.
         int i = Integer.parseInt(s);
-        // 8 is View.GONE, so the bottom panel is taken out of the layout while the popup shows.
-        fragment.poiPager.setVisibility(8);
-        if(fragment.powerPopup == null)
-            fragment.powerPopup = new LocationPowerPopup(fragment.getActivity(), i);
+        // 4 is View.INVISIBLE, the hidden state from which animatePoiPager shows the pager again.
+        fragment.poiPager.setVisibility(4);
+        fragment.powerPopup = new LocationPowerPopup(fragment.getActivity(), i);
         // 80 is Gravity.BOTTOM.
         fragment.powerPopup.showAtLocation((android.view.View) fragment.getActivity().findViewById(R.id.main), 80, 0, 0);
     }

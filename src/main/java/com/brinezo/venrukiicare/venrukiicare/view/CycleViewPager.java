@@ -11,17 +11,48 @@ import android.view.ViewGroup;
  * 可循环滑动的ViewPager：适配器首尾各多出一页，第p页显示第p-1项，
  * 第0页显示最后一项，最后一页显示第一项；滑到这两页停下后无动画跳回对应的真实页
  */
-public class CycleViewPager extends ViewPager implements ViewPager.OnPageChangeListener {
+public class CycleViewPager extends ViewPager {
     private OnPageChangeListener pageChangeListener;
+    // ViewPager has a protected onPageScrolled of its own, so the pager listens through this object
+    private final OnPageChangeListener cycleListener = new OnPageChangeListener() {
+        @Override
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            if (pageChangeListener != null) {
+                pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+            }
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            if (pageChangeListener != null) {
+                pageChangeListener.onPageSelected(position);
+            }
+        }
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+            if (state == SCROLL_STATE_IDLE) {
+                int count = ((CycleAdapter) getAdapter()).adapter.getCount();
+                if (getCurrentItem() == 0) {
+                    setCurrentItem(count, false);
+                } else if (getCurrentItem() == count + 1) {
+                    setCurrentItem(1, false);
+                }
+            }
+            if (pageChangeListener != null) {
+                pageChangeListener.onPageScrollStateChanged(state);
+            }
+        }
+    };
 
     public CycleViewPager(Context context) {
         super(context);
-        super.setOnPageChangeListener(this);
+        super.setOnPageChangeListener(cycleListener);
     }
 
     public CycleViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        super.setOnPageChangeListener(this);
+        super.setOnPageChangeListener(cycleListener);
     }
 
     @Override
@@ -35,35 +66,6 @@ public class CycleViewPager extends ViewPager implements ViewPager.OnPageChangeL
     @Override
     public void setOnPageChangeListener(OnPageChangeListener listener) {
         pageChangeListener = listener;
-    }
-
-    @Override
-    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-        if (pageChangeListener != null) {
-            pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
-        }
-    }
-
-    @Override
-    public void onPageSelected(int position) {
-        if (pageChangeListener != null) {
-            pageChangeListener.onPageSelected(position);
-        }
-    }
-
-    @Override
-    public void onPageScrollStateChanged(int state) {
-        if (state == SCROLL_STATE_IDLE) {
-            int count = ((CycleAdapter) getAdapter()).adapter.getCount();
-            if (getCurrentItem() == 0) {
-                setCurrentItem(count, false);
-            } else if (getCurrentItem() == count + 1) {
-                setCurrentItem(1, false);
-            }
-        }
-        if (pageChangeListener != null) {
-            pageChangeListener.onPageScrollStateChanged(state);
-        }
     }
 
     /**
