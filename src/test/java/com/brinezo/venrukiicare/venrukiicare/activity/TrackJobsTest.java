@@ -58,17 +58,14 @@ public class TrackJobsTest extends AppTestBase {
         assertTrue(markers(a.aMap).isEmpty());
         FenceJobsTest.setFix(22.5500, 113.9300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitFor(() -> !polylines(a.aMap).isEmpty() && markers(a.aMap).size() >= 5);
         String device = backend("getDeviceLatLng", "userId", "1", "equId", SN);
-        LatLng end = new LatLng(Double.parseDouble(JsonUtil.getJsonValue(device, "lat")), Double.parseDouble(JsonUtil.getJsonValue(device, "lng")));
+        final LatLng end = new LatLng(Double.parseDouble(JsonUtil.getJsonValue(device, "lat")), Double.parseDouble(JsonUtil.getJsonValue(device, "lng")));
+        waitFor(() -> !polylines(a.aMap).isEmpty() && headMarker(a.aMap, end));
         List<LatLng> route = polylines(a.aMap).get(0).getPoints();
         assertEquals(new LatLng(22.5500, 113.9300), route.get(0));
         assertEquals(end, route.get(route.size() - 1));
         assertTrue(hasMarker(a.aMap, route.get(0), R.mipmap.user_location));
         assertTrue(hasMarker(a.aMap, end, R.drawable.test));
-        boolean head = false;
-        for (Marker m : markers(a.aMap)) head |= m.getPosition().equals(end) && m.getAnchorV() == 0.5f;
-        assertTrue(head);
         LatLng target = a.aMap.getCameraPosition().target;
         assertEquals((22.5500 + end.latitude) / 2, target.latitude, 0.001);
         c.pause().destroy();
@@ -157,6 +154,12 @@ public class TrackJobsTest extends AppTestBase {
     }
 
     /** Gives the device a picture (multipart, as the app uploads it) and returns its URL from the device list. */
+    private static boolean headMarker(Object map, LatLng end) throws Exception {
+        boolean head = false;
+        for (Marker m : markers(map)) head |= m.getPosition().equals(end) && m.getAnchorV() == 0.5f;
+        return head;
+    }
+
     private static String uploadPhoto() throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(BASE + "updateEquipmentPhoto.action?sn=" + SN).openConnection();
         c.setDoOutput(true);
