@@ -89,10 +89,6 @@ public class WheelView extends View {
 		requestLayout();
 	}
 
-	public final void setOnItemSelectedListener(OnItemSelectedListener listener) {
-		onItemSelectedListener = listener;
-	}
-
 	public final void setCurrentItem(int currentItem) {
 		cancelFuture();
 		initPosition = currentItem;
