@@ -24,8 +24,6 @@ public class AMapLocationClientOption {
         return this;
     }
 
-    public AMapLocationMode getLocationMode() { return locationMode; }
-    public boolean isGpsFirst() { return gpsFirst; }
     public boolean isNeedAddress() { return needAddress; }
     public long getInterval() { return interval; }
     public boolean isOnceLocation() { return onceLocation; }

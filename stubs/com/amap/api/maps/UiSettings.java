@@ -12,19 +12,11 @@ public class UiSettings {
     private int logoPosition;
 
     public void setZoomControlsEnabled(boolean enabled) { zoomControlsEnabled = enabled; }
-    public boolean isZoomControlsEnabled() { return zoomControlsEnabled; }
     public void setRotateGesturesEnabled(boolean enabled) { rotateGesturesEnabled = enabled; }
-    public boolean isRotateGesturesEnabled() { return rotateGesturesEnabled; }
     public void setScaleControlsEnabled(boolean enabled) { scaleControlsEnabled = enabled; }
-    public boolean isScaleControlsEnabled() { return scaleControlsEnabled; }
     public void setTiltGesturesEnabled(boolean enabled) { tiltGesturesEnabled = enabled; }
-    public boolean isTiltGesturesEnabled() { return tiltGesturesEnabled; }
     public void setCompassEnabled(boolean enabled) { compassEnabled = enabled; }
-    public boolean isCompassEnabled() { return compassEnabled; }
     public void setMyLocationButtonEnabled(boolean enabled) { myLocationButtonEnabled = enabled; }
-    public boolean isMyLocationButtonEnabled() { return myLocationButtonEnabled; }
     public void setIndoorSwitchEnabled(boolean enabled) { indoorSwitchEnabled = enabled; }
-    public boolean isIndoorSwitchEnabled() { return indoorSwitchEnabled; }
     public void setLogoPosition(int position) { logoPosition = position; }
-    public int getLogoPosition() { return logoPosition; }
 }

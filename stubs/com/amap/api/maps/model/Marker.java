@@ -14,24 +14,18 @@ public final class Marker {
     private volatile float rotateAngle;
     private volatile boolean visible = true;
     private Object object;
-    private String title;
-    private String snippet;
     private final float anchorU;
     private final float anchorV;
     private final float zIndex;
-    private final boolean draggable;
 
     public Marker(MarkerOptions options, List<Marker> owner, View view) {
         this.owner = owner;
         this.view = view;
         position = options.getPosition();
         icon = options.getIcon();
-        title = options.getTitle();
-        snippet = options.getSnippet();
         anchorU = options.getAnchorU();
         anchorV = options.getAnchorV();
         zIndex = options.getZIndex();
-        draggable = options.isDraggable();
     }
 
     // may be called from any thread, e.g. an animation thread
@@ -66,13 +60,9 @@ public final class Marker {
 
     public void setObject(Object object) { this.object = object; }
     public Object getObject() { return object; }
-    public void setTitle(String title) { this.title = title; }
-    public String getTitle() { return title; }
-    public String getSnippet() { return snippet; }
     public float getAnchorU() { return anchorU; }
     public float getAnchorV() { return anchorV; }
     public float getZIndex() { return zIndex; }
-    public boolean isDraggable() { return draggable; }
 
     public void remove() {
         owner.remove(this);

@@ -48,11 +48,8 @@ public final class MarkerOptions {
     }
 
     public LatLng getPosition() { return position; }
-    public String getTitle() { return title; }
-    public String getSnippet() { return snippet; }
     public BitmapDescriptor getIcon() { return icon; }
     public float getAnchorU() { return anchorU; }
     public float getAnchorV() { return anchorV; }
     public float getZIndex() { return zIndex; }
-    public boolean isDraggable() { return draggable; }
 }

@@ -17,5 +17,4 @@ public class MyLocationStyle {
     }
 
     public int getRadiusFillColor() { return radiusFillColor; }
-    public float getStrokeWidth() { return strokeWidth; }
 }

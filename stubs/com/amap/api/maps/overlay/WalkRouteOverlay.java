@@ -26,7 +26,6 @@ import java.util.List;
 
 public class WalkRouteOverlay {
     protected AMap mAMap;
-    protected Context mContext;
     protected LatLng startPoint;
     protected LatLng endPoint;
     protected Marker startMarker;
@@ -38,7 +37,6 @@ public class WalkRouteOverlay {
     private boolean nodeIconVisible = true;
 
     public WalkRouteOverlay(Context context, AMap amap, WalkPath path, LatLonPoint start, LatLonPoint end) {
-        mContext = context;
         mAMap = amap;
         walkPath = path;
         startPoint = toLatLng(start);

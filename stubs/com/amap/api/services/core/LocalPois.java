@@ -32,7 +32,7 @@ public final class LocalPois {
                         continue;
                     }
                     String[] f = line.split("\t");
-                    loaded.add(new Entry(f[0], f[1], f[2], new LatLonPoint(Double.parseDouble(f[3]),
+                    loaded.add(new Entry(f[1], f[2], new LatLonPoint(Double.parseDouble(f[3]),
                             Double.parseDouble(f[4])), f[5], f[6], f[7], f[8], f[9]));
                 }
                 reader.close();
@@ -54,7 +54,6 @@ public final class LocalPois {
     }
 
     public static final class Entry {
-        public final String id;
         public final String title;
         public final String type;
         public final LatLonPoint point;
@@ -64,9 +63,8 @@ public final class LocalPois {
         public final String township;
         public final String address;
 
-        Entry(String id, String title, String type, LatLonPoint point, String province, String city,
+        Entry(String title, String type, LatLonPoint point, String province, String city,
               String district, String township, String address) {
-            this.id = id;
             this.title = title;
             this.type = type;
             this.point = point;

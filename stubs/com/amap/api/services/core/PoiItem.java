@@ -2,20 +2,17 @@
 package com.amap.api.services.core;
 
 public class PoiItem {
-    private final String poiId;
     private final LatLonPoint latLonPoint;
     private final String title;
     private final String snippet;
     private int distance = -1;
 
-    public PoiItem(String poiId, LatLonPoint latLonPoint, String title, String snippet) {
-        this.poiId = poiId;
+    public PoiItem(LatLonPoint latLonPoint, String title, String snippet) {
         this.latLonPoint = latLonPoint;
         this.title = title;
         this.snippet = snippet;
     }
 
-    public String getPoiId() { return poiId; }
     public LatLonPoint getLatLonPoint() { return latLonPoint; }
     public String getTitle() { return title; }
     // the address
@@ -23,14 +20,4 @@ public class PoiItem {
     // metres from the search centre, -1 when the search had no centre
     public int getDistance() { return distance; }
     public void setDistance(int distance) { this.distance = distance; }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof PoiItem && poiId.equals(((PoiItem) o).poiId);
-    }
-
-    @Override
-    public int hashCode() {
-        return poiId.hashCode();
-    }
 }

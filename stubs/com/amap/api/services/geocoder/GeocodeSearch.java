@@ -38,7 +38,7 @@ public class GeocodeSearch {
             address = new RegeocodeAddress(best <= query.getRadius() ? region + nearest.address : region,
                     nearest.township);
         }
-        final RegeocodeResult result = new RegeocodeResult(query, address);
+        final RegeocodeResult result = new RegeocodeResult(address);
         final OnGeocodeSearchListener target = listener;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -42,7 +42,7 @@ public class PoiSearch {
                     || !isEmpty(query.city) && !entry.city.startsWith(query.city)) {
                 continue;
             }
-            PoiItem item = new PoiItem(entry.id, entry.point, entry.title, entry.address);
+            PoiItem item = new PoiItem(entry.point, entry.title, entry.address);
             if (bound != null) {
                 int distance = LocalPois.distance(bound.center, entry.point);
                 if (distance > bound.radius) {
@@ -93,10 +93,7 @@ public class PoiSearch {
         }
 
         public void setPageSize(int pageSize) { this.pageSize = Math.max(pageSize, 1); }
-        public int getPageSize() { return pageSize; }
         public void setPageNum(int pageNum) { this.pageNum = pageNum; }
-        public int getPageNum() { return pageNum; }
-        public String getQueryString() { return keyword; }
     }
 
     public static class SearchBound {

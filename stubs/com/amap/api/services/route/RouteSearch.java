@@ -34,7 +34,7 @@ public class RouteSearch {
         for (LatLonPoint[] leg : new LatLonPoint[][]{{from, corner}, {corner, to}}) {
             int distance = LocalPois.distance(leg[0], leg[1]);
             if (distance > 0) {
-                steps.add(new WalkStep(Arrays.asList(leg[0], leg[1]), distance));
+                steps.add(new WalkStep(Arrays.asList(leg[0], leg[1])));
             }
         }
         final WalkRouteResult result = new WalkRouteResult(from, to,
@@ -65,15 +65,12 @@ public class RouteSearch {
 
     public static class WalkRouteQuery {
         private final FromAndTo fromAndTo;
-        private final int mode;
 
         public WalkRouteQuery(FromAndTo fromAndTo, int mode) {
             this.fromAndTo = fromAndTo;
-            this.mode = mode;
         }
 
         public FromAndTo getFromAndTo() { return fromAndTo; }
-        public int getMode() { return mode; }
     }
 
     public interface OnRouteSearchListener {

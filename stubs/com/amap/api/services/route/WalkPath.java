@@ -11,13 +11,4 @@ public class WalkPath {
     }
 
     public List<WalkStep> getSteps() { return steps; }
-
-    // metres
-    public float getDistance() {
-        float total = 0;
-        for (WalkStep step : steps) {
-            total += step.getDistance();
-        }
-        return total;
-    }
 }

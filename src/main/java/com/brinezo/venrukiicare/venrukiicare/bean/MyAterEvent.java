@@ -9,8 +9,4 @@ public class MyAterEvent {
     public MyAterEvent(String message) {
         this.message = message;
     }
-
-    public String getMessage() {
-        return message;
-    }
 }

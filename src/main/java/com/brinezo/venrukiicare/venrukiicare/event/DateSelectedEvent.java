@@ -9,8 +9,4 @@ public class DateSelectedEvent {
     public DateSelectedEvent(String message) {
         this.message = message;
     }
-
-    public String getMessage() {
-        return message;
-    }
 }

@@ -45,11 +45,6 @@ public class CycleViewPager extends ViewPager {
         }
     };
 
-    public CycleViewPager(Context context) {
-        super(context);
-        super.setOnPageChangeListener(cycleListener);
-    }
-
     public CycleViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
         super.setOnPageChangeListener(cycleListener);

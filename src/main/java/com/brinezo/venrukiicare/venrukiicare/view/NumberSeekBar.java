@@ -17,16 +17,8 @@ public class NumberSeekBar extends SeekBar {
     private int min = 0;
     private int max = 1;
 
-    public NumberSeekBar(Context context) {
-        super(context);
-    }
-
     public NumberSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public NumberSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

@@ -15,16 +15,8 @@ import com.brinezo.venrukiicare.venrukiicare.R;
 public class SwipeLayout extends FrameLayout {
     private boolean opened;
 
-    public SwipeLayout(Context context) {
-        super(context);
-    }
-
     public SwipeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SwipeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -16,18 +16,8 @@ public class TimeSeekBar extends NumberSeekBar implements SeekBar.OnSeekBarChang
     public String timeText;
     private OnSeekBarChangeListener changeListener;
 
-    public TimeSeekBar(Context context) {
-        super(context);
-        init();
-    }
-
     public TimeSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public TimeSeekBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         init();
     }
 

@@ -49,10 +49,6 @@ public class WheelView extends View {
 	private float previousY;
 	private boolean moved;
 
-	public WheelView(Context context) {
-		this(context, null);
-	}
-
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		handler = new WheelHandler(this);
