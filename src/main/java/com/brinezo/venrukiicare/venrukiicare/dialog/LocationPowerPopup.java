@@ -105,7 +105,7 @@ public class LocationPowerPopup extends PopupWindow
             // Flag 2 is Paint.FILTER_BITMAP_FLAG, which smooths the downscale.
             paint.setFlags(2);
             canvas.drawBitmap(drawingCache, 0.0F, 0.0F, paint);
-            // The blur radius is 1, lighter than the settings popup's 2.
+            // The blur radius is 1.
             blurredBackground = BitmapUtils.blur(blurredBackground, (int)1.0F, true);
             return blurredBackground;
         }
