@@ -19,12 +19,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brinezo.venrukiicare.venrukiicare.AppTestBase;
 import com.brinezo.venrukiicare.venrukiicare.R;
 import com.brinezo.venrukiicare.venrukiicare.Recivier.NetConnectReceiver;
-import com.brinezo.venrukiicare.venrukiicare.dialog.SettingPopup;
 import com.brinezo.venrukiicare.venrukiicare.net.RequestSender;
 import com.brinezo.venrukiicare.venrukiicare.util.CrashHandler;
 import com.brinezo.venrukiicare.venrukiicare.util.GlobalState;
@@ -318,10 +318,11 @@ public class AccountJobsTest extends AppTestBase {
     public void logoutFromMenuPopup() throws Exception {
         GlobalState.uploadUrl = "2";
         GlobalState.lastCrashFile = "868000000000999";
-        Activity host = Robolectric.setupActivity(Activity.class);   // SettingFragment opens it over MainActivity the same way
-        SettingPopup popup = new SettingPopup(host);
-        popup.updateSize();
-        popup.show(host.getWindow().getDecorView(), 100);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_bottom_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.setting_title).performClick();
+        PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.setting_exit).performClick();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
