@@ -2,7 +2,6 @@ package com.brinezo.venrukiicare.venrukiicare.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -21,7 +20,7 @@ public class RoundProgressBar extends View {
     public RoundProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         ringPaint.setStyle(Paint.Style.STROKE);
-        textPaint.setColor(Color.WHITE);
+        textPaint.setColor(0xff333333);
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
 
@@ -42,7 +41,7 @@ public class RoundProgressBar extends View {
         float cx = getWidth() / 2f;
         float cy = getHeight() / 2f;
         ringPaint.setStrokeWidth(stroke);
-        ringPaint.setColor(0x55ffffff);
+        ringPaint.setColor(0xffdddddd);
         canvas.drawCircle(cx, cy, radius, ringPaint);
         // 进度弧从顶部顺时针画
         ringPaint.setColor(0xff4cd964);
