@@ -207,7 +207,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             dayTwo.setText("0");
         }else{
             String str=s+"";
-            if(str.length()==2&&str.length()>1){
+            if(str.length()>=2&&str.length()>1){
                 dayOne.setText(str.substring(str.length()-2,str.length()-1));
                 dayTwo.setText(str.substring(str.length()-1,str.length()));
             }else{
@@ -401,7 +401,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 dayTwo.setText("0");
             }else{
                 String str=s+"";
-                if(str.length()==2&&str.length()>1){
+                if(str.length()>=2&&str.length()>1){
                     dayOne.setText(str.substring(str.length()-2,str.length()-1));
                     dayTwo.setText(str.substring(str.length()-1,str.length()));
                 }else{

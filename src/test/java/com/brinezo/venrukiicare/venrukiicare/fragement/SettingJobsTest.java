@@ -168,7 +168,7 @@ public class SettingJobsTest extends AppTestBase {
         data.deleteOnExit();
         FileWriter w = new FileWriter(data);
         w.write("user|1|13800138000|123456\n");
-        String[] rows = {"0|0|1|1|0|7", "1|0|0|1|5|42", "0|1|1|0|12|345", "1|0|1|0|99|6789", "1|0|1|0|3|123456"};
+        String[] rows = {"0|0|1|1|135|7", "1|0|0|1|5|42", "0|1|1|0|12|345", "1|0|1|0|1234|6789", "1|0|1|0|0|123456"};
         for (int i = 0; i < rows.length; i++) {
             String[] f = rows[i].split("\\|");
             w.write("device|86000000000010" + i + "|1|1|车" + i + "|22.5|113.9|省|市|区|地址|50|48|" + f[0] + "|" + f[1] + "|" + f[2] + "|" + f[3] + "|3|" + f[4] + "|" + f[5] + "\n");
@@ -184,8 +184,8 @@ public class SettingJobsTest extends AppTestBase {
         openSettingTab();
         ViewPager pager = (ViewPager) main.findViewById(R.id.setting_pager);
         int green = main.getResources().getColor(R.color.setting_text), grey = main.getResources().getColor(R.color.back_color);
-        String[] expected = {"车0 离线 未设防 电源已开启 已刹车 00|00007", "车1 在线 未设防 电源已关闭 已刹车 05|00042",
-                "车2 离线 已设防 电源已开启 未刹车 12|00345", "车3 在线 未设防 电源已开启 未刹车 99|06789", "车4 在线 未设防 电源已开启 未刹车 03|23456"};
+        String[] expected = {"车0 离线 未设防 电源已开启 已刹车 35|00007", "车1 在线 未设防 电源已关闭 已刹车 05|00042",
+                "车2 离线 已设防 电源已开启 未刹车 12|00345", "车3 在线 未设防 电源已开启 未刹车 34|06789", "车4 在线 未设防 电源已开启 未刹车 00|23456"};
         for (int i = 0; i < expected.length; i++) {
             pager.setCurrentItem(i);
             assertEquals(expected[i], status());
