@@ -10,6 +10,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.amap.api.maps.model.LatLng;
@@ -17,6 +18,7 @@ import com.amap.api.maps.model.Marker;
 import com.android.volley.Request;
 import com.brinezo.venrukiicare.venrukiicare.AppTestBase;
 import com.brinezo.venrukiicare.venrukiicare.R;
+import com.brinezo.venrukiicare.venrukiicare.activity.LoginActivity;
 import com.brinezo.venrukiicare.venrukiicare.activity.MainActivity;
 import com.brinezo.venrukiicare.venrukiicare.net.RequestSender;
 import com.brinezo.venrukiicare.venrukiicare.util.GlobalState;
@@ -63,8 +65,8 @@ public class LocationJobsTest extends AppTestBase {
             String[] f = d.split("\\|", -1);
             data.append(String.format("device|%s|%s|%s|%s|%s|%s|省|市|区|路|%s|48|1|0|1|0|3|0|0\n", f[0], f[0], f[1], f[2], f[3], f[4], f[5]));
         }
-        for (int m = 0; m < 24 * 60; m += 10) data.append(String.format("track|%s|%02d:%02d:00|39.9161|116.4032\n", DEV_C, m / 60, m % 60));
-        data.append("track|" + DEV_C + "|23:59:59|39.9161|116.4032\n");
+        for (int m = 0; m < 24 * 60; m += 10) data.append(String.format("track|%s|0|%02d:%02d:00|39.9161|116.4032\n", DEV_C, m / 60, m % 60));
+        data.append("track|" + DEV_C + "|0|23:59:59|39.9161|116.4032\n");
         File file = File.createTempFile("backend", ".txt");
         FileOutputStream out = new FileOutputStream(file);
         out.write(data.toString().getBytes("UTF-8"));
@@ -176,6 +178,40 @@ public class LocationJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, fragment.equipItem2.getVisibility());
         assertEquals(View.GONE, fragment.equipItem3.getVisibility());
         assertEquals("860000000000006", fragment.equipmentId);
+    }
+
+    @Test
+    public void nextUserLoggingInStartsAtTheirFirstDevice() throws Exception {
+        start("1");
+        showDevice(R.id.iv_3, AT_A);
+        main.findViewById(R.id.rb_bottom_setting).performClick();
+        idle(0);
+        main.findViewById(R.id.setting_title).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.setting_exit).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(app).peekNextStartedActivity() != null;
+            }
+        });
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Thread.sleep(1100);   // past the fast-click interval
+        ((EditText) login.findViewById(R.id.et_user)).setText("13700137000");
+        ((EditText) login.findViewById(R.id.et_pass)).setText("111111");
+        login.findViewById(R.id.bt_logan).performClick();
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shadowOf(login).peekNextStartedActivity() != null;
+            }
+        });
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        fragment = (LocationFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return fragment.equipmentMarker != null;
+            }
+        });
+        assertEquals("860000000000006", fragment.equipmentId);
+        assertEquals(new LatLng(39.91, 116.41), fragment.equipmentMarker.getPosition());
     }
 
     @Test
