@@ -110,14 +110,32 @@ public class TrackJobsTest extends AppTestBase {
         final PlayBackActivity a = c.get();
         release(a, 0);
         waitForToast("没有轨迹");
-        EventBus.getDefault().post(new TextHolder("2024年1月5日"));
-        assertEquals("2024年1月5日", dateText(a));
+        String yesterday = chineseDate(1);
+        EventBus.getDefault().post(new TextHolder(yesterday));
+        assertEquals(yesterday, dateText(a));
         assertEquals(0, ((TimeSeekBar) a.findViewById(R.id.pb_seek_bar)).getProgress());
         release(a, 1440);
         waitFor(() -> a.routeLine != null);
         assertEquals(33, a.routeLine.getPoints().size());
         assertEquals("23:59", ((TimeSeekBar) a.findViewById(R.id.pb_seek_bar)).timeText);
+        // another day draws its own ride
+        a.routeLine = null;
+        EventBus.getDefault().post(new TextHolder(chineseDate(2)));
+        release(a, 1440);
+        waitFor(() -> a.routeLine != null);
+        assertEquals(9, a.routeLine.getPoints().size());
+        assertEquals(new LatLng(22.548, 113.942), a.trackPoints.get(8));
+        ShadowToast.reset();
+        EventBus.getDefault().post(new TextHolder("2024年1月5日"));
+        release(a, 1440);
+        waitForToast("没有轨迹");
         c.pause().destroy();
+    }
+
+    private static String chineseDate(int daysAgo) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        return day.get(Calendar.YEAR) + "年" + (day.get(Calendar.MONTH) + 1) + "月" + day.get(Calendar.DAY_OF_MONTH) + "日";
     }
 
     private ActivityController<PlayBackActivity> openPlayback() {
