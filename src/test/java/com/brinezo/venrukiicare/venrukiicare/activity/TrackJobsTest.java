@@ -89,7 +89,7 @@ public class TrackJobsTest extends AppTestBase {
         tap.setAccessible(true);
         tap.invoke(calendar, CalendarDay.from(yesterday), true);
         assertTrue(picker.isFinishing());
-        String day = yesterday.get(Calendar.YEAR) + "年" + (yesterday.get(Calendar.MONTH) + 1) + "月" + yesterday.get(Calendar.DAY_OF_MONTH) + "日";
+        String day = chineseDate(1);
         assertEquals(day, dateText(a));
         release(a, 490);
         waitFor(() -> a.routeLine != null);
