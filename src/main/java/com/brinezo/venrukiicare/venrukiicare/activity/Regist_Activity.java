@@ -143,6 +143,7 @@ public class Regist_Activity extends SlidingActivity implements View.OnClickList
 		Map<String, String> registParams = new HashMap<String, String>();
 		registParams.put("username", phone);
 		registParams.put("password", pass);
+		registParams.put("code", yzm.getText().toString());
 		RequestSender.postWithLoading(this, url, "registPost", registParams,
 				new RegistSubmitRequest(this,
 						this, ResponseHandler.successListener,

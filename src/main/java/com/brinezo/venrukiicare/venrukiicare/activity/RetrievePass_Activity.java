@@ -139,6 +139,7 @@ public class RetrievePass_Activity extends SlidingActivity implements View.OnCli
         Map<String, String> retrievePassParams = new HashMap<String, String>();
         retrievePassParams.put("username", phone);
         retrievePassParams.put("password", pass);
+        retrievePassParams.put("code", yzm.getText().toString());
         RequestSender.postWithLoading(this, url, "retrievepassPost", retrievePassParams,
                 new RetrievePassSubmitRequest(this, this, ResponseHandler.successListener,
                         ResponseHandler.errorListener));

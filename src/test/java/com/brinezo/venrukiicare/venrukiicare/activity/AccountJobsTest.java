@@ -209,6 +209,12 @@ public class AccountJobsTest extends AppTestBase {
         type(reg, R.id.regist_sure_pass, "abc12");
         tap(reg, R.id.regist_bt);
         assertEquals("密码输入不一致", ShadowToast.getTextOfLatestToast());
+        type(reg, R.id.regist_phone, "13600136000");   // the code was sent to 13700137000: the server refuses it
+        type(reg, R.id.regist_sure_pass, "abc123");
+        tap(reg, R.id.regist_bt);
+        waitForToast("网络异常请稍后再试");
+        assertFalse(reg.isFinishing());
+        assertTrue(backend("phoneLogin", "userName", "13600136000", "password", "abc123").contains("\"success\":\"false\""));
         pass(61000);
         assertEquals("获取验证码", text(reg, R.id.get_test));
         assertNull(PreferenceUtil.getString2(app(), "code", null));
@@ -247,7 +253,16 @@ public class AccountJobsTest extends AppTestBase {
     public void retrievedPasswordLogsIn() throws Exception {
         LoginActivity screen = loginScreen(daysAgo(0));
         RetrievePass_Activity retrieve = open(screen, R.id.bt_retrievepasss, RetrievePass_Activity.class);
+        type(retrieve, R.id.alter_phone, "13900139000");   // a code for one's own phone does not reset another's
+        tap(retrieve, R.id.get_test);
+        type(retrieve, R.id.phone_test, waitForPref("retrievecode"));
         type(retrieve, R.id.alter_phone, "13800138000");
+        type(retrieve, R.id.alter_pass, "newpass");
+        type(retrieve, R.id.alter_sure_pass, "newpass");
+        tap(retrieve, R.id.alter_bt);
+        waitForToast("网络异常请稍后再试");
+        assertFalse(retrieve.isFinishing());
+        pass(61000);
         tap(retrieve, R.id.get_test);
         type(retrieve, R.id.phone_test, waitForPref("retrievecode"));
         type(retrieve, R.id.alter_pass, "newpass");

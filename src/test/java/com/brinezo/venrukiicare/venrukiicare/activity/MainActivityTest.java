@@ -71,7 +71,8 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void userWithoutDevicesIsAskedToBindOne() throws Exception {
-        backend("regWidthPhone", "username", "13700137000", "password", "111111");
+        String code = JsonUtil.getJsonValue(backend("getCertPic", "phone", "13700137000", "validator", "true"), "code");
+        backend("regWidthPhone", "username", "13700137000", "password", "111111", "code", code);
         MainActivity main = login("13700137000", "111111");
         confirmDialog().findViewById(R.id.pos).performClick();
         assertEquals(BoundDevice_Activity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
