@@ -23,7 +23,7 @@ class LoginVersionCheckHandler extends ResponseHandler {
         String versionFlag = JsonUtil.getJsonValue(response, "version");// 软件版本更新检查
         if (versionFlag.equals("false")) {// 有新版本时弹出下载提示框
             UpdateDialog updateDialog = new UpdateDialog(loginActivity);
-            updateDialog.show("http://www.app-updates.example/eletroicdownload/file/ridingCare.apk", "为了您更好的体验！请您及时更新...");
+            updateDialog.show("https://www.app-updates.example/eletroicdownload/file/ridingCare.apk", "为了您更好的体验！请您及时更新...");
         }
     }
 

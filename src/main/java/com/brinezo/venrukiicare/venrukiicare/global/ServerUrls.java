@@ -6,9 +6,9 @@ public class ServerUrls {
 	public static String baseUrl;
 	static {  //生产环境服务器
 		if (useProductionServer) {
-			baseUrl = "http://203.0.113.10:8082/electric/";
+			baseUrl = "https://203.0.113.10:8082/electric/";
 		} else {
-			baseUrl = "http://192.168.0.23:8080/electric/";
+			baseUrl = "https://192.168.0.23:8080/electric/";
 		}
 		// 设置 server.url 时指向该地址（运行与测试指向本机）
 		baseUrl = System.getProperty("server.url", baseUrl);
@@ -93,7 +93,7 @@ public class ServerUrls {
 	public static final String addErrorInfoUrl =  baseUrl+"addErrorInfo.action";
 
 	//APK下载地址
-	public static final String apkDownloadUrl ="http://www.vendor.example/eletroicdownload/file/ridingCare.apk";
+	public static final String apkDownloadUrl ="https://www.vendor.example/eletroicdownload/file/ridingCare.apk";
 
 	//关于我们地址
 	public static final String aboutUsUrl = "http://www.vendor.example/aboutUs/aboutUs.html";     //页面链接
