@@ -3,6 +3,9 @@ package com.brinezo.venrukiicare.venrukiicare.stack;
 import android.os.Handler;
 import android.os.Message;
 
+import com.brinezo.venrukiicare.venrukiicare.R;
+import com.brinezo.venrukiicare.venrukiicare.util.ToastUtil;
+
 class DownloadHandler extends Handler {
     final UpdateDialog owner;
 
@@ -21,6 +24,10 @@ class DownloadHandler extends Handler {
             case 2:
                 owner.downloadDialog.cancel();
                 this.owner.onDownloadFinished();
+                return;
+            case 3:
+                owner.downloadDialog.cancel();
+                ToastUtil.showToast(R.string.error_result);
                 return;
             default:
                 return;

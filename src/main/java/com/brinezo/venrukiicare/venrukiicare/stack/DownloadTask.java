@@ -50,8 +50,11 @@ class DownloadTask implements Runnable {
             is.close();
         } catch (MalformedURLException e1) {
             e1.printStackTrace();
+            this.owner.handler.sendEmptyMessage(3);//通知下载失败
         } catch (IOException e) {
             e.printStackTrace();
+            new File("/sdcard/updatedemo/RunCar.apk").delete();//删除未下载完整的安装包
+            this.owner.handler.sendEmptyMessage(3);//通知下载失败
         }
     }
 }

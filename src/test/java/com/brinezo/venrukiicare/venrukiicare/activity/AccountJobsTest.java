@@ -284,6 +284,8 @@ public class AccountJobsTest extends AppTestBase {
         waitForDialog("软件版本更新").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AlertDialog progress = waitForDialog("正在下载");
         assertEquals("0%", ((TextView) progress.findViewById(R.id.update_progress_text)).getText().toString());
+        waitForToast("操作失败，请稍后重试");   // the download fails here (no such host): the dialog says so and closes
+        assertFalse(progress.isShowing());
     }
 
     @Test
