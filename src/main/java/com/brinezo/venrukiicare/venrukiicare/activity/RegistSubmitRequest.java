@@ -19,7 +19,7 @@ class RegistSubmitRequest extends ResponseHandler {
     @Override
     public void onSuccess(String result) {
         String success = JsonUtil.getJsonValue(result, "success");
-        if (success.equals("true")) {
+        if ("true".equals(success)) {
             activity.finish();
             ToastUtil.showToast("注册成功，请登录");
         } else {
