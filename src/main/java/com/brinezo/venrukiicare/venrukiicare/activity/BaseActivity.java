@@ -15,6 +15,7 @@ import com.brinezo.venrukiicare.venrukiicare.stack.ActivityStack;
 public class BaseActivity extends Activity implements DialogClickListener {
     protected static Context appContext;
     private NetConnectReceiver netReceiver;
+    private BaseNetworkListener netListener;
     protected Bundle savedState;
 
     @Override
@@ -33,7 +34,8 @@ public class BaseActivity extends Activity implements DialogClickListener {
         savedState = savedInstanceState;
         if (netReceiver == null) {
             netReceiver = NetConnectReceiver.getInstance(this);
-            netReceiver.registerListener(new BaseNetworkListener(this));
+            netListener = new BaseNetworkListener(this);
+            netReceiver.registerListener(netListener);
         }
         initView();
         loadData();
@@ -62,7 +64,7 @@ public class BaseActivity extends Activity implements DialogClickListener {
         super.onDestroy();
         ActivityStack.getInstance().finishTopActivity();
         if (netReceiver != null) {
-            netReceiver.unregisterListener(new BaseNetworkNoOpListener(this));
+            netReceiver.unregisterListener(netListener);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.brinezo.venrukiicare.venrukiicare.activity;
 import android.app.Dialog;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -66,10 +67,20 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      * 显示默认页面
      */
     private void showDefaultFragment() {
-        locationFragment = new LocationFragment();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.main_fragment, locationFragment);
-        fragmentTransaction.commit();
+        // 重建时沿用恢复的Fragment，不再叠加新的定位页
+        if (fragmentManager.getFragments() != null) {
+            for (Fragment fragment : fragmentManager.getFragments()) {
+                if (fragment instanceof LocationFragment) locationFragment = (LocationFragment) fragment;
+                else if (fragment instanceof MessageFragment) messageFragment = (MessageFragment) fragment;
+                else if (fragment instanceof SettingFragment) settingFragment = (SettingFragment) fragment;
+            }
+        }
+        if (locationFragment == null) {
+            locationFragment = new LocationFragment();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.main_fragment, locationFragment);
+            fragmentTransaction.commit();
+        }
         locationTab.setChecked(true);
         if (GlobalState.debugFlag.equals("false")) {
             new ConfirmDialog(this).showDialog();

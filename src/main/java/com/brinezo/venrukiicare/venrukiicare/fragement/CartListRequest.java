@@ -85,7 +85,7 @@ class CartListRequest extends ResponseHandler {
                     fragment.equipItem1.setVisibility(View.VISIBLE);
                     fragment.equipItem2.setVisibility(View.VISIBLE);
                     fragment.equipItem3.setVisibility(View.GONE);
-                } else if (fragment.cartListAlt.size() == 3) {
+                } else if (fragment.cartListAlt.size() >= 3) {
                     String headpic1 = ((CartListBean) fragment.cartListAlt.get(0)).headpic;
                     String headpic2 = ((CartListBean) fragment.cartListAlt.get(1)).headpic;
                     String headpic3 = ((CartListBean) fragment.cartListAlt.get(2)).headpic;
@@ -106,8 +106,8 @@ class CartListRequest extends ResponseHandler {
                     fragment.equipItem3.setVisibility(View.VISIBLE);
                 }
 
-                // This is still called when there are more than three entries; in that case none
-                // of the branches above runs and the avatar views keep their previous state.
+                // Called for every non-empty list; with more than three entries the first three
+                // have avatars.
                 fragment.showCartEquipment(fragment.cartListAlt);
             }
         } else {

@@ -30,6 +30,7 @@ public class BaseApplication extends Application {
         super.onCreate();
 
         appContext = this;
+        instance = this;
 
         mainHandler = new Handler();
 

@@ -39,7 +39,7 @@ public class DateUtil {
      */
     @SuppressLint("SimpleDateFormat")
     public static String formatTime(long timestamp) {
-       return new SimpleDateFormat("HH:mm").format((timestamp - TimeZone.getDefault().getRawOffset())*1000L);
+       return new SimpleDateFormat("HH:mm").format(timestamp * 1000L - TimeZone.getDefault().getRawOffset());
     }
 
 

@@ -58,11 +58,11 @@ public class ImageDiskCache {
 
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inJustDecodeBounds = true;
-            opts.inSampleSize = 3;
-            int outWidth = opts.outWidth;
-            int outHeight = opts.outHeight;
+            opts.inSampleSize = 1;
 
             decodedBitmap = BitmapFactory.decodeFile(imageFilePath, opts);
+            int outWidth = opts.outWidth;
+            int outHeight = opts.outHeight;
             int widthScale = (int) Math.ceil(outHeight / (float) 150);
             int heightScale = (int) Math.ceil(outWidth / (float) 150);
 

@@ -33,6 +33,7 @@ import com.brinezo.venrukiicare.venrukiicare.util.PreferenceUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -340,7 +341,7 @@ public class AccountJobsTest extends AppTestBase {
         Field receiver = NetConnectReceiver.class.getDeclaredField("instance");
         receiver.setAccessible(true);
         receiver.set(null, null);   // registered with this test's application, as at an app start
-        Robolectric.setupActivity(SettingActivity.class);
+        ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class).setup();
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         pass(0);
         assertNull(ShadowToast.getLatestToast());
@@ -351,5 +352,10 @@ public class AccountJobsTest extends AppTestBase {
         app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         pass(0);
         assertEquals("请检查网络", ShadowToast.getTextOfLatestToast());
+        screen.destroy();   // a closed screen no longer hears the receiver
+        ShadowToast.reset();
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        pass(0);
+        assertNull(ShadowToast.getLatestToast());
     }
 }

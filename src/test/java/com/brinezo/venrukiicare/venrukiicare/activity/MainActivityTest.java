@@ -10,20 +10,27 @@ import com.brinezo.venrukiicare.venrukiicare.R;
 import com.brinezo.venrukiicare.venrukiicare.fragement.LocationFragment;
 import com.brinezo.venrukiicare.venrukiicare.fragement.MessageFragment;
 import com.brinezo.venrukiicare.venrukiicare.fragement.SettingFragment;
+import com.brinezo.venrukiicare.venrukiicare.global.BaseApplication;
 import com.brinezo.venrukiicare.venrukiicare.util.GlobalState;
 import com.brinezo.venrukiicare.venrukiicare.util.JsonUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends AppTestBase {
+    private ActivityController<MainActivity> home;
 
     /** Opens the home screen as login does for this account (id and equNum of phoneLogin). */
     private MainActivity login(String phone, String password) throws Exception {
@@ -31,7 +38,8 @@ public class MainActivityTest extends AppTestBase {
         GlobalState.uploadUrl = JsonUtil.getJsonValue(answer, "id");
         GlobalState.debugFlag = JsonUtil.getJsonValue(answer, "equNum").equals("0") ? "false" : "true";
         GlobalState.crashCount = 0;
-        return Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        return home.get();
     }
 
     /** The latest ConfirmDialog (the loading dialog shows too). */
@@ -67,6 +75,29 @@ public class MainActivityTest extends AppTestBase {
         fm.executePendingTransactions();
         assertFalse(location.isHidden());
         assertTrue(message.isHidden() && setting.isHidden());
+    }
+
+    @Test
+    public void recreatedHomeKeepsOneFragmentPerTab() throws Exception {
+        assertSame(RuntimeEnvironment.getApplication(), BaseApplication.getInstance());
+        MainActivity main = login("13800138000", "123456");
+        final Fragment location = shown(main.getSupportFragmentManager());
+        final Field marker = LocationFragment.class.getDeclaredField("equipmentMarker");
+        marker.setAccessible(true);
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return marker.get(location) != null;   // the device is drawn: no load is pending
+            }
+        });
+        main.findViewById(R.id.rb_bottom_setting).performClick();
+        main = home.recreate().get();   // as after a configuration change
+        int locations = 0;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) if (f instanceof LocationFragment) locations++;
+        assertEquals(1, locations);
+        main.findViewById(R.id.rb_bottom_location).performClick();
+        FragmentManager fm = main.getSupportFragmentManager();
+        fm.executePendingTransactions();
+        for (Fragment f : fm.getFragments()) if (f != null) assertEquals(f instanceof LocationFragment, !f.isHidden());
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.amap.api.maps.model.Polyline;
 import com.brinezo.venrukiicare.venrukiicare.AppTestBase;
 import com.brinezo.venrukiicare.venrukiicare.R;
 import com.brinezo.venrukiicare.venrukiicare.model.TextHolder;
+import com.brinezo.venrukiicare.venrukiicare.util.DateUtil;
 import com.brinezo.venrukiicare.venrukiicare.util.GlobalState;
 import com.brinezo.venrukiicare.venrukiicare.util.JsonUtil;
 import com.brinezo.venrukiicare.venrukiicare.view.TimeSeekBar;
@@ -34,6 +35,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import de.greenrobot.event.EventBus;
 
@@ -45,6 +47,17 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TrackJobsTest extends AppTestBase {
     private static final String SN = "860000000000001";
+
+    @Test
+    public void hoursAndMinutesIgnoreTheTimeZone() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+01:00"));
+        try {
+            assertEquals("01:30", DateUtil.formatTime(5400));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
 
     @Test
     public void findCarWaitsForTheFixThenRoutesToTheDevice() throws Exception {

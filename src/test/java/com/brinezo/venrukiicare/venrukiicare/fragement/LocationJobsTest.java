@@ -5,8 +5,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -22,13 +24,17 @@ import com.brinezo.venrukiicare.venrukiicare.activity.LoginActivity;
 import com.brinezo.venrukiicare.venrukiicare.activity.MainActivity;
 import com.brinezo.venrukiicare.venrukiicare.net.RequestSender;
 import com.brinezo.venrukiicare.venrukiicare.util.GlobalState;
+import com.brinezo.venrukiicare.venrukiicare.util.ImageDiskCache;
 import com.brinezo.venrukiicare.venrukiicare.util.JsonUtil;
+import com.brinezo.venrukiicare.venrukiicare.util.StoragePaths;
 import com.brinezo.venrukiicare.venrukiicare.view.RoundProgressBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
@@ -38,6 +44,8 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import server.BackendStub;
 
@@ -58,9 +66,10 @@ public class LocationJobsTest extends AppTestBase {
     private LocationFragment fragment;
 
     private void start(String userId) throws Exception {
-        StringBuilder data = new StringBuilder("user|1|13800138000|123456\nuser|2|13900139000|654321\nuser|3|13700137000|111111\n");
+        StringBuilder data = new StringBuilder("user|1|13800138000|123456\nuser|2|13900139000|654321\nuser|3|13700137000|111111\nuser|4|13600136000|222222\n");
         String[] devices = {DEV_A + "|1|A|39.9118|116.4151|76", DEV_B + "|1|B|22.5431|113.9345|54", DEV_C + "|1|C|39.9161|116.4032|",
-                "860000000000004|2|D|39.91|116.41|50", "860000000000005|3|E|39.91|116.41|50", "860000000000006|3|F|39.91|116.41|50"};
+                "860000000000004|2|D|39.91|116.41|50", "860000000000005|3|E|39.91|116.41|50", "860000000000006|3|F|39.91|116.41|50",
+                "860000000000007|4|G|39.91|116.41|50", "860000000000008|4|H|39.91|116.41|50", "860000000000009|4|I|39.91|116.41|50", "860000000000010|4|J|39.91|116.41|50"};
         for (String d : devices) {
             String[] f = d.split("\\|", -1);
             data.append(String.format("device|%s|%s|%s|%s|%s|%s|省|市|区|路|%s|48|1|0|1|0|3|0|0\n", f[0], f[0], f[1], f[2], f[3], f[4], f[5]));
@@ -178,6 +187,19 @@ public class LocationJobsTest extends AppTestBase {
         assertEquals(View.VISIBLE, fragment.equipItem2.getVisibility());
         assertEquals(View.GONE, fragment.equipItem3.getVisibility());
         assertEquals("860000000000006", fragment.equipmentId);
+        start("4");   // four devices: the first three of the list get the avatars
+        assertEquals(View.VISIBLE, fragment.equipItem3.getVisibility());
+        assertEquals("860000000000010", fragment.equipmentId);
+    }
+
+    @Test
+    public void cachedAvatarsAreFittedToTheirSlot() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File(StoragePaths.imageCacheDir).mkdirs();
+        ImageIO.write(new BufferedImage(600, 300, BufferedImage.TYPE_INT_RGB), "png", new File(StoragePaths.imageCacheDir, "big.png"));
+        Bitmap bitmap = ImageDiskCache.getInstance().loadBitmap(BASE + "pic/big.png");
+        assertEquals(150, bitmap.getWidth());
+        assertEquals(75, bitmap.getHeight());
     }
 
     @Test
