@@ -438,6 +438,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
         // After deactivate() clears the listener, any fixes that still arrive are ignored.
         if (locationChangedListener != null && amapLocation != null) {
             if (amapLocation != null && amapLocation.getErrorCode() == 0) {
+                locationChangedListener.onLocationChanged(amapLocation);// 显示系统小蓝点
                 amapLocation.getLocationType();
                 currentLatitude = amapLocation.getLatitude(); // 纬度
                 currentLongitude = amapLocation.getLongitude(); // 经度

@@ -51,6 +51,7 @@ public class PoiMarkerManager {
         for (Marker marker : markers) {
             marker.remove();
         }
+        markers.clear();
     }
 
     public void focusMarkers() {//缩放地图至全部可见

@@ -41,10 +41,10 @@ public class ActivityStack {
      */
     public Activity popAbove(Class<?> cls) {
         if (cls != null && activityStack != null && activityStack.size() > 0) {
-            int index = 0, count;
+            int index = activityStack.size() - 1, count; // 栈中没有该类时不移除
             for (int i = 0; i < activityStack.size(); i++) {
                 if (activityStack.get(i).getClass().getName()
-                        .contains(cls.getName())) {
+                        .equals(cls.getName())) {
                     index = i;
                 }
             }
@@ -68,7 +68,7 @@ public class ActivityStack {
         if (cls != null && activityStack != null && activityStack.size() > 0) {
             for (int i = 0; i < activityStack.size(); i++) {
                 if (activityStack.get(i).getClass().getName()
-                        .contains(cls.getName())) {
+                        .equals(cls.getName())) {
                     return true;
                 }
             }

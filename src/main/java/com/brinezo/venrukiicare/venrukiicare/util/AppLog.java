@@ -12,7 +12,7 @@ public class AppLog {
      * The tag is a Class's simple name, a String as given, or else the object's class simple name.
      */
     public static void log(Object thisObj,String str){
-        if(enabled|| thisObj == null){
+        if(enabled && thisObj != null){
             String tag = null;
             if(thisObj instanceof Class) tag = ((Class)thisObj).getSimpleName();
             else if(thisObj instanceof String) tag = (String)thisObj;

@@ -94,7 +94,7 @@ public class ImageDiskCache {
 
     private String getMountedCacheDir() {
         String cacheDir = null;
-        if (Environment.getExternalStorageState().endsWith(Environment.MEDIA_MOUNTED))
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
             cacheDir = StoragePaths.imageCacheDir;
         return (cacheDir == null) ? "" : cacheDir;
     }

@@ -102,7 +102,7 @@ public class JsonUtil {
             try {
                 JSONObject jsonObject;
                 jsonObject = new JSONObject(json);
-                jsonValue = jsonObject.getString(key);
+                jsonValue = jsonObject.optString(key, "");
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -47,7 +47,7 @@ public class SwipeBackLayout extends FrameLayout {
         //获取Shadow背景
         shadowDrawable = getResources ().getDrawable (R.drawable.left_shadow);
         //设置Shadow宽
-        shadowWidth = (int) activity.getResources ().getDisplayMetrics ().density * SHADOW_WIDTH;
+        shadowWidth = (int) (activity.getResources ().getDisplayMetrics ().density * SHADOW_WIDTH);
     }
 
     //绑定Activity与View
