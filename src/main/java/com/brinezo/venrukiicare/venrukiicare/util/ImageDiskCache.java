@@ -58,11 +58,11 @@ public class ImageDiskCache {
 
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inJustDecodeBounds = true;
-            opts.inSampleSize = 3;
-            int outWidth = opts.outWidth;
-            int outHeight = opts.outHeight;
+            opts.inSampleSize = 1;
 
             decodedBitmap = BitmapFactory.decodeFile(imageFilePath, opts);
+            int outWidth = opts.outWidth;
+            int outHeight = opts.outHeight;
             int widthScale = (int) Math.ceil(outHeight / (float) 150);
             int heightScale = (int) Math.ceil(outWidth / (float) 150);
 
@@ -94,7 +94,7 @@ public class ImageDiskCache {
 
     private String getMountedCacheDir() {
         String cacheDir = null;
-        if (Environment.getExternalStorageState().endsWith(Environment.MEDIA_MOUNTED))
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
             cacheDir = StoragePaths.imageCacheDir;
         return (cacheDir == null) ? "" : cacheDir;
     }
