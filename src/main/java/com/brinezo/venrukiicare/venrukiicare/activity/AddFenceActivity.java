@@ -53,6 +53,8 @@ public class AddFenceActivity extends BaseActivity implements AMapLocationListen
     double fenceLatitude;
     double fenceLongitude;
     int fenceRadius = 750;
+    //已选搜索的地点，之后的定位不再移动围栏
+    private boolean searched;
     private String geofenceAction = "com.location.apis.geofencedemo.broadcast";
     private View.OnClickListener clickListener = new AddFenceSaveClickListener(this);//保存点击事件 — 确定范围
     @Override
@@ -118,6 +120,7 @@ public class AddFenceActivity extends BaseActivity implements AMapLocationListen
             double longitude = data.getDoubleExtra(SafeAreaSearchActivity.EXTRA_LONGITUDE, 0);
             AppLog.log("LatLonPoint", "纬度" + latitude + "经度" + longitude);
             LatLng mPoint = new LatLng(latitude, longitude);
+            searched = true;
             moveToLocation(mPoint, fenceRadius);
         }
     }
@@ -280,7 +283,9 @@ public class AddFenceActivity extends BaseActivity implements AMapLocationListen
             aMap.setMyLocationRotateAngle(rotation);
             latitude = aMapLocation.getLatitude();
             longitude = aMapLocation.getLongitude();
-            moveToLocation(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude()), fenceRadius);
+            if (!searched) {
+                moveToLocation(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude()), fenceRadius);
+            }
         } else {
             String errText = "定位失败," + aMapLocation.getErrorCode() + ": " + aMapLocation.getErrorInfo();
             Log.e("AmapErr", errText);

@@ -208,6 +208,9 @@ public class FenceAcitity extends BaseActivity{
             // The checkbox id becomes the row position, so ids repeat views' positions rather than
             // layout ids.
             viewHolder.checkBox.setId(i);
+            // A recycled view still holds its previous row's listener; it is dropped so setChecked
+            // below sends no request for that row.
+            viewHolder.checkBox.setOnCheckedChangeListener(null);
             // Compared as the string "1"; any other value, including "0", shows unchecked. A null
             // IsEnabled throws here.
             if (fences.get(i).IsEnabled.equals("1")){
@@ -217,8 +220,7 @@ public class FenceAcitity extends BaseActivity{
             }else {
                 viewHolder.checkBox.setChecked(false);
             }
-            // A fresh listener bound to this position replaces the one from the view's previous
-            // row.
+            // A fresh listener bound to this position is set once the box shows this row's state.
             viewHolder.checkBox.setOnCheckedChangeListener(new AppToggleListener(this,i));
             return currentSwipeLayout;
         }

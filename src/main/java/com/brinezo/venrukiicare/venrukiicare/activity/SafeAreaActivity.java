@@ -62,6 +62,8 @@ public class SafeAreaActivity extends BaseActivity implements AMapLocationListen
     private NumberSeekBar v1;
     // 围栏半径
     int x = 750;
+    // 已选搜索的地点，之后的定位不再移动围栏
+    private boolean searched;
 
     // 保存确认弹窗
     SafeFencePopup popup;
@@ -168,6 +170,7 @@ public class SafeAreaActivity extends BaseActivity implements AMapLocationListen
             double latitude = data.getDoubleExtra(SafeAreaEditSearchActivity.EXTRA_LATITUDE, 0);
             double longitude = data.getDoubleExtra(SafeAreaEditSearchActivity.EXTRA_LONGITUDE, 0);
             AppLog.log("LatLonPoint", "纬度" + latitude + "经度" + longitude);
+            searched = true;
             showLocation(new LatLng(latitude, longitude), x);
         }
     }
@@ -269,7 +272,8 @@ public class SafeAreaActivity extends BaseActivity implements AMapLocationListen
                 aMap.setMyLocationRotateAngle(bearing);// 设置小蓝点旋转角度
                 currla = amapLocation.getLatitude();
                 currlo = amapLocation.getLongitude();
-                showLocation(new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude()), x);
+                if (!searched)
+                    showLocation(new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude()), x);
 
             } else {
                 String errText = "定位失败," + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo();

@@ -109,6 +109,7 @@ public class SafeAreaSearchActivity extends BaseActivity implements
         @Override
         public void afterTextChanged(Editable editable) {
            if (!TextUtils.isEmpty(searchInput.getText().toString())){
+                poiItems.clear();
                 searchPois(searchInput.getText().toString());
             }
             else{
@@ -151,7 +152,7 @@ public class SafeAreaSearchActivity extends BaseActivity implements
         } else if (rCode == 32) {
             ToastUtil.showToast(R.string.error_key);
         } else {
-            ToastUtil.showToast(2131230785 + rCode);
+            ToastUtil.showToast(getString(R.string.error_other) + rCode);
         }
     }
 

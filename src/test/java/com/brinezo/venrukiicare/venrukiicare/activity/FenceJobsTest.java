@@ -98,6 +98,10 @@ public class FenceJobsTest extends AppTestBase {
         a.findViewById(R.id.ll_safeareasearch).performClick();
         pickPoi(c, "广州塔");
         assertEquals(23.1066, a.fenceCircle.getCenter().latitude, 1e-9);
+        // fixes after the screen comes back leave the chosen place
+        c.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(23.1066, a.fenceCircle.getCenter().latitude, 1e-9);
         assertEquals(300, a.fenceCircle.getRadius(), 0);
         a.findViewById(R.id.ll_sure).performClick();
         a.confirmPopup.getContentView().findViewById(R.id.fence_save).performClick();
@@ -127,6 +131,8 @@ public class FenceJobsTest extends AppTestBase {
         assertEquals(1200, a.circle.getRadius(), 0);
         a.findViewById(R.id.ll_safe_search).performClick();
         pickPoi(c, "人民广场");
+        c.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(31.2318, a.circle.getCenter().latitude, 1e-9);
         a.findViewById(R.id.safe_save).performClick();
         ((EditText) a.popup.getContentView().findViewById(R.id.fence_name)).setText("新公司");
@@ -139,6 +145,34 @@ public class FenceJobsTest extends AppTestBase {
         FenceAcitity list = Robolectric.buildActivity(FenceAcitity.class, listIntent()).setup().get();
         waitForRows(list, 2);
         assertEquals("新公司", title(list, 1));
+    }
+
+    @Test
+    public void scrollingTheListTogglesNoFence() throws Exception {
+        for (int n = 0; n < 12; n++)
+            backend("addSafetyzone", "userId", "1", "equipId", SN, "zoneName", "围栏" + n, "latitude", "22.5", "longitude", "113.9", "radius", "200");
+        final FenceAcitity a = Robolectric.buildActivity(FenceAcitity.class, listIntent()).setup().get();
+        waitFor(() -> a.adapter != null && a.adapter.getCount() == 14 && a.addfence.getChildCount() > 0);
+        for (int n = 0; n < 7; n++) a.addfence.scrollListBy(a.addfence.getChildAt(0).getHeight());
+        waitFor(() -> a.addfence.getLastVisiblePosition() == 13);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", server("家").IsEnabled);
+        assertFalse(ShadowToast.showedToast("取消成功") || ShadowToast.showedToast("应用成功"));
+    }
+
+    @Test
+    public void searchListsOnlyTheLatestKeywordsPlaces() throws Exception {
+        for (Class<? extends BaseActivity> k : java.util.Arrays.asList(SafeAreaSearchActivity.class, SafeAreaEditSearchActivity.class)) {
+            BaseActivity s = Robolectric.buildActivity(k).setup().get();
+            EditText input = (EditText) s.findViewById(R.id.search_et_input);
+            final ListView results = (ListView) s.findViewById(R.id.list_safe);
+            input.setText("广");
+            waitFor(() -> results.getAdapter().getCount() == 4);
+            input.append("州");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(1, results.getAdapter().getCount());
+        }
     }
 
     /** Types the keyword in the search screen the activity started, taps the first result and hands it back; the map screen pauses meanwhile. */
