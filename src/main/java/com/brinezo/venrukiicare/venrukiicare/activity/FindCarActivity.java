@@ -198,6 +198,7 @@ public class FindCarActivity extends BaseActivity  implements AMapLocationListen
                     && aMapLocation.getErrorCode() == 0) {
                 double latt = aMapLocation.getLatitude();
                 double lnntt = aMapLocation.getLongitude();
+                locationChangedListener.onLocationChanged(aMapLocation);// 显示系统小蓝点
                 currentLatLng = new LatLng(latt, lnntt);
                 if (firstLocate) {
                     startPoint = new LatLonPoint(latt, lnntt);
@@ -214,6 +215,7 @@ public class FindCarActivity extends BaseActivity  implements AMapLocationListen
             } else {
                 String errText = "定位失败," + aMapLocation.getErrorCode()
                         + ": " + aMapLocation.getErrorInfo();
+                ToastUtil.showToast(errText);
             }
         }
     }
@@ -307,7 +309,7 @@ public class FindCarActivity extends BaseActivity  implements AMapLocationListen
                     walkRouteOverlay.removeFromMap();
                     walkRouteOverlay.addToMap();
                     walkRouteOverlay.zoomToSpan();
-                } else if (result != null && result.getPaths() == null) {
+                } else {
                     ToastUtil.showToast(R.string.no_result);
                 }
 
@@ -315,7 +317,7 @@ public class FindCarActivity extends BaseActivity  implements AMapLocationListen
                 ToastUtil.showToast(R.string.no_result);
             }
         } else {
-            ToastUtil.showToast(errorCode);
+            ToastUtil.showToast(getString(R.string.error_other) + errorCode);
         }
     }
 

@@ -25,9 +25,9 @@ class FindCarLocationHandler extends ResponseHandler {
         if (boolFlag.equals("true")) {
             String lngStr = JsonUtil.getJsonValue(response, "lng");
             String latStr = JsonUtil.getJsonValue(response, "lat");
-            double lat = Double.parseDouble(latStr);
-            double lng = Double.parseDouble(lngStr);
             if (latStr != null && lngStr != null) {
+                double lat = Double.parseDouble(latStr);
+                double lng = Double.parseDouble(lngStr);
                 findCarActivity.endPoint = new LatLonPoint(lat, lng);
                 findCarActivity.lastLatLng = new LatLng(lat, lng);
                 findCarActivity.addHeadPicMarker(findCarActivity.lastLatLng, findCarActivity.headPicUrl);

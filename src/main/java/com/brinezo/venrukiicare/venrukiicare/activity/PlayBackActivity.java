@@ -61,6 +61,8 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
     //历史回放动画显示的常量
     private final static int trackLimit = 80;
     private final static double distanceEpsilon = 0.0001;
+    //回放动画线程，界面销毁时中断
+    private PlayBackAnimationThread thread;
 
     @Override
     public void onClick(View v) {
@@ -219,7 +221,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
    
 
     public void startPlayback() {
-        PlayBackAnimationThread thread = new PlayBackAnimationThread(this);
+        thread = new PlayBackAnimationThread(this);
         thread.start();
     }
 
@@ -245,6 +247,9 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        if (thread != null) {
+            thread.interrupt();
+        }
         EventBus.getDefault().unregister(this);
     }
 

@@ -16,7 +16,8 @@ class PlayBackAnimationThread extends Thread{
 
     @Override
     public void run() {
-        while(true) {
+        // 轨迹少于两个点时没有可播放的线段；界面销毁时线程被中断而结束
+        while(!isInterrupted() && activity.routeLine.getPoints().size() > 1) {
             for (int i = 0; i < activity.routeLine.getPoints().size() - 1; i++) {
                 LatLng currentStartLatLng = activity.routeLine.getPoints().get(i);
                 LatLng currentEndLatLng = activity.routeLine.getPoints().get(i + 1);
@@ -42,7 +43,7 @@ class PlayBackAnimationThread extends Thread{
                     try {
                         Thread.sleep(80);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
 
                 }

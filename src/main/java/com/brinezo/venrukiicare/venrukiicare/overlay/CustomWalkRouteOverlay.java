@@ -27,8 +27,10 @@ public class CustomWalkRouteOverlay extends WalkRouteOverlay {
     @Override
     protected void addStartAndEndMarker() {
         super.addStartAndEndMarker();
-        // After the base step, startMarker and endMarker are reassigned to markers built from the
-        // two icon overrides below.
+        // The base step's pair leaves the map, then startMarker and endMarker are reassigned to
+        // markers built from the two icon overrides below.
+        startMarker.remove();
+        endMarker.remove();
         startMarker = mAMap.addMarker(new MarkerOptions()
                 .position(startPoint).icon(getStartBitmapDescriptor()));
         endMarker = mAMap.addMarker(new MarkerOptions().position(endPoint)

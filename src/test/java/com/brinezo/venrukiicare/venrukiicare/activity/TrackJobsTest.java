@@ -8,7 +8,9 @@ import android.widget.TextView;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
+import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polyline;
+import com.amap.api.maps.model.PolylineOptions;
 import com.brinezo.venrukiicare.venrukiicare.AppTestBase;
 import com.brinezo.venrukiicare.venrukiicare.R;
 import com.brinezo.venrukiicare.venrukiicare.model.TextHolder;
@@ -38,6 +40,7 @@ import java.util.List;
 import de.greenrobot.event.EventBus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,8 +67,9 @@ public class TrackJobsTest extends AppTestBase {
         List<LatLng> route = polylines(a.aMap).get(0).getPoints();
         assertEquals(new LatLng(22.5500, 113.9300), route.get(0));
         assertEquals(end, route.get(route.size() - 1));
-        assertTrue(hasMarker(a.aMap, route.get(0), R.mipmap.user_location));
-        assertTrue(hasMarker(a.aMap, end, R.drawable.test));
+        assertEquals(1, markerCount(a.aMap, route.get(0), R.mipmap.user_location));
+        assertEquals(1, markerCount(a.aMap, end, R.drawable.test));
+        assertTrue(FenceJobsTest.field(a.aMap, "myLocation") != null);
         LatLng target = a.aMap.getCameraPosition().target;
         assertEquals((22.5500 + end.latitude) / 2, target.latitude, 0.001);
         c.pause().destroy();
@@ -132,6 +136,30 @@ public class TrackJobsTest extends AppTestBase {
         c.pause().destroy();
     }
 
+    @Test
+    public void playbackAnimationEndsOnAOnePointTrackAndWhenTheScreenCloses() throws Exception {
+        ActivityController<PlayBackActivity> c = openPlayback();
+        PlayBackActivity a = c.get();
+        LatLng from = new LatLng(22.5431, 113.9345);
+        a.marker = a.aMap.addMarker(new MarkerOptions().position(from));
+        a.routeLine = a.aMap.addPolyline(new PolylineOptions().add(from));
+        a.startPlayback();
+        Thread.sleep(500);
+        assertNull(animationThread());
+        a.routeLine = a.aMap.addPolyline(new PolylineOptions().add(from).add(new LatLng(22.5418, 113.94375)));
+        a.startPlayback();
+        Thread t = animationThread();
+        c.pause().stop().destroy();
+        t.join(2000);
+        assertFalse(t.isAlive());
+    }
+
+    private static Thread animationThread() {
+        for (Thread t : Thread.getAllStackTraces().keySet())
+            if (t instanceof PlayBackAnimationThread && t.isAlive()) return t;
+        return null;
+    }
+
     private static String chineseDate(int daysAgo) {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -daysAgo);
@@ -155,10 +183,11 @@ public class TrackJobsTest extends AppTestBase {
         return ((TextView) a.findViewById(R.id.pl_tv_date)).getText().toString();
     }
 
-    private static boolean hasMarker(Object map, LatLng at, int icon) throws Exception {
+    private static int markerCount(Object map, LatLng at, int icon) throws Exception {
+        int n = 0;
         for (Marker m : markers(map))
-            if (m.getPosition().equals(at) && m.getIcon().getBitmap().sameAs(BitmapDescriptorFactory.fromResource(icon).getBitmap())) return true;
-        return false;
+            if (m.getPosition().equals(at) && m.getIcon().getBitmap().sameAs(BitmapDescriptorFactory.fromResource(icon).getBitmap())) n++;
+        return n;
     }
 
     @SuppressWarnings("unchecked")
