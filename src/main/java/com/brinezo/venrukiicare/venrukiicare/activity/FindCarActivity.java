@@ -215,7 +215,6 @@ public class FindCarActivity extends BaseActivity  implements AMapLocationListen
             } else {
                 String errText = "定位失败," + aMapLocation.getErrorCode()
                         + ": " + aMapLocation.getErrorInfo();
-                ToastUtil.showToast(errText);
             }
         }
     }
