@@ -121,7 +121,8 @@ public class LocationPowerPopup extends PopupWindow
         }
         if (drawingCache != null)
         {
-            drawingCache.recycle();
+            // the decor view owns its drawing cache and frees it here
+            activity.getWindow().getDecorView().destroyDrawingCache();
             drawingCache = null;
             System.gc();
         }

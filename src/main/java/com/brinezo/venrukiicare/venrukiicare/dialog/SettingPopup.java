@@ -35,6 +35,7 @@ import com.brinezo.venrukiicare.venrukiicare.net.RequestSender;
 import com.brinezo.venrukiicare.venrukiicare.net.ResponseHandler;
 import com.brinezo.venrukiicare.venrukiicare.timePickerView.adapter.NumericWheelAdapter;
 import com.brinezo.venrukiicare.venrukiicare.timePickerView.lib.WheelView;
+import com.brinezo.venrukiicare.venrukiicare.timePickerView.listener.DayRangeListener;
 import com.brinezo.venrukiicare.venrukiicare.util.GlobalState;
 
 import java.util.Calendar;
@@ -93,6 +94,9 @@ public class SettingPopup extends PopupWindow implements View.OnClickListener {
         yearWheel.setOnClickListener(this);
         monthWheel.setOnClickListener(this);
         dayWheel.setOnClickListener(this);
+        // the day range follows the year and month the wheels stop on
+        yearWheel.setOnItemSelectedListener(new DayRangeListener(yearWheel, monthWheel, dayWheel, 1950));
+        monthWheel.setOnItemSelectedListener(new DayRangeListener(yearWheel, monthWheel, dayWheel, 1950));
 
         // Unclipped and MATCH_PARENT so the popup covers the whole window. The background is light
         // grey at alpha 0xb0, about 69% opaque.
@@ -167,7 +171,9 @@ public class SettingPopup extends PopupWindow implements View.OnClickListener {
     }
 
     /**
-     * Frees both bitmaps. The next show then captures and blurs the screen again.
+     * Frees both bitmaps. The next show then captures and blurs the screen again. The drawing
+     * cache belongs to the decor view, so the view frees it; recycled here, the view would hand it
+     * back still marked valid.
      */
     public void recycleBitmaps() {
         if (blurredBackground != null) {
@@ -176,7 +182,7 @@ public class SettingPopup extends PopupWindow implements View.OnClickListener {
             System.gc();
         }
         if (drawingCache != null) {
-            drawingCache.recycle();
+            this.activity.getWindow().getDecorView().destroyDrawingCache();
             drawingCache = null;
             System.gc();
         }
@@ -190,7 +196,7 @@ public class SettingPopup extends PopupWindow implements View.OnClickListener {
 
         // 绑定布局文件
 
-        RelativeLayout layout1 = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.message_datapick, null);
+        LinearLayout layout1 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.message_datapick, null);
         setContentView(layout1);
         final Calendar calendar = Calendar.getInstance();
         int year = calendar.get(calendar.YEAR);
@@ -213,6 +219,9 @@ public class SettingPopup extends PopupWindow implements View.OnClickListener {
         yearWheel.setOnClickListener(this);
         monthWheel.setOnClickListener(this);
         dayWheel.setOnClickListener(this);
+        // the day range follows the year and month the wheels stop on
+        yearWheel.setOnItemSelectedListener(new DayRangeListener(yearWheel, monthWheel, dayWheel, 1950));
+        monthWheel.setOnItemSelectedListener(new DayRangeListener(yearWheel, monthWheel, dayWheel, 1950));
 
         // 设置确定按钮的监听
         Button btn_set = (Button) layout1.findViewById(R.id.set);
@@ -366,7 +375,8 @@ public class SettingPopup extends PopupWindow implements View.OnClickListener {
     }
 
     private void setupDayWheel(int year, int month) {
-        // The day range is fixed from the year and month given at build time.
+        // The day range starts from the year and month given at build time; DayRangeListener
+        // refits it when the year or month wheel stops.
         NumericWheelAdapter dayAdapter = new NumericWheelAdapter(1, daysInMonth(year, month));
         dayWheel.setLabel(" 日");
         dayWheel.setAdapter(dayAdapter);

@@ -15,6 +15,7 @@ import com.brinezo.venrukiicare.venrukiicare.net.RequestSender;
 import com.brinezo.venrukiicare.venrukiicare.net.ResponseHandler;
 import com.brinezo.venrukiicare.venrukiicare.timePickerView.adapter.NumericWheelAdapter;
 import com.brinezo.venrukiicare.venrukiicare.timePickerView.lib.WheelView;
+import com.brinezo.venrukiicare.venrukiicare.timePickerView.listener.DayRangeListener;
 import com.brinezo.venrukiicare.venrukiicare.util.GlobalState;
 
 import java.util.Calendar;
@@ -96,6 +97,8 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         dayPicker.setAdapter(new NumericWheelAdapter(1, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)));
         dayPicker.setCyclic(true);
         dayPicker.setCurrentItem(calendar.get(Calendar.DAY_OF_MONTH) - 1);
+        yearPicker.setOnItemSelectedListener(new DayRangeListener(yearPicker, monthPicker, dayPicker, 1950));
+        monthPicker.setOnItemSelectedListener(new DayRangeListener(yearPicker, monthPicker, dayPicker, 1950));
 
         AlertDialog dialog = new AlertDialog.Builder(getActivity()).setView(view).create();
         view.findViewById(R.id.set).setOnClickListener(new DatePickerConfirmClick(this, dialog));

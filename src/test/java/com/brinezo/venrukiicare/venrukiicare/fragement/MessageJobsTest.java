@@ -181,4 +181,19 @@ public class MessageJobsTest extends AppTestBase {
         waitForToast("1950-" + (now.get(Calendar.MONTH) + 1) + "-" + now.get(Calendar.DAY_OF_MONTH));
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void dayWheelFitsTheMonthTheMonthWheelStopsOn() throws Exception {
+        openTab();
+        fragment.getView().findViewById(R.id.message_date).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        fragment.yearPicker.setCurrentItem(2024 - 1950);
+        fragment.monthPicker.setCurrentItem(1);
+        SettingJobsTest.drag(fragment.monthPicker, 1);
+        fragment.dayPicker.setCurrentItem(30);
+        SettingJobsTest.drag(fragment.monthPicker, -1);
+        dialog.findViewById(R.id.set).performClick();
+        waitForToast("2024-2-29");
+    }
 }

@@ -10,8 +10,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -29,6 +33,7 @@ import com.brinezo.venrukiicare.venrukiicare.activity.IdeaBackActivity;
 import com.brinezo.venrukiicare.venrukiicare.activity.MainActivity;
 import com.brinezo.venrukiicare.venrukiicare.activity.PlayBackActivity;
 import com.brinezo.venrukiicare.venrukiicare.activity.PusshActivity;
+import com.brinezo.venrukiicare.venrukiicare.dialog.SettingPopup;
 import com.brinezo.venrukiicare.venrukiicare.net.RequestSender;
 import com.brinezo.venrukiicare.venrukiicare.util.GlobalState;
 import com.google.gson.JsonObject;
@@ -37,12 +42,14 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.net.URL;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import server.BackendStub;
@@ -50,6 +57,7 @@ import server.BackendStub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -310,6 +318,35 @@ public class SettingJobsTest extends AppTestBase {
             popup(ids[i]).performClick();
             assertEquals(screens[i].getName(), next().getComponent().getClassName());
         }
+    }
+
+    /** Drags a wheel by whole items (up is positive), slowly, and lets it settle. */
+    static void drag(View wheel, int items) throws Exception {
+        float dy = items * 2 * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, wheel.getResources().getDisplayMetrics());
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 400 * i, actions[i], 10, i == 0 ? 200 : 200 - dy, 0));
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void datePopupShowsAgainAfterRecyclingAndFitsTheDaysToTheMonth() throws Exception {
+        openSettingTab();
+        SettingPopup date = new SettingPopup(main);
+        date.show(main.findViewById(R.id.main));
+        date.dismiss();
+        date.recycleBitmaps();
+        date.show(main.findViewById(R.id.main));
+        View view = date.getContentView();
+        ((com.brinezo.venrukiicare.venrukiicare.timePickerView.lib.WheelView) view.findViewById(R.id.year)).setCurrentItem(2023 - 1950);
+        ((com.brinezo.venrukiicare.venrukiicare.timePickerView.lib.WheelView) view.findViewById(R.id.month)).setCurrentItem(1);
+        drag(view.findViewById(R.id.month), 1);
+        ((com.brinezo.venrukiicare.venrukiicare.timePickerView.lib.WheelView) view.findViewById(R.id.day)).setCurrentItem(30);
+        drag(view.findViewById(R.id.month), -1);
+        view.findViewById(R.id.set).performClick();
+        assertEquals("2023-2-28", ShadowToast.getTextOfLatestToast());
     }
 
     /** The platform's media provider: scanning a file (the camera's output) answers its content uri. */

@@ -85,6 +85,10 @@ public class WheelView extends View {
 		requestLayout();
 	}
 
+	public final void setOnItemSelectedListener(OnItemSelectedListener listener) {
+		onItemSelectedListener = listener;
+	}
+
 	public final void setCurrentItem(int currentItem) {
 		cancelFuture();
 		initPosition = currentItem;
