@@ -42,8 +42,8 @@ class BoundDeviceRequestThread extends Thread {
         Message message2;
         try
         {
-            // Blocks until the post returns. An IOException skips everything below, including code
-            // 5.
+            // Blocks until the post returns. An IOException skips everything below and is answered
+            // in the catch.
             String s = HttpUtil.post(url, params, files);
 
             // Code 5 is sent before the result is checked, so the binding popup closes even when s
@@ -56,7 +56,7 @@ class BoundDeviceRequestThread extends Thread {
                 // and any other number to code 3.
                 String s1 = JsonUtil.getJsonValue(s, "success");
 
-                if (s1.equals("true"))
+                if ("true".equals(s1))
                 {
                     GlobalState.debugFlag = "true";
                     // The extras the activity was opened with decide the exit. "cartlist" also
@@ -79,7 +79,7 @@ class BoundDeviceRequestThread extends Thread {
                         activity.finish();
                     }
                 } else
-                if (s1.equals("false"))
+                if ("false".equals(s1))
                 {
                     Message message3 = Message.obtain();
                     message3.what = 0;
@@ -102,8 +102,11 @@ class BoundDeviceRequestThread extends Thread {
                 }
             }
         }
-        catch (IOException ex) {
+        catch (IOException | NumberFormatException ex) {
             ex.printStackTrace();
+            // no reply, or one without a numeric success: close the popup and report the failure
+            activity.handler.sendEmptyMessage(5);
+            activity.handler.sendEmptyMessage(3);
         }
     }
 }

@@ -244,8 +244,9 @@ public class BoundDevice_Activity extends Activity implements View.OnClickListen
      */
     private void handleCropResult(Intent data) {
         Bundle extras = data.getExtras();
-        // If there are no extras, headBitmap keeps its previous value and only a toast is shown.
-        if (extras != null) {
+        // If there are no extras, or they hold no bitmap under "data", headBitmap keeps its
+        // previous value and only a toast is shown.
+        if (extras != null && extras.getParcelable("data") != null) {
             headBitmap = (Bitmap) extras.getParcelable("data");
             headImage.setImageBitmap(headBitmap);
             // mkdir creates one level only, directly under external storage.

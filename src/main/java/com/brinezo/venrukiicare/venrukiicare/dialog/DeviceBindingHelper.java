@@ -28,7 +28,7 @@ public class DeviceBindingHelper {
     /**
      * Only one loading dialog exists at a time. Every show first dismisses the current one.
      */
-    private static LoadingDialog loadingDialog;
+    static LoadingDialog loadingDialog;
 
     /**
      * A no-argument Handler binds to the looper of the thread that creates it. This class must
@@ -143,9 +143,9 @@ public class DeviceBindingHelper {
     }
 
     public static void dismiss() {
-        // Only a showing dialog in a still-valid last context is closed. Otherwise the reference
-        // is kept.
-        if (isContextValid() && loadingDialog != null && loadingDialog.isShowing()) {
+        // Only a showing dialog is closed, also while its Activity is finishing. Otherwise the
+        // reference is kept.
+        if (loadingDialog != null && loadingDialog.isShowing()) {
             try {
                 loadingDialog.dismiss();
             } catch (Exception e) {
@@ -158,8 +158,9 @@ public class DeviceBindingHelper {
     }
 
     private static void startDismissTimer() {
-        // Starts a new thread for each timer. Nothing cancels it once started.
-        new Thread(new DismissRunnable()).start();
+        // Starts a new thread for each timer. Nothing cancels it once started; it closes only the
+        // dialog shown now, not one a later show puts in its place.
+        new Thread(new DismissRunnable(loadingDialog)).start();
     }
 
     private static boolean isContextValid() {

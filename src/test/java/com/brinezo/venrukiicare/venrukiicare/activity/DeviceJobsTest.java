@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.android.volley.toolbox.NetworkImageView;
 import com.brinezo.venrukiicare.venrukiicare.AppTestBase;
 import com.brinezo.venrukiicare.venrukiicare.R;
+import com.brinezo.venrukiicare.venrukiicare.dialog.DeviceBindingHelper;
 import com.brinezo.venrukiicare.venrukiicare.util.GlobalState;
 
 import org.junit.Before;
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+
+import server.BackendStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -208,5 +211,36 @@ public class DeviceJobsTest extends AppTestBase {
         d.findViewById(R.id.canle).performClick();
         assertFalse(d.isShowing());
         next(empty, LoginActivity.class);
+    }
+
+    @Test
+    public void cropWithoutBitmapNetworkErrorAndAnEarlierTimerLeaveTheUserInformed() throws Exception {
+        // a crop app answering no bitmap only toasts; a bind without server closes the loading dialog with a toast
+        BoundDevice_Activity b = Robolectric.buildActivity(BoundDevice_Activity.class).setup().get();
+        b.findViewById(R.id.iv_bound_image).performClick();
+        b.popupWindow.getContentView().findViewById(R.id.btn_pick_photo).performClick();
+        ShadowActivity s = shadowOf(b);
+        s.receiveResult(s.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        s.receiveResult(s.getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("outputX", 320));
+        assertEquals("没有拿到图片片的数据路径", ShadowToast.getTextOfLatestToast());
+        photo(b, false);
+        BackendStub.stop();
+        submit(b, "车", "860000000000003");
+        waitForToast(b.getString(R.string.error_result));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // a timed message's timer closes that message only, not a dialog shown after it
+        final boolean[] fired = {false};
+        DeviceBindingHelper.delayMillis = 50;
+        try {
+            DeviceBindingHelper.showMessage(b, "已保存");
+            DeviceBindingHelper.showLoading(b, "正在加载...", false, () -> fired[0] = true);
+            Thread.sleep(300);
+            idle(0);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(fired[0]);
+        } finally {
+            DeviceBindingHelper.delayMillis = DeviceBindingHelper.SHORT_DELAY;
+            DeviceBindingHelper.dismiss();
+        }
     }
 }
