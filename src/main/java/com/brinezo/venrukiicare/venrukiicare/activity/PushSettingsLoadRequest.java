@@ -50,6 +50,6 @@ class PushSettingsLoadRequest extends ResponseHandler {
 
     @Override
     public void onError(VolleyError error) {
-
+        ToastUtil.showToast(R.string.get_server);
     }
 }

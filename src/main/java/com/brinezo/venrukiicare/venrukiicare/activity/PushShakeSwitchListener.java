@@ -23,20 +23,21 @@ class PushShakeSwitchListener implements CompoundButton.OnCheckedChangeListener 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            //有震动的方式
+            //有震动的方式，声音开着时也响铃
             BasicPushNotificationBuilder builder = new BasicPushNotificationBuilder(BaseApplication.getAppContext());
             builder.statusBarDrawable = R.drawable.jpush_notification_icon;
-            builder.notificationDefaults = Notification.DEFAULT_VIBRATE;
+            builder.notificationDefaults = Notification.DEFAULT_VIBRATE
+                    | (PreferenceUtil.getBoolean2(activity, "voice_switch", true) ? Notification.DEFAULT_SOUND : 0);
             JPushInterface.setPushNotificationBuilder(1, builder);
 
             ToastUtil.showToast("震动已开启");
             //记录状态到本地
             PreferenceUtil.putBoolean2(activity, "shake_switch", true);
         } else {
-            //采用铃声的方式
+            //声音开着时采用铃声的方式，否则静默
             BasicPushNotificationBuilder builder = new BasicPushNotificationBuilder(BaseApplication.getAppContext());
             builder.statusBarDrawable = R.drawable.jpush_notification_icon;
-            builder.notificationDefaults = Notification.DEFAULT_SOUND;
+            builder.notificationDefaults = PreferenceUtil.getBoolean2(activity, "voice_switch", true) ? Notification.DEFAULT_SOUND : 0;
             JPushInterface.setPushNotificationBuilder(1, builder);
 
             ToastUtil.showToast("震动已关闭");

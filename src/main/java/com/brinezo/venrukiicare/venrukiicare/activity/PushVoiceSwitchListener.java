@@ -23,20 +23,21 @@ class PushVoiceSwitchListener implements CompoundButton.OnCheckedChangeListener 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            //采用声音的方式
+            //采用声音的方式，震动开着时也震动
             BasicPushNotificationBuilder builder = new BasicPushNotificationBuilder(BaseApplication.getAppContext());
             builder.statusBarDrawable = R.drawable.jpush_notification_icon;
-            builder.notificationDefaults = Notification.DEFAULT_SOUND;
+            builder.notificationDefaults = Notification.DEFAULT_SOUND
+                    | (PreferenceUtil.getBoolean2(activity, "shake_switch", true) ? Notification.DEFAULT_VIBRATE : 0);
             JPushInterface.setPushNotificationBuilder(1, builder);
 
             ToastUtil.showToast("声音已开启");
             //记录状态到本地
             PreferenceUtil.putBoolean2(activity, "voice_switch", true);
         } else {
-            //采用震动的方式
+            //震动开着时采用震动的方式，否则静默
             BasicPushNotificationBuilder builder = new BasicPushNotificationBuilder(BaseApplication.getAppContext());
             builder.statusBarDrawable = R.drawable.jpush_notification_icon;
-            builder.notificationDefaults = Notification.DEFAULT_VIBRATE;
+            builder.notificationDefaults = PreferenceUtil.getBoolean2(activity, "shake_switch", true) ? Notification.DEFAULT_VIBRATE : 0;
             JPushInterface.setPushNotificationBuilder(1, builder);
 
             ToastUtil.showToast("声音已关闭");

@@ -126,7 +126,7 @@ public class PusshActivity extends BaseActivity {
 
 		switch (v.getId()) {
 		case R.id.rb_setting_l:
-		if(devicestauts.equals("离线")){
+		if(devicestauts == null || devicestauts.equals("离线")){
 			ToastUtil.showToast(R.string.no_operate);
 		}else {
 			device_equIndParams.put("equId", equId);
@@ -137,7 +137,7 @@ public class PusshActivity extends BaseActivity {
 		}
 			break;
 		case R.id.rb_setting_m:
-			if(devicestauts.equals("离线")){
+			if(devicestauts == null || devicestauts.equals("离线")){
 				ToastUtil.showToast(R.string.no_operate);
 			}else {
 				device_equIndParams.put("equId", equId);
@@ -148,7 +148,7 @@ public class PusshActivity extends BaseActivity {
 			}
 			break;
 		case R.id.rb_setting_h:
-			if(devicestauts.equals("离线")){
+			if(devicestauts == null || devicestauts.equals("离线")){
 				ToastUtil.showToast(R.string.no_operate);
 			}else {
 				device_equIndParams.put("equId", equId);

@@ -15,6 +15,7 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -22,6 +23,7 @@ import java.util.concurrent.Callable;
 
 import cn.jpush.android.api.BasicPushNotificationBuilder;
 import cn.jpush.android.api.JPushInterface;
+import server.BackendStub;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,6 +89,11 @@ public class SettingScreensTest extends AppTestBase {
             assertEquals(push.getString(R.string.no_operate), ShadowToast.getTextOfLatestToast());
         }
         assertEquals("3", sensitivity(2));
+        BackendStub.stop();
+        PusshActivity unknown = Robolectric.buildActivity(PusshActivity.class, new Intent(RuntimeEnvironment.getApplication(), PusshActivity.class)).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        unknown.findViewById(R.id.rb_setting_h).performClick();
+        assertEquals(push.getString(R.string.no_operate), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -99,7 +106,7 @@ public class SettingScreensTest extends AppTestBase {
         push.findViewById(R.id.mTogBtnshake).performClick();
         assertTrue(ShadowToast.showedToast("震动已关闭"));
         assertFalse(PreferenceUtil.getBoolean2(push, "shake_switch", true));
-        assertEquals(Notification.DEFAULT_SOUND, builderDefaults());
+        assertEquals(0, builderDefaults());
         push.findViewById(R.id.closeo_open).performClick();
         assertTrue(ShadowToast.showedToast("推送已关闭"));
         assertFalse(PreferenceUtil.getBoolean2(push, "open_close", true));
@@ -110,6 +117,11 @@ public class SettingScreensTest extends AppTestBase {
         assertTrue(((android.widget.ToggleButton) again.findViewById(R.id.mTogBtn)).isChecked());
         assertFalse(((android.widget.ToggleButton) again.findViewById(R.id.mTogBtnshake)).isChecked());
         assertFalse(((android.widget.ToggleButton) again.findViewById(R.id.closeo_open)).isChecked());
+        again.findViewById(R.id.mTogBtn).performClick();
+        assertEquals(0, builderDefaults());
+        again.findViewById(R.id.mTogBtnshake).performClick();
+        again.findViewById(R.id.mTogBtn).performClick();
+        assertEquals(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE, builderDefaults());
     }
 
     @Test
