@@ -10,6 +10,8 @@ import com.brinezo.venrukiicare.venrukiicare.net.ResponseHandler;
 import com.brinezo.venrukiicare.venrukiicare.util.JsonUtil;
 import com.brinezo.venrukiicare.venrukiicare.util.ToastUtil;
 
+import java.util.ArrayList;
+
 /**
  * Loads the message list and installs a new adapter on every successful reply.
  */
@@ -33,6 +35,10 @@ class MessageListRequest extends ResponseHandler {
         // Only the literal "true" counts as success; any other value keeps the current adapter and
         // shows the server-error toast.
         if (messageStatus.success.equals("true")) {
+            // A reply without a list counts as an empty one.
+            if (messageStatus.list == null) {
+                messageStatus.list = new ArrayList<MessageStatus.MessageStatusList>();
+            }
             if (messageStatus.list.size() == 0) {
                 ToastUtil.showToast(R.string.message_list);
                 // 4 is View.INVISIBLE and 0 is View.VISIBLE.

@@ -34,19 +34,19 @@ class SendRequestThread extends Thread
         try
         {
             info = HttpUtil.post(url, params, files);
-            // A null reply or an IOException ends the thread without posting, so the handler is
-            // never told about those cases.
+            // A null reply ends the thread without posting, so the handler is never told about it.
             if(info == null)
                 return;
         }
         catch(IOException ioexception)
         {
             ioexception.printStackTrace();
+            fragment.handler.sendEmptyMessage(1);
             return;
         }
-        // what 0 means the upload succeeded and what 1 means the server refused it; SettingHandler
-        // acts on these two codes.
-        if(JsonUtil.getJsonValue(info, "success").equals("true"))
+        // what 0 means the upload succeeded and what 1 means the server refused it (or, from the
+        // catch above, could not be reached); SettingHandler acts on these two codes.
+        if("true".equals(JsonUtil.getJsonValue(info, "success")))
         {
             Message message = Message.obtain();
             message.what = 0;

@@ -91,7 +91,7 @@ class SettingClickListener implements View.OnClickListener {
                     ToastUtil.showToast(R.string.no_operate);
                 } else if (fragment.fortifyText.getText().equals("已设防")) {
                     ToastUtil.showToast("设备处于设防状态，不能操作");
-                } else {
+                } else if (fragment.settingList != null) {
                     if (fragment.isBraked) {//判断车辆的刹车状态，若是刹车状态，则按钮被选中，点击发送解除刹车指令到设备
                         if (fragment.settingList.get(fragment.currentIndex).equid != null)
                             param.put("equId", fragment.settingList.get(fragment.currentIndex).equid);
@@ -109,7 +109,11 @@ class SettingClickListener implements View.OnClickListener {
                 break;
             case R.id.find_car:
                 // Find-car builds its own map with an empty "params". The screen opens right after
-                // sending, without waiting for the reply.
+                // sending, without waiting for the reply. Before the device list loads, nothing is
+                // sent.
+                if (null == fragment.settingList) {
+                    break;
+                }
                 String uri2 = ServerUrls.sendOEMMsgUrl;
                 final String tag2 = "settingpost";
                 Map<String, String> param2 = new HashMap<String, String>();

@@ -40,7 +40,7 @@ class SettingListListener extends ResponseHandler {
 
     @Override
     public void onError(VolleyError error) {
-
+        ToastUtil.showToast(R.string.get_server);
     }
 
 }

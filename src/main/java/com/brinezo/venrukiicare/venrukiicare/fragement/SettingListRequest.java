@@ -34,9 +34,9 @@ class SettingListRequest extends ResponseHandler {
         // Only the literal "true" counts as success; any other value shows the server-error toast.
         if (settingBean.success.equals("true")) {
             fragment.messages = settingBean.list;
-            // An empty list is still stored in the fragment, but showSettingList is not called, so
-            // the view keeps its earlier content.
-            if (fragment.messages.size() > 0) {
+            // An empty or missing list is still stored in the fragment, but showSettingList is not
+            // called, so the view keeps its earlier content.
+            if (fragment.messages != null && fragment.messages.size() > 0) {
                 fragment.showSettingList(fragment.messages);
             }
         } else {

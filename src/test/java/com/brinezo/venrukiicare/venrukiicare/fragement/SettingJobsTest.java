@@ -320,6 +320,18 @@ public class SettingJobsTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void findCarBeforeTheListLoadsSendsNothing() throws Exception {
+        BackendStub.stop();
+        GlobalState.uploadUrl = "1";
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rb_bottom_setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.setting_run).performClick();
+        popup(R.id.find_car).performClick();
+        assertNull(next());
+    }
+
     /** Drags a wheel by whole items (up is positive), slowly, and lets it settle. */
     static void drag(View wheel, int items) throws Exception {
         float dy = items * 2 * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18, wheel.getResources().getDisplayMetrics());
