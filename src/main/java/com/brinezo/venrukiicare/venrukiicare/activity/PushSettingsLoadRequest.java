@@ -29,6 +29,10 @@ class PushSettingsLoadRequest extends ResponseHandler {
         if (success.equals("true")) {
             List<CartListBean> devices = cartBean.list;
             int position = GlobalState.retryCount;
+            //没有这台设备（用户还没有设备）时不取状态，等级按钮按离线处理
+            if (devices == null || position >= devices.size()) {
+                return;
+            }
             //提取出登录的设备信息
             activity.devicestauts = devices.get(position).online;
             activity.equId = devices.get(position).equid;

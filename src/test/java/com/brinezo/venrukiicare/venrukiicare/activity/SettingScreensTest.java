@@ -89,6 +89,13 @@ public class SettingScreensTest extends AppTestBase {
             assertEquals(push.getString(R.string.no_operate), ShadowToast.getTextOfLatestToast());
         }
         assertEquals("3", sensitivity(2));
+        GlobalState.uploadUrl = "2";
+        GlobalState.retryCount = 0;
+        backend("delEquipMent", "sn", "860000000000005");
+        PusshActivity none = Robolectric.buildActivity(PusshActivity.class, new Intent(RuntimeEnvironment.getApplication(), PusshActivity.class)).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        none.findViewById(R.id.rb_setting_l).performClick();
+        assertEquals(push.getString(R.string.no_operate), ShadowToast.getTextOfLatestToast());
         BackendStub.stop();
         PusshActivity unknown = Robolectric.buildActivity(PusshActivity.class, new Intent(RuntimeEnvironment.getApplication(), PusshActivity.class)).setup().get();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
