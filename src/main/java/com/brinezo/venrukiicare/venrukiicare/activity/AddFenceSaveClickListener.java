@@ -39,8 +39,8 @@ class AddFenceSaveClickListener implements View.OnClickListener {
                 {
                     String s1 = ServerUrls.addSafetyzoneUrl;
                     Map<String, String> map = new HashMap<>();
-                    // The userId value is read from GlobalState.uploadUrl as it stands.
-                    map.put("userId", GlobalState.uploadUrl);
+                    // The userId value is read from GlobalState.userId as it stands.
+                    map.put("userId", GlobalState.userId);
                     map.put("equipId", activity.boundsId);
                     map.put("zoneName", s);
                     // Coordinates and radius go out as String.valueOf text, not in a fixed format.

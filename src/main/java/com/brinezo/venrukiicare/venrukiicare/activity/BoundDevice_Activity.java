@@ -181,7 +181,7 @@ public class BoundDevice_Activity extends Activity implements View.OnClickListen
                 String url = ServerUrls.addEquipmentUrl;
                 params.put("sn", code);
                 params.put("imei", GlobalState.lastCrashFile);
-                params.put("userId", GlobalState.uploadUrl);
+                params.put("userId", GlobalState.userId);
                 params.put("volts","");
                 params.put("boundName", name);
                 // The progress dialog is shown before the request thread starts, so it is visible

@@ -95,8 +95,8 @@ public class CarListActivity extends BaseActivity {
     private void loadCarList() {
         String url = ServerUrls.getEquListUrl;
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userId", GlobalState.uploadUrl);
-        // Loads the devices of GlobalState.uploadUrl under the request tag "cartlistpost".
+        params.put("userId", GlobalState.userId);
+        // Loads the devices of GlobalState.userId under the request tag "cartlistpost".
         RequestSender.postWithLoading(this, url, "cartlistpost", params,
                 new CarListLoadListener(this, this, ResponseHandler.successListener, ResponseHandler.errorListener));
     }

@@ -88,7 +88,7 @@ public class FenceAcitity extends BaseActivity{
     private void loadSafeList() {
         String url = ServerUrls.getSafetyzoneListUrl;
         Map<String, String> params = new HashMap<>();
-        params.put("userId", GlobalState.uploadUrl);
+        params.put("userId", GlobalState.userId);
         params.put("equipId",boundsId);
         RequestSender.postWithLoading(this, url, "safe_list", params, new FenceListLoadListener(this, this, ResponseHandler.successListener, ResponseHandler.errorListener));
         addfence.setOnItemClickListener(new FenceItemClickListener(this));

@@ -206,7 +206,7 @@ public class FindCarActivity extends BaseActivity  implements AMapLocationListen
                     // 首次定位后请求车辆位置
                     String url = ServerUrls.getDeviceLatLngUrl;
                     Map<String, String> params=new HashMap<>();
-                    params.put("userId", GlobalState.uploadUrl);
+                    params.put("userId", GlobalState.userId);
                     params.put("equId", carId);
                     // appContext is passed instead of this, so the request is not tied to the
                     // activity.

@@ -84,9 +84,9 @@ public class IdeaBackActivity extends BaseActivity {
                  */
                 String url = ServerUrls.addFeedbackUrl;
                 Map<String,String> params=new HashMap<>();
-                // The user id is read from GlobalState.uploadUrl. The result is handled by
+                // The user id is read from GlobalState.userId. The result is handled by
                 // IdeaBackResponseHandler.
-                params.put("userId", GlobalState.uploadUrl);
+                params.put("userId", GlobalState.userId);
                 params.put("mobilePhone", phoneStr);
                 params.put("remark",messageStr);
                 RequestSender.postWithLoading(this, url,"idear_back", params, new IdeaBackResponseHandler(this, this, ResponseHandler.successListener, ResponseHandler.errorListener));

@@ -202,17 +202,17 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             String addErrorInfoUrl = ServerUrls.addErrorInfoUrl;
             //设置参数
             Map params = new HashMap();
-            params.put("Longitude", GlobalState.uploadUrl);
-            params.put("Latitude", GlobalState.uploadUrl);
+            params.put("Longitude", GlobalState.userId);
+            params.put("Latitude", GlobalState.userId);
             params.put("WarningMsg", "异常信息");
             params.put("Description", "CrashMSG:" + crashMsg);
-            params.put("UserId", GlobalState.uploadUrl);
+            params.put("UserId", GlobalState.userId);
             params.put("OSName", "SDKVersion:" + android.os.Build.VERSION.SDK_INT);
-            params.put("version", GlobalState.uploadUrl);
+            params.put("version", GlobalState.userId);
             params.put("clientName", "PhoneVendor:" + android.os.Build.MANUFACTURER);
-            params.put("phoneNumber", GlobalState.uploadUrl);
+            params.put("phoneNumber", GlobalState.userId);
             params.put("clientName", "PhoneBrand:" + android.os.Build.MANUFACTURER);
-            params.put("phoneID", GlobalState.uploadUrl);
+            params.put("phoneID", GlobalState.userId);
             //发送请求
             RequestSender.postFiltered(appContext, addErrorInfoUrl, "crash", params, new LoginUploadRequest(this, appContext, ResponseHandler.successListener, ResponseHandler.errorListener));
         }

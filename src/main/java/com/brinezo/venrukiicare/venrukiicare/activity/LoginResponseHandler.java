@@ -33,14 +33,14 @@ class LoginResponseHandler extends ResponseHandler {
             } else {
                 GlobalState.debugFlag = "true";
             }
-            GlobalState.uploadUrl = JsonUtil.getJsonValue(response, "id");//登录以后保存ID
+            GlobalState.userId = JsonUtil.getJsonValue(response, "id");//登录以后保存ID
             GlobalState.crashCount = 0;
             if (loginActivity.rememberCheck.isChecked()) { // 选中记住密码直接存ID
-                PreferenceUtil.putString2(BaseApplication.getAppContext(), "USERID", GlobalState.uploadUrl);
+                PreferenceUtil.putString2(BaseApplication.getAppContext(), "USERID", GlobalState.userId);
             } else {
                 PreferenceUtil.putString2(BaseApplication.getAppContext(), "USERID", null);
             }
-            JPushInterface.setAlias(BaseApplication.getAppContext(), GlobalState.uploadUrl, new JPushAliasCallback(this));
+            JPushInterface.setAlias(BaseApplication.getAppContext(), GlobalState.userId, new JPushAliasCallback(this));
             Intent intent = new Intent(loginActivity, MainActivity.class);
             loginActivity.startActivity(intent);
         } else {

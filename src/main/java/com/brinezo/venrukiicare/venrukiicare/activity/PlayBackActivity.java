@@ -302,7 +302,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
         String url = ServerUrls.getPlaybackListUrl;
         //添加参数
         Map<String, String> params = new HashMap<>();
-        params.put("userId", GlobalState.uploadUrl);
+        params.put("userId", GlobalState.userId);
         params.put("equId", getId);
         params.put("endTime", selectedTime);
         //发送请求

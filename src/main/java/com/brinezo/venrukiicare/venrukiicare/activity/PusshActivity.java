@@ -69,7 +69,7 @@ public class PusshActivity extends BaseActivity {
 
 		String url = ServerUrls.getEquStatusListUrl;
 		Map<String, String> equInfoParams = new HashMap<String, String>();
-		equInfoParams.put("userId", GlobalState.uploadUrl);
+		equInfoParams.put("userId", GlobalState.userId);
 
 		RequestSender.postWithLoading(appContext,
 				url,

@@ -74,7 +74,7 @@ public class SettingActivity extends BaseActivity {
                 String logoutUrl=ServerUrls.addUserOnlineStatusUrl;
                 Map<String, String> map = new HashMap<>();
                 map.put("PhoneNum", GlobalState.lastCrashFile);
-                map.put("UserId", GlobalState.uploadUrl);
+                map.put("UserId", GlobalState.userId);
                 map.put("Type", "2");
                 map.put("Longitude","");
                 map.put("Latitude","");

@@ -340,7 +340,7 @@ public class SettingPopup extends PopupWindow implements View.OnClickListener {
             String s = ServerUrls.addUserOnlineStatusUrl;
             Map<String, String> hashmap = new HashMap<String, String>();
             hashmap.put("PhoneNum", GlobalState.lastCrashFile);
-            hashmap.put("UserId", GlobalState.uploadUrl);
+            hashmap.put("UserId", GlobalState.userId);
             hashmap.put("Type", "2");
             hashmap.put("Longitude", "");
             hashmap.put("Latitude", "");

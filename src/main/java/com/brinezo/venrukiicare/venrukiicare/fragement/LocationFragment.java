@@ -454,7 +454,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                     String url = ServerUrls.addUserOnlineStatusUrl;
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("PhoneNum", GlobalState.lastCrashFile);
-                    params.put("UserId", GlobalState.uploadUrl);
+                    params.put("UserId", GlobalState.userId);
                     params.put("Type", "1");
                     params.put("Longitude", currentLongitude + "");
                     params.put("Latitude", currentLatitude + "");
@@ -721,7 +721,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
         equipmentIndex = GlobalState.crashCount;
         String url = ServerUrls.getEquListUrl;
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userId", GlobalState.uploadUrl);
+        params.put("userId", GlobalState.userId);
         RequestSender.postWithLoading(context, url, "deviceData", params, new CartListRequest(LocationFragment.this, context, ResponseHandler.successListener, ResponseHandler.errorListener));
     }
 
@@ -731,7 +731,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
     public void sendFindCarRequest(String equId, String headPic) {
         String url = ServerUrls.getDeviceLatLngUrl;
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userId", GlobalState.uploadUrl);
+        params.put("userId", GlobalState.userId);
         params.put("equId", equId);
         RequestSender.postWithLoading(context, url, "xunche", params, new SingleEquipmentRequest(LocationFragment.this, context, ResponseHandler.successListener, ResponseHandler.errorListener, headPic));
     }

@@ -52,7 +52,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
         //先取车机列表，有车机时再取报警消息
         String url = ServerUrls.getEquStatusListUrl;
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userId", GlobalState.uploadUrl);
+        params.put("userId", GlobalState.userId);
         RequestSender.postWithLoading(context, url, "messageEquipment", params, new SettingListRequest(this,
                 context, ResponseHandler.successListener, ResponseHandler.errorListener));
     }
@@ -63,7 +63,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     void showSettingList(List<SettingBean.SettingBeanList> list) {
         String url = ServerUrls.getEquRunStatusListUrl;
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userId", GlobalState.uploadUrl);
+        params.put("userId", GlobalState.userId);
         RequestSender.postWithLoading(context, url, "messageList", params, new MessageListRequest(this,
                 context, ResponseHandler.successListener, ResponseHandler.errorListener));
     }

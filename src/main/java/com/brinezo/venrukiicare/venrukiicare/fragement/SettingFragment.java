@@ -158,8 +158,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     private void requestSettings() {
         String url= ServerUrls.getEquStatusListUrl;//接口名字
         Map<String,String> params=new HashMap<String, String>();
-        // The userId parameter is taken from GlobalState.uploadUrl as is.
-        params.put("userId", GlobalState.uploadUrl);
+        // The userId parameter is taken from GlobalState.userId as is.
+        params.put("userId", GlobalState.userId);
         RequestSender.postWithLoading(context,url,"settingpost",params,new SettingListListener(this,
                 context, ResponseHandler.successListener,
                ResponseHandler.errorListener));

@@ -10,7 +10,7 @@ public class GlobalState {
     public static String lastCrashFile = null;
     public static String appVersion;
     public static String debugFlag = "false";
-    public static String uploadUrl;
+    public static String userId;
     public static Boolean isFirstLaunch = true;
     public static int crashCount = 0;
     /**

@@ -143,7 +143,7 @@ public class AccountJobsTest extends AppTestBase {
         ((CheckBox) screen.findViewById(R.id.cb_login)).setChecked(true);
         login(screen, "13800138000", "123456");
         assertEquals(MainActivity.class.getName(), started(screen));
-        assertEquals("1", GlobalState.uploadUrl);
+        assertEquals("1", GlobalState.userId);
         assertEquals("868000000000999", GlobalState.lastCrashFile);
         LoginActivity again = loginScreen(daysAgo(0));
         assertEquals("13800138000", text(again, R.id.et_user));
@@ -324,7 +324,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void logoutFromSettings() throws Exception {
-        GlobalState.uploadUrl = "1";
+        GlobalState.userId = "1";
         GlobalState.lastCrashFile = "868000000000999";
         SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
         tap(settings, R.id.setting_exit);
@@ -334,7 +334,7 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void logoutFromMenuPopup() throws Exception {
-        GlobalState.uploadUrl = "2";
+        GlobalState.userId = "2";
         GlobalState.lastCrashFile = "868000000000999";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_bottom_setting).performClick();

@@ -45,7 +45,7 @@ public class DeviceJobsTest extends AppTestBase {
 
     @Before
     public void loggedIn() {
-        GlobalState.uploadUrl = "1";
+        GlobalState.userId = "1";
         GlobalState.lastCrashFile = "354000000000009";
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.buildContentProvider(MediaScan.class).create("media");
@@ -203,7 +203,7 @@ public class DeviceJobsTest extends AppTestBase {
         a.findViewById(R.id.ll_add_car).performClick();
         assertEquals("设备已达到最大数量，不能在继续添加", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
-        GlobalState.uploadUrl = "2";
+        GlobalState.userId = "2";
         backend("delEquipMent", "sn", "860000000000005");
         CarListActivity empty = carList(0).get();
         Dialog d = ShadowDialog.getLatestDialog();

@@ -86,7 +86,7 @@ public class FenceJobsTest extends AppTestBase {
     @Test
     public void addFenceCentresOnFixSearchesAndSaves() throws Exception {
         setFix(22.5431, 113.9345);
-        GlobalState.uploadUrl = "1";
+        GlobalState.userId = "1";
         ActivityController<AddFenceActivity> c = Robolectric.buildActivity(AddFenceActivity.class, new Intent(RuntimeEnvironment.getApplication(), AddFenceActivity.class).putExtra("bounds_id", SN)).setup();
         final AddFenceActivity a = c.get();
         waitFor(() -> a.fenceCircle != null);
@@ -121,7 +121,7 @@ public class FenceJobsTest extends AppTestBase {
     @Test
     public void editFenceMovesAndRenamesIt() throws Exception {
         setFix(22.5431, 113.9345);
-        GlobalState.uploadUrl = "1";
+        GlobalState.userId = "1";
         final String id = server("公司").ID;
         ActivityController<SafeAreaActivity> c = Robolectric.buildActivity(SafeAreaActivity.class, new Intent(RuntimeEnvironment.getApplication(), SafeAreaActivity.class).putExtra("update_id", id)).setup();
         final SafeAreaActivity a = c.get();
@@ -193,7 +193,7 @@ public class FenceJobsTest extends AppTestBase {
     }
 
     private Intent listIntent() {
-        GlobalState.uploadUrl = "1";
+        GlobalState.userId = "1";
         return new Intent(RuntimeEnvironment.getApplication(), FenceAcitity.class).putExtra("bounds_id", SN);
     }
 

@@ -35,7 +35,7 @@ public class MainActivityTest extends AppTestBase {
     /** Opens the home screen as login does for this account (id and equNum of phoneLogin). */
     private MainActivity login(String phone, String password) throws Exception {
         String answer = backend("phoneLogin", "userName", phone, "password", password);
-        GlobalState.uploadUrl = JsonUtil.getJsonValue(answer, "id");
+        GlobalState.userId = JsonUtil.getJsonValue(answer, "id");
         GlobalState.debugFlag = JsonUtil.getJsonValue(answer, "equNum").equals("0") ? "false" : "true";
         GlobalState.crashCount = 0;
         home = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();

@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingScreensTest extends AppTestBase {
 
     private PusshActivity openPush(int device) throws Exception {
-        GlobalState.uploadUrl = "1";
+        GlobalState.userId = "1";
         GlobalState.appVersion = "13800138000";
         GlobalState.retryCount = device;
         final PusshActivity push = Robolectric.buildActivity(PusshActivity.class, new Intent(RuntimeEnvironment.getApplication(), PusshActivity.class)).setup().get();
@@ -89,7 +89,7 @@ public class SettingScreensTest extends AppTestBase {
             assertEquals(push.getString(R.string.no_operate), ShadowToast.getTextOfLatestToast());
         }
         assertEquals("3", sensitivity(2));
-        GlobalState.uploadUrl = "2";
+        GlobalState.userId = "2";
         GlobalState.retryCount = 0;
         backend("delEquipMent", "sn", "860000000000005");
         PusshActivity none = Robolectric.buildActivity(PusshActivity.class, new Intent(RuntimeEnvironment.getApplication(), PusshActivity.class)).setup().get();
@@ -133,7 +133,7 @@ public class SettingScreensTest extends AppTestBase {
 
     @Test
     public void feedbackNeedsPhoneAndMessageThenIsSent() throws Exception {
-        GlobalState.uploadUrl = "1";
+        GlobalState.userId = "1";
         IdeaBackActivity idea = Robolectric.buildActivity(IdeaBackActivity.class, new Intent(RuntimeEnvironment.getApplication(), IdeaBackActivity.class)).setup().get();
         idea.findViewById(R.id.idear_commit).performClick();
         assertEquals("联系方式不能为空", ShadowToast.getTextOfLatestToast());

@@ -64,7 +64,7 @@ public class TrackJobsTest extends AppTestBase {
 
     @Test
     public void findCarWaitsForTheFixThenRoutesToTheDevice() throws Exception {
-        GlobalState.uploadUrl = "1";
+        GlobalState.userId = "1";
         String headpic = uploadPhoto();
         Intent i = new Intent(RuntimeEnvironment.getApplication(), FindCarActivity.class).putExtra("find_car_id", SN).putExtra("find_car_headpic", headpic);
         ActivityController<FindCarActivity> c = Robolectric.buildActivity(FindCarActivity.class, i).setup();
@@ -180,7 +180,7 @@ public class TrackJobsTest extends AppTestBase {
     }
 
     private ActivityController<PlayBackActivity> openPlayback() {
-        GlobalState.uploadUrl = "1";
+        GlobalState.userId = "1";
         return Robolectric.buildActivity(PlayBackActivity.class, new Intent(RuntimeEnvironment.getApplication(), PlayBackActivity.class).putExtra("playback_id", SN)).setup();
     }
 

@@ -86,7 +86,7 @@ public class LocationJobsTest extends AppTestBase {
         System.clearProperty("backend.data");
         fixAt(39.9075, 116.4100);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("868000000000099");
-        GlobalState.uploadUrl = userId;
+        GlobalState.userId = userId;
         GlobalState.debugFlag = "true";
         GlobalState.crashCount = 0;
         GlobalState.isFirstLaunch = true;

@@ -36,7 +36,7 @@ public class MessageJobsTest extends AppTestBase {
     private MessageFragment fragment;
 
     private void openTab() throws Exception {
-        GlobalState.uploadUrl = "1";
+        GlobalState.userId = "1";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_bottom_message).performClick();
         shadowOf(Looper.getMainLooper()).idle();

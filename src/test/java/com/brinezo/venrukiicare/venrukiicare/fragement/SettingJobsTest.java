@@ -68,7 +68,7 @@ public class SettingJobsTest extends AppTestBase {
     private SettingFragment fragment;
 
     private void openSettingTab() throws Exception {
-        GlobalState.uploadUrl = "1";
+        GlobalState.userId = "1";
         GlobalState.appVersion = "13800138000";
         GlobalState.debugFlag = "true";
         GlobalState.crashCount = 0;
@@ -324,7 +324,7 @@ public class SettingJobsTest extends AppTestBase {
     @Test
     public void findCarBeforeTheListLoadsSendsNothing() throws Exception {
         BackendStub.stop();
-        GlobalState.uploadUrl = "1";
+        GlobalState.userId = "1";
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_bottom_setting).performClick();
         shadowOf(Looper.getMainLooper()).idle();

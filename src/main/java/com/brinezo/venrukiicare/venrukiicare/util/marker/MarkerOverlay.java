@@ -58,7 +58,7 @@ public class MarkerOverlay implements Runnable {
             return;
         }
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userId", GlobalState.uploadUrl);
+        params.put("userId", GlobalState.userId);
         params.put("equId", fragment.equipmentId);
         Context context = mapView.getContext();
         RequestSender.post(context, ServerUrls.getDeviceLatLngUrl, tag, params,
