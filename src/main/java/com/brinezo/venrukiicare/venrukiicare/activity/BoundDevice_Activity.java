@@ -180,7 +180,7 @@ public class BoundDevice_Activity extends Activity implements View.OnClickListen
                 }
                 String url = ServerUrls.addEquipmentUrl;
                 params.put("sn", code);
-                params.put("imei", GlobalState.lastCrashFile);
+                params.put("imei", GlobalState.phoneImei);
                 params.put("userId", GlobalState.userId);
                 params.put("volts","");
                 params.put("boundName", name);

@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     PreferenceUtil.putString2(this, "PASSWORD", null);
                 }
                 String deviceId = new DeviceInfo(BaseApplication.getAppContext()).getDeviceId2();
-                GlobalState.lastCrashFile = deviceId;
+                GlobalState.phoneImei = deviceId;
                 GlobalState.appVersion = userName;
 
                 //登录接口

@@ -73,7 +73,7 @@ public class SettingActivity extends BaseActivity {
             case R.id.setting_exit:
                 String logoutUrl=ServerUrls.addUserOnlineStatusUrl;
                 Map<String, String> map = new HashMap<>();
-                map.put("PhoneNum", GlobalState.lastCrashFile);
+                map.put("PhoneNum", GlobalState.phoneImei);
                 map.put("UserId", GlobalState.userId);
                 map.put("Type", "2");
                 map.put("Longitude","");

@@ -339,7 +339,7 @@ public class SettingPopup extends PopupWindow implements View.OnClickListener {
         {
             String s = ServerUrls.addUserOnlineStatusUrl;
             Map<String, String> hashmap = new HashMap<String, String>();
-            hashmap.put("PhoneNum", GlobalState.lastCrashFile);
+            hashmap.put("PhoneNum", GlobalState.phoneImei);
             hashmap.put("UserId", GlobalState.userId);
             hashmap.put("Type", "2");
             hashmap.put("Longitude", "");

@@ -450,10 +450,10 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                 // Online status is posted on every successful fix for as long as isFirstLaunch
                 // stays true; nothing here clears it.
                 if (GlobalState.isFirstLaunch) {
-                    GlobalState.lastCrashFile = new DeviceInfo(BaseApplication.getAppContext()).getDeviceId2();
+                    GlobalState.phoneImei = new DeviceInfo(BaseApplication.getAppContext()).getDeviceId2();
                     String url = ServerUrls.addUserOnlineStatusUrl;
                     Map<String, String> params = new HashMap<String, String>();
-                    params.put("PhoneNum", GlobalState.lastCrashFile);
+                    params.put("PhoneNum", GlobalState.phoneImei);
                     params.put("UserId", GlobalState.userId);
                     params.put("Type", "1");
                     params.put("Longitude", currentLongitude + "");

@@ -7,7 +7,7 @@ public class GlobalState {
     /**
      * Shared static crash and app state; the keys below name stored preference entries.
      */
-    public static String lastCrashFile = null;
+    public static String phoneImei = null;
     public static String appVersion;
     public static String debugFlag = "false";
     public static String userId;

@@ -144,7 +144,7 @@ public class AccountJobsTest extends AppTestBase {
         login(screen, "13800138000", "123456");
         assertEquals(MainActivity.class.getName(), started(screen));
         assertEquals("1", GlobalState.userId);
-        assertEquals("868000000000999", GlobalState.lastCrashFile);
+        assertEquals("868000000000999", GlobalState.phoneImei);
         LoginActivity again = loginScreen(daysAgo(0));
         assertEquals("13800138000", text(again, R.id.et_user));
         assertEquals("123456", text(again, R.id.et_pass));
@@ -325,7 +325,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void logoutFromSettings() throws Exception {
         GlobalState.userId = "1";
-        GlobalState.lastCrashFile = "868000000000999";
+        GlobalState.phoneImei = "868000000000999";
         SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
         tap(settings, R.id.setting_exit);
         assertEquals(LoginActivity.class.getName(), started(settings));
@@ -335,7 +335,7 @@ public class AccountJobsTest extends AppTestBase {
     @Test
     public void logoutFromMenuPopup() throws Exception {
         GlobalState.userId = "2";
-        GlobalState.lastCrashFile = "868000000000999";
+        GlobalState.phoneImei = "868000000000999";
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_bottom_setting).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -46,7 +46,7 @@ public class DeviceJobsTest extends AppTestBase {
     @Before
     public void loggedIn() {
         GlobalState.userId = "1";
-        GlobalState.lastCrashFile = "354000000000009";
+        GlobalState.phoneImei = "354000000000009";
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Robolectric.buildContentProvider(MediaScan.class).create("media");
     }
