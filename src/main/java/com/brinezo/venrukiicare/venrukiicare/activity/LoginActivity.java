@@ -161,7 +161,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
                 String deviceId = new DeviceInfo(BaseApplication.getAppContext()).getDeviceId2();
                 GlobalState.phoneImei = deviceId;
-                GlobalState.appVersion = userName;
+                GlobalState.userName = userName;
 
                 //登录接口
                 String phoneloganUrl = ServerUrls.phoneLoginUrl;

@@ -122,7 +122,7 @@ public class PusshActivity extends BaseActivity {
 	public void onClick(View v) {
 		String deviceId_url = ServerUrls.sendOEMMsgUrl;
 		Map<String,String> device_equIndParams = new HashMap<String,String>();
-		device_equIndParams.put("userName", GlobalState.appVersion);
+		device_equIndParams.put("userName", GlobalState.userName);
 
 		switch (v.getId()) {
 		case R.id.rb_setting_l:

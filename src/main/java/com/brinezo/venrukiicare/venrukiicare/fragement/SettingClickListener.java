@@ -33,7 +33,7 @@ class SettingClickListener implements View.OnClickListener {
         final String tag = "settingpost";
         // All commands share this map. "equId" is left out when the current device has no id.
         Map<String, String> param = new HashMap<String, String>();
-        param.put("userName", GlobalState.appVersion);
+        param.put("userName", GlobalState.userName);
         switch (view.getId()) {
             case R.id.onoff:
                 // The offline check compares the displayed status text, so the text must be
@@ -117,7 +117,7 @@ class SettingClickListener implements View.OnClickListener {
                 String uri2 = ServerUrls.sendOEMMsgUrl;
                 final String tag2 = "settingpost";
                 Map<String, String> param2 = new HashMap<String, String>();
-                param2.put("userName", GlobalState.appVersion);
+                param2.put("userName", GlobalState.userName);
                 if (fragment.settingList.get(fragment.currentIndex).equid != null)
                     param2.put("equId", fragment.settingList.get(fragment.currentIndex).equid);
                 param2.put("code", "13");

@@ -8,7 +8,7 @@ public class GlobalState {
      * Shared static crash and app state; the keys below name stored preference entries.
      */
     public static String phoneImei = null;
-    public static String appVersion;
+    public static String userName;
     public static String debugFlag = "false";
     public static String userId;
     public static Boolean isFirstLaunch = true;

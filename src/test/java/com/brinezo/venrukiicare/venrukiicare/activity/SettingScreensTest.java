@@ -34,7 +34,7 @@ public class SettingScreensTest extends AppTestBase {
 
     private PusshActivity openPush(int device) throws Exception {
         GlobalState.userId = "1";
-        GlobalState.appVersion = "13800138000";
+        GlobalState.userName = "13800138000";
         GlobalState.retryCount = device;
         final PusshActivity push = Robolectric.buildActivity(PusshActivity.class, new Intent(RuntimeEnvironment.getApplication(), PusshActivity.class)).setup().get();
         waitFor(new Callable<Boolean>() {

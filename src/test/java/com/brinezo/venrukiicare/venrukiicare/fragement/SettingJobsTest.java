@@ -69,7 +69,7 @@ public class SettingJobsTest extends AppTestBase {
 
     private void openSettingTab() throws Exception {
         GlobalState.userId = "1";
-        GlobalState.appVersion = "13800138000";
+        GlobalState.userName = "13800138000";
         GlobalState.debugFlag = "true";
         GlobalState.crashCount = 0;
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
