@@ -58,7 +58,7 @@ class BoundDeviceRequestThread extends Thread {
 
                 if ("true".equals(s1))
                 {
-                    GlobalState.debugFlag = "true";
+                    GlobalState.hasDevice = "true";
                     // The extras the activity was opened with decide the exit. "cartlist" also
                     // posts MyEvent, "boundList" only posts the car list update, and anything else
                     // opens MainActivity.

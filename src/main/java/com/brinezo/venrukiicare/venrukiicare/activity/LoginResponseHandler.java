@@ -29,9 +29,9 @@ class LoginResponseHandler extends ResponseHandler {
             String EquNum = JsonUtil.getJsonValue(response, "equNum");
             int equipNum = Integer.valueOf(EquNum);
             if (equipNum == 0) {
-                GlobalState.debugFlag = "false";
+                GlobalState.hasDevice = "false";
             } else {
-                GlobalState.debugFlag = "true";
+                GlobalState.hasDevice = "true";
             }
             GlobalState.userId = JsonUtil.getJsonValue(response, "id");//登录以后保存ID
             GlobalState.crashCount = 0;

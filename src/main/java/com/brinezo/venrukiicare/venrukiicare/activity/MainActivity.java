@@ -82,7 +82,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             fragmentTransaction.commit();
         }
         locationTab.setChecked(true);
-        if (GlobalState.debugFlag.equals("false")) {
+        if (GlobalState.hasDevice.equals("false")) {
             new ConfirmDialog(this).showDialog();
         }
     }

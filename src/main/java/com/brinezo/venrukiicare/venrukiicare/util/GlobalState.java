@@ -9,7 +9,7 @@ public class GlobalState {
      */
     public static String phoneImei = null;
     public static String userName;
-    public static String debugFlag = "false";
+    public static String hasDevice = "false";
     public static String userId;
     public static Boolean isFirstLaunch = true;
     public static int crashCount = 0;

@@ -36,7 +36,7 @@ public class MainActivityTest extends AppTestBase {
     private MainActivity login(String phone, String password) throws Exception {
         String answer = backend("phoneLogin", "userName", phone, "password", password);
         GlobalState.userId = JsonUtil.getJsonValue(answer, "id");
-        GlobalState.debugFlag = JsonUtil.getJsonValue(answer, "equNum").equals("0") ? "false" : "true";
+        GlobalState.hasDevice = JsonUtil.getJsonValue(answer, "equNum").equals("0") ? "false" : "true";
         GlobalState.crashCount = 0;
         home = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
         return home.get();

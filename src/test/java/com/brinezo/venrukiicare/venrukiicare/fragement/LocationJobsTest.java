@@ -87,7 +87,7 @@ public class LocationJobsTest extends AppTestBase {
         fixAt(39.9075, 116.4100);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("868000000000099");
         GlobalState.userId = userId;
-        GlobalState.debugFlag = "true";
+        GlobalState.hasDevice = "true";
         GlobalState.crashCount = 0;
         GlobalState.isFirstLaunch = true;
         main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();

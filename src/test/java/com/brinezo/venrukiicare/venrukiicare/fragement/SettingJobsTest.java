@@ -70,7 +70,7 @@ public class SettingJobsTest extends AppTestBase {
     private void openSettingTab() throws Exception {
         GlobalState.userId = "1";
         GlobalState.userName = "13800138000";
-        GlobalState.debugFlag = "true";
+        GlobalState.hasDevice = "true";
         GlobalState.crashCount = 0;
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_bottom_setting).performClick();
