@@ -34,7 +34,7 @@ class LoginResponseHandler extends ResponseHandler {
                 GlobalState.hasDevice = "true";
             }
             GlobalState.userId = JsonUtil.getJsonValue(response, "id");//登录以后保存ID
-            GlobalState.crashCount = 0;
+            GlobalState.selectedDeviceIndex = 0;
             if (loginActivity.rememberCheck.isChecked()) { // 选中记住密码直接存ID
                 PreferenceUtil.putString2(BaseApplication.getAppContext(), "USERID", GlobalState.userId);
             } else {

@@ -389,7 +389,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
             }
             // The selected equipment index is kept in GlobalState while hidden, and loadDeviceData
             // reads it back when shown again.
-            GlobalState.crashCount = equipmentIndex;
+            GlobalState.selectedDeviceIndex = equipmentIndex;
         } else {
             // Showing the fragment reloads the device list so the stored equipment is drawn again
             // before the overlay resumes.
@@ -718,7 +718,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
      * 请求用户设备列表
      */
     private void loadDeviceData() {
-        equipmentIndex = GlobalState.crashCount;
+        equipmentIndex = GlobalState.selectedDeviceIndex;
         String url = ServerUrls.getEquListUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", GlobalState.userId);
@@ -741,7 +741,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
      */
     void showCartEquipment(List<CartListBean> cartListBeans) {
         if (cartListBeans.size() > 0) {
-            // equipmentIndex is restored from GlobalState.crashCount in loadDeviceData and must be
+            // equipmentIndex is restored from GlobalState.selectedDeviceIndex in loadDeviceData and must be
             // below the list size, or get() throws.
             CartListBean bean = cartListBeans.get(equipmentIndex);
             String equipmentLati = bean.lat;

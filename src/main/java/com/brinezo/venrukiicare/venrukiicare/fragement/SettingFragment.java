@@ -165,10 +165,10 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                ResponseHandler.errorListener));
     }
     void showSettings(List<SettingBean.SettingBeanList> list) {
-        // Restores the page saved in GlobalState.crashCount, which onHiddenChanged sets when the
+        // Restores the page saved in GlobalState.selectedDeviceIndex, which onHiddenChanged sets when the
         // fragment is hidden and onResume resets to 0. The first page shown, its dot and the
         // status texts all follow this index.
-        currentIndex= GlobalState.crashCount;
+        currentIndex= GlobalState.selectedDeviceIndex;
        pagerName.setText(settingList.get(currentIndex).name);
         // Status fields are compared with the exact server strings. Any other value, including a
         // different spelling, shows the negative label in back_color.
@@ -723,7 +723,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         // message stays stored.
         if(pendingCommand!=null){
             if(pendingCommand.equals("ssss")){
-                GlobalState.crashCount=0;
+                GlobalState.selectedDeviceIndex=0;
                 requestSettings();
                 pendingCommand=null;
             }
@@ -734,7 +734,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if(hidden){
-            GlobalState.crashCount=currentIndex;
+            GlobalState.selectedDeviceIndex=currentIndex;
         }else{
             requestSettings();
         }

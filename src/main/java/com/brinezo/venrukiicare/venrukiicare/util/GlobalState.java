@@ -12,7 +12,7 @@ public class GlobalState {
     public static String hasDevice = "false";
     public static String userId;
     public static Boolean isFirstLaunch = true;
-    public static int crashCount = 0;
+    public static int selectedDeviceIndex = 0;
     /**
      * CrashHandler stores the crash log text under this key.
      */

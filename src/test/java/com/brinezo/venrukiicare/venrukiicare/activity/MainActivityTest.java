@@ -37,7 +37,7 @@ public class MainActivityTest extends AppTestBase {
         String answer = backend("phoneLogin", "userName", phone, "password", password);
         GlobalState.userId = JsonUtil.getJsonValue(answer, "id");
         GlobalState.hasDevice = JsonUtil.getJsonValue(answer, "equNum").equals("0") ? "false" : "true";
-        GlobalState.crashCount = 0;
+        GlobalState.selectedDeviceIndex = 0;
         home = Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
         return home.get();
     }

@@ -88,7 +88,7 @@ public class LocationJobsTest extends AppTestBase {
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("868000000000099");
         GlobalState.userId = userId;
         GlobalState.hasDevice = "true";
-        GlobalState.crashCount = 0;
+        GlobalState.selectedDeviceIndex = 0;
         GlobalState.isFirstLaunch = true;
         main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
         fragment = (LocationFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_fragment);

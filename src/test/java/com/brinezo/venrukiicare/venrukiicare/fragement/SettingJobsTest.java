@@ -71,7 +71,7 @@ public class SettingJobsTest extends AppTestBase {
         GlobalState.userId = "1";
         GlobalState.userName = "13800138000";
         GlobalState.hasDevice = "true";
-        GlobalState.crashCount = 0;
+        GlobalState.selectedDeviceIndex = 0;
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_bottom_setting).performClick();
         waitFor(new Callable<Boolean>() {
