@@ -28,7 +28,7 @@ class PushSettingsLoadRequest extends ResponseHandler {
         String success = cartBean.success;
         if (success.equals("true")) {
             List<CartListBean> devices = cartBean.list;
-            int position = GlobalState.retryCount;
+            int position = GlobalState.pushSettingsDeviceIndex;
             //没有这台设备（用户还没有设备）时不取状态，等级按钮按离线处理
             if (devices == null || position >= devices.size()) {
                 return;

@@ -481,9 +481,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     ToastUtil.showToast("不能连续点击");
                 }else{
                 if(settingList!=null){
-                    // Hands the current page index to GlobalState.retryCount before the popup
+                    // Hands the current page index to GlobalState.pushSettingsDeviceIndex before the popup
                     // opens, and only after the list has loaded.
-                    GlobalState.retryCount=currentIndex;
+                    GlobalState.pushSettingsDeviceIndex=currentIndex;
                 }
                 if(this.clickPopup==null){
                     this.clickPopup=new SettingPopup(getActivity());

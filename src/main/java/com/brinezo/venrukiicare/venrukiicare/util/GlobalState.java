@@ -19,6 +19,6 @@ public class GlobalState {
     public final static String uploadFlagKey = "isuploadex";
     public final static String crashFilenameKey = "crash_filename";
     public final static String crashTimeKey = "crashtime";
-    public static int retryCount;
+    public static int pushSettingsDeviceIndex;
     public  static String crashLogPath;
 }

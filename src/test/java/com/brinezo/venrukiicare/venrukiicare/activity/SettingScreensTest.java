@@ -35,7 +35,7 @@ public class SettingScreensTest extends AppTestBase {
     private PusshActivity openPush(int device) throws Exception {
         GlobalState.userId = "1";
         GlobalState.userName = "13800138000";
-        GlobalState.retryCount = device;
+        GlobalState.pushSettingsDeviceIndex = device;
         final PusshActivity push = Robolectric.buildActivity(PusshActivity.class, new Intent(RuntimeEnvironment.getApplication(), PusshActivity.class)).setup().get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -90,7 +90,7 @@ public class SettingScreensTest extends AppTestBase {
         }
         assertEquals("3", sensitivity(2));
         GlobalState.userId = "2";
-        GlobalState.retryCount = 0;
+        GlobalState.pushSettingsDeviceIndex = 0;
         backend("delEquipMent", "sn", "860000000000005");
         PusshActivity none = Robolectric.buildActivity(PusshActivity.class, new Intent(RuntimeEnvironment.getApplication(), PusshActivity.class)).setup().get();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());

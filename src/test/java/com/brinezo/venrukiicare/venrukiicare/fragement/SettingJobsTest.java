@@ -312,7 +312,7 @@ public class SettingJobsTest extends AppTestBase {
         main.findViewById(R.id.setting_title).performClick();
         main.findViewById(R.id.setting_title).performClick();
         assertTrue(ShadowToast.showedToast("不能连续点击"));
-        assertEquals(1, GlobalState.retryCount);
+        assertEquals(1, GlobalState.pushSettingsDeviceIndex);
         Class<?>[] screens = {CarListActivity.class, PusshActivity.class, IdeaBackActivity.class, AboutActivity.class};
         int[] ids = {R.id.setting_car, R.id.setting_push, R.id.setting_idear, R.id.setting_about};
         for (int i = 0; i < ids.length; i++) {
