@@ -447,9 +447,9 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                 String province = amapLocation.getProvince();
                 String city = amapLocation.getCity();
                 String area = amapLocation.getDistrict();
-                // Online status is posted on every successful fix for as long as isFirstLaunch
+                // Online status is posted on every successful fix for as long as onlineStatusPending
                 // stays true; nothing here clears it.
-                if (GlobalState.isFirstLaunch) {
+                if (GlobalState.onlineStatusPending) {
                     GlobalState.phoneImei = new DeviceInfo(BaseApplication.getAppContext()).getDeviceId2();
                     String url = ServerUrls.addUserOnlineStatusUrl;
                     Map<String, String> params = new HashMap<String, String>();

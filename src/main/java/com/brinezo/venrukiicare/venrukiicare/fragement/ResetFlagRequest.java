@@ -31,7 +31,7 @@ class ResetFlagRequest extends ResponseHandler
         // The flag is cleared on any reply that reaches onSuccess, whatever the success field
         // holds; errors leave it set.
         JsonUtil.getJsonValue(s, "success");
-        GlobalState.isFirstLaunch = false;
+        GlobalState.onlineStatusPending = false;
     }
 
     final LocationFragment fragment;

@@ -11,7 +11,7 @@ public class GlobalState {
     public static String userName;
     public static String hasDevice = "false";
     public static String userId;
-    public static Boolean isFirstLaunch = true;
+    public static Boolean onlineStatusPending = true;
     public static int selectedDeviceIndex = 0;
     /**
      * CrashHandler stores the crash log text under this key.

@@ -89,7 +89,7 @@ public class LocationJobsTest extends AppTestBase {
         GlobalState.userId = userId;
         GlobalState.hasDevice = "true";
         GlobalState.selectedDeviceIndex = 0;
-        GlobalState.isFirstLaunch = true;
+        GlobalState.onlineStatusPending = true;
         main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
         fragment = (LocationFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_fragment);
         waitFor(new Callable<Boolean>() {
@@ -371,7 +371,7 @@ public class LocationJobsTest extends AppTestBase {
         assertEquals("东城区", sent.get("Area"));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return !GlobalState.isFirstLaunch;
+                return !GlobalState.onlineStatusPending;
             }
         });
         idle(3000);
