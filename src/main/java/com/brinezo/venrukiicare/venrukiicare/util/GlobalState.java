@@ -16,7 +16,7 @@ public class GlobalState {
     /**
      * CrashHandler stores the crash log text under this key.
      */
-    public final static String uploadFlagKey = "isuploadex";
+    public final static String crashLogKey = "isuploadex";
     public final static String crashFilenameKey = "crash_filename";
     public final static String crashTimeKey = "crashtime";
     public static int pushSettingsDeviceIndex;
