@@ -1,11 +1,11 @@
 package com.brinezo.venrukiicare.venrukiicare.util;
 
 /**
- * @desc AppData data bundle
+ * @desc login session state shared by the screens
  */
 public class GlobalState {
     /**
-     * Shared static crash and app state; the keys below name stored preference entries.
+     * The logged-in user, the phone and the selected device; the keys below name stored preference entries.
      */
     public static String phoneImei = null;
     public static String userName;
