@@ -19,7 +19,7 @@ import com.brinezo.venrukiicare.venrukiicare.fragement.MessageFragment;
 import com.brinezo.venrukiicare.venrukiicare.fragement.SettingFragment;
 import com.brinezo.venrukiicare.venrukiicare.stack.ActivityStack;
 import com.brinezo.venrukiicare.venrukiicare.util.GlobalState;
-import com.brinezo.venrukiicare.venrukiicare.util.marker.AnimationHelper;
+import com.brinezo.venrukiicare.venrukiicare.util.marker.PollingTimer;
 import com.brinezo.venrukiicare.venrukiicare.view.ConfirmDialog;
 
 /**
@@ -31,7 +31,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     /**
      * 定时器
      */
-    private AnimationHelper pollingTimer;
+    private PollingTimer pollingTimer;
     private FragmentManager fragmentManager;
     private FragmentTransaction transaction;
     // 主页下方定位，信息，设置界面
@@ -55,7 +55,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         setContentView(R.layout.activity_home_acitviyt);
         ActivityStack.getInstance().popAbove(MainActivity.class);
         fragmentManager = getSupportFragmentManager();
-        pollingTimer = new AnimationHelper(0, 10);
+        pollingTimer = new PollingTimer(0, 10);
         pollingTimer.startTimer();
         initViews();
 
@@ -156,7 +156,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         super.onDestroy();
     }
 
-    public AnimationHelper getPollingTimer() {
+    public PollingTimer getPollingTimer() {
         return pollingTimer != null ? pollingTimer : null;
     }
 }

@@ -55,7 +55,7 @@ import com.brinezo.venrukiicare.venrukiicare.util.DeviceInfo;
 import com.brinezo.venrukiicare.venrukiicare.util.GlobalState;
 import com.brinezo.venrukiicare.venrukiicare.util.MapNavigator;
 import com.brinezo.venrukiicare.venrukiicare.util.ToastUtil;
-import com.brinezo.venrukiicare.venrukiicare.util.marker.AnimationHelper;
+import com.brinezo.venrukiicare.venrukiicare.util.marker.PollingTimer;
 import com.brinezo.venrukiicare.venrukiicare.util.marker.MarkerAnimator;
 import com.brinezo.venrukiicare.venrukiicare.util.marker.MarkerOverlay;
 import com.brinezo.venrukiicare.venrukiicare.view.CycleViewPager;
@@ -95,7 +95,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
     private ImageView btnPosition;                             //车机位置
     ImageView equipItem1, equipItem2, equipItem3;                  //车机选择
     MarkerAnimator animator;
-    AnimationHelper animationHelper;
+    PollingTimer pollingTimer;
 
     LinearLayout currentLocationLayout;                         //当前车机位置详情
     private LinearLayout buttonsLayout;

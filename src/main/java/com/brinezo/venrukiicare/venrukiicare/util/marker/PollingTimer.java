@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * 轮询定时器：每隔periodSeconds秒在主线程依次执行已添加的任务
  */
-public class AnimationHelper {
+public class PollingTimer {
     private final long delayMillis;
     private final long periodMillis;
     private final List<Runnable> tasks = new ArrayList<Runnable>();
@@ -28,7 +28,7 @@ public class AnimationHelper {
     /**
      * Both values are in seconds; the first round runs after delay, later rounds every period.
      */
-    public AnimationHelper(int delay, int periodSeconds) {
+    public PollingTimer(int delay, int periodSeconds) {
         delayMillis = delay * 1000L;
         periodMillis = periodSeconds * 1000L;
     }
