@@ -80,8 +80,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void loadData() {
-        String userName = PreferenceUtil.getString2(this, "USERNAME", null);
-        String passWord = PreferenceUtil.getString2(this, "PASSWORD", null);
+        String userName = PreferenceUtil.getString(this, "USERNAME", null);
+        String passWord = PreferenceUtil.getString(this, "PASSWORD", null);
         if (!TextUtils.isEmpty(userName)) {
             usernameEdit.setText(userName);
             rememberCheck.setChecked(true);
@@ -153,11 +153,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             else {
                 //记住密码
                 if (rememberCheck.isChecked()) {
-                    PreferenceUtil.putString2(this, "USERNAME", userName);
-                    PreferenceUtil.putString2(this, "PASSWORD", passWord);
+                    PreferenceUtil.putString(this, "USERNAME", userName);
+                    PreferenceUtil.putString(this, "PASSWORD", passWord);
                 } else {
-                    PreferenceUtil.putString2(this, "USERNAME", null);
-                    PreferenceUtil.putString2(this, "PASSWORD", null);
+                    PreferenceUtil.putString(this, "USERNAME", null);
+                    PreferenceUtil.putString(this, "PASSWORD", null);
                 }
                 String deviceId = new DeviceInfo(BaseApplication.getAppContext()).getDeviceId2();
                 GlobalState.phoneImei = deviceId;
@@ -196,7 +196,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     //上传异常信息
     private void uploadCrashLog() {
-        String crashMsg = PreferenceUtil.getString2(this, "isuploadex", null);
+        String crashMsg = PreferenceUtil.getString(this, "isuploadex", null);
         Log.e("crash", "" + crashMsg);
         if (crashMsg != null) {
             String addErrorInfoUrl = ServerUrls.addErrorInfoUrl;
@@ -227,7 +227,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /** 检查是否需要更新 **/
     private boolean shouldCheckUpdate() {
         boolean should_check_update = true;
-        String check = PreferenceUtil.getString2(appContext, "UPDATE", "");
+        String check = PreferenceUtil.getString(appContext, "UPDATE", "");
         if (!"".equals(check)) {
             try {
                 Date desDate = new Date();

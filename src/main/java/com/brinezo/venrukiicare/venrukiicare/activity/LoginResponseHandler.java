@@ -36,9 +36,9 @@ class LoginResponseHandler extends ResponseHandler {
             GlobalState.userId = JsonUtil.getJsonValue(response, "id");//登录以后保存ID
             GlobalState.selectedDeviceIndex = 0;
             if (loginActivity.rememberCheck.isChecked()) { // 选中记住密码直接存ID
-                PreferenceUtil.putString2(BaseApplication.getAppContext(), "USERID", GlobalState.userId);
+                PreferenceUtil.putString(BaseApplication.getAppContext(), "USERID", GlobalState.userId);
             } else {
-                PreferenceUtil.putString2(BaseApplication.getAppContext(), "USERID", null);
+                PreferenceUtil.putString(BaseApplication.getAppContext(), "USERID", null);
             }
             JPushInterface.setAlias(BaseApplication.getAppContext(), GlobalState.userId, new JPushAliasCallback(this));
             Intent intent = new Intent(loginActivity, MainActivity.class);

@@ -18,7 +18,7 @@ class LoginUploadRequest extends ResponseHandler {
     @Override
     public void onSuccess(String result) {
         //将标记"isuploadex"设置成null
-        PreferenceUtil.putString2(context,"isuploadex",null);
+        PreferenceUtil.putString(context,"isuploadex",null);
     }
 
     @Override

@@ -24,13 +24,13 @@ class PushCloseSwitchListener implements CompoundButton.OnCheckedChangeListener 
             JPushInterface.resumePush(BaseApplication.getAppContext());
             ToastUtil.showToast("推送已开启");
             //记录状态到本地
-            PreferenceUtil.putBoolean2(activity, "open_close", true);
+            PreferenceUtil.putBoolean(activity, "open_close", true);
         } else {
             //停止推送
             JPushInterface.stopPush(BaseApplication.getAppContext());
             ToastUtil.showToast("推送已关闭");
             //记录状态到本地
-            PreferenceUtil.putBoolean2(activity, "open_close", false);
+            PreferenceUtil.putBoolean(activity, "open_close", false);
         }
     }
 }

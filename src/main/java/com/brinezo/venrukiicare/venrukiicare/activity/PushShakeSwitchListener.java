@@ -27,22 +27,22 @@ class PushShakeSwitchListener implements CompoundButton.OnCheckedChangeListener 
             BasicPushNotificationBuilder builder = new BasicPushNotificationBuilder(BaseApplication.getAppContext());
             builder.statusBarDrawable = R.drawable.jpush_notification_icon;
             builder.notificationDefaults = Notification.DEFAULT_VIBRATE
-                    | (PreferenceUtil.getBoolean2(activity, "voice_switch", true) ? Notification.DEFAULT_SOUND : 0);
+                    | (PreferenceUtil.getBoolean(activity, "voice_switch", true) ? Notification.DEFAULT_SOUND : 0);
             JPushInterface.setPushNotificationBuilder(1, builder);
 
             ToastUtil.showToast("震动已开启");
             //记录状态到本地
-            PreferenceUtil.putBoolean2(activity, "shake_switch", true);
+            PreferenceUtil.putBoolean(activity, "shake_switch", true);
         } else {
             //声音开着时采用铃声的方式，否则静默
             BasicPushNotificationBuilder builder = new BasicPushNotificationBuilder(BaseApplication.getAppContext());
             builder.statusBarDrawable = R.drawable.jpush_notification_icon;
-            builder.notificationDefaults = PreferenceUtil.getBoolean2(activity, "voice_switch", true) ? Notification.DEFAULT_SOUND : 0;
+            builder.notificationDefaults = PreferenceUtil.getBoolean(activity, "voice_switch", true) ? Notification.DEFAULT_SOUND : 0;
             JPushInterface.setPushNotificationBuilder(1, builder);
 
             ToastUtil.showToast("震动已关闭");
             //记录状态到本地
-            PreferenceUtil.putBoolean2(activity, "shake_switch", false);
+            PreferenceUtil.putBoolean(activity, "shake_switch", false);
         }
     }
 }

@@ -27,22 +27,22 @@ class PushVoiceSwitchListener implements CompoundButton.OnCheckedChangeListener 
             BasicPushNotificationBuilder builder = new BasicPushNotificationBuilder(BaseApplication.getAppContext());
             builder.statusBarDrawable = R.drawable.jpush_notification_icon;
             builder.notificationDefaults = Notification.DEFAULT_SOUND
-                    | (PreferenceUtil.getBoolean2(activity, "shake_switch", true) ? Notification.DEFAULT_VIBRATE : 0);
+                    | (PreferenceUtil.getBoolean(activity, "shake_switch", true) ? Notification.DEFAULT_VIBRATE : 0);
             JPushInterface.setPushNotificationBuilder(1, builder);
 
             ToastUtil.showToast("声音已开启");
             //记录状态到本地
-            PreferenceUtil.putBoolean2(activity, "voice_switch", true);
+            PreferenceUtil.putBoolean(activity, "voice_switch", true);
         } else {
             //震动开着时采用震动的方式，否则静默
             BasicPushNotificationBuilder builder = new BasicPushNotificationBuilder(BaseApplication.getAppContext());
             builder.statusBarDrawable = R.drawable.jpush_notification_icon;
-            builder.notificationDefaults = PreferenceUtil.getBoolean2(activity, "shake_switch", true) ? Notification.DEFAULT_VIBRATE : 0;
+            builder.notificationDefaults = PreferenceUtil.getBoolean(activity, "shake_switch", true) ? Notification.DEFAULT_VIBRATE : 0;
             JPushInterface.setPushNotificationBuilder(1, builder);
 
             ToastUtil.showToast("声音已关闭");
             //记录状态到本地
-            PreferenceUtil.putBoolean2(activity, "voice_switch", false);
+            PreferenceUtil.putBoolean(activity, "voice_switch", false);
         }
     }
 }

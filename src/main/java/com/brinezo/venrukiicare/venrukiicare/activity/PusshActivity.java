@@ -79,7 +79,7 @@ public class PusshActivity extends BaseActivity {
 						ResponseHandler.successListener,
 						ResponseHandler.errorListener));
 
-		if (PreferenceUtil.getBoolean2(PusshActivity.this,
+		if (PreferenceUtil.getBoolean(PusshActivity.this,
 					"open_close", true)) {
 			closeToggleButton.setChecked(true);
 			} else {
@@ -87,7 +87,7 @@ public class PusshActivity extends BaseActivity {
 			}
 
 			// 声音
-			 if (PreferenceUtil.getBoolean2(PusshActivity.this,
+			 if (PreferenceUtil.getBoolean(PusshActivity.this,
 					"voice_switch", true)) {
 			toggleButton.setChecked(true);
 			} else {
@@ -95,7 +95,7 @@ public class PusshActivity extends BaseActivity {
 			}
 
 			 // 震动
-			if (PreferenceUtil.getBoolean2(PusshActivity.this,
+			if (PreferenceUtil.getBoolean(PusshActivity.this,
 					"shake_switch", true)) {
 				shake_toggle.setChecked(true);
 			} else {

@@ -101,7 +101,7 @@ public class Regist_Activity extends SlidingActivity implements View.OnClickList
 			case R.id.regist_bt:
 				String code = yzm.getText().toString();
 
-				String oldCode = PreferenceUtil.getString2(BaseApplication.getAppContext(), codeKey,null);
+				String oldCode = PreferenceUtil.getString(BaseApplication.getAppContext(), codeKey,null);
 
 				if (TextUtils.isEmpty(code)) {
 					ToastUtil.showToast("验证码不能为空");

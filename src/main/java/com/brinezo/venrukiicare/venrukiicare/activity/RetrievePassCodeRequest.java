@@ -27,7 +27,7 @@ class RetrievePassCodeRequest extends ResponseHandler {
                 activity.startCountdown();
                 if (!TextUtils.isEmpty(code)) {
                     //将验证码存储在手机本地
-                    PreferenceUtil.putString2(BaseApplication.getAppContext(), activity.codeKey, code);
+                    PreferenceUtil.putString(BaseApplication.getAppContext(), activity.codeKey, code);
                     //从发送验证码开始，一分钟后失效
                     activity.handler.sendEmptyMessageDelayed(0, 60 * 1000);
                 }

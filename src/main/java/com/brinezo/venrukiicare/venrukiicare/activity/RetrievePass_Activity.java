@@ -76,7 +76,7 @@ public class RetrievePass_Activity extends SlidingActivity implements View.OnCli
         switch (v.getId()) {
             // 提交申请
             case R.id.alter_bt:
-                    String oldCode = PreferenceUtil.getString2(BaseApplication.getAppContext(), codeKey, null);
+                    String oldCode = PreferenceUtil.getString(BaseApplication.getAppContext(), codeKey, null);
 
                     String code = yzm.getText().toString();
                     if (TextUtils.isEmpty(code)) {

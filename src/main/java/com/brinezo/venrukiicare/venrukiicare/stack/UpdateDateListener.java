@@ -17,7 +17,7 @@ class UpdateDateListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         String time = this.owner.dateFormat.format(new Date());
-        PreferenceUtil.putString2(this.owner.context, "UPDATE", time);
+        PreferenceUtil.putString(this.owner.context, "UPDATE", time);
         dialog.dismiss();
     }
 }

@@ -161,7 +161,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 reader.close();
 
                 //日志内容存至sp
-                PreferenceUtil.putString2(context, GlobalState.crashLogKey, strB.toString());
+                PreferenceUtil.putString(context, GlobalState.crashLogKey, strB.toString());
                 Log.i("是否删除文件",deleteFile(LOG_DIR + "/" + crashFileName) + "");
             } catch (IOException e) {
                 e.printStackTrace();

@@ -63,7 +63,7 @@ public class AccountJobsTest extends AppTestBase {
 
     /** Opens the login screen with this stored UPDATE date (null: none). */
     private static LoginActivity loginScreen(String update) {
-        PreferenceUtil.putString2(app(), "UPDATE", update);
+        PreferenceUtil.putString(app(), "UPDATE", update);
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
@@ -109,10 +109,10 @@ public class AccountJobsTest extends AppTestBase {
     private static String waitForPref(final String key) throws Exception {
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return PreferenceUtil.getString2(app(), key, null) != null;
+                return PreferenceUtil.getString(app(), key, null) != null;
             }
         });
-        return PreferenceUtil.getString2(app(), key, null);
+        return PreferenceUtil.getString(app(), key, null);
     }
 
     private static AlertDialog waitForDialog(final String title) throws Exception {
@@ -152,8 +152,8 @@ public class AccountJobsTest extends AppTestBase {
 
     @Test
     public void loginRules() throws Exception {
-        PreferenceUtil.putString2(app(), "USERNAME", "13800138000");
-        PreferenceUtil.putString2(app(), "PASSWORD", "123456");
+        PreferenceUtil.putString(app(), "USERNAME", "13800138000");
+        PreferenceUtil.putString(app(), "PASSWORD", "123456");
         LoginActivity screen = loginScreen(daysAgo(0));
         ((CheckBox) screen.findViewById(R.id.cb_login)).setChecked(false);
         login(screen, "", "123456");
@@ -166,8 +166,8 @@ public class AccountJobsTest extends AppTestBase {
         login(screen, "13800138000", "654321");
         waitForToast("用户名或密码不正确");
         assertNull(shadowOf(screen).getNextStartedActivity());
-        assertNull(PreferenceUtil.getString2(app(), "USERNAME", null));
-        assertNull(PreferenceUtil.getString2(app(), "PASSWORD", null));
+        assertNull(PreferenceUtil.getString(app(), "USERNAME", null));
+        assertNull(PreferenceUtil.getString(app(), "PASSWORD", null));
     }
 
     @Test
@@ -198,7 +198,7 @@ public class AccountJobsTest extends AppTestBase {
         type(reg, R.id.regist_phone, "13800138000");
         tap(reg, R.id.get_test);
         waitForToast("手机号已经注册");
-        assertNull(PreferenceUtil.getString2(app(), "code", null));
+        assertNull(PreferenceUtil.getString(app(), "code", null));
         type(reg, R.id.regist_phone, "13700137000");
         tap(reg, R.id.get_test);
         String code = waitForPref("code");
@@ -218,7 +218,7 @@ public class AccountJobsTest extends AppTestBase {
         assertTrue(backend("phoneLogin", "userName", "13600136000", "password", "abc123").contains("\"success\":\"false\""));
         pass(61000);
         assertEquals("获取验证码", text(reg, R.id.get_test));
-        assertNull(PreferenceUtil.getString2(app(), "code", null));
+        assertNull(PreferenceUtil.getString(app(), "code", null));
         type(reg, R.id.regist_sure_pass, "abc123");
         tap(reg, R.id.regist_bt);
         assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
@@ -280,7 +280,7 @@ public class AccountJobsTest extends AppTestBase {
         loginScreen(null);
         waitForDialog("软件版本更新").getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         pass(0);
-        assertEquals(daysAgo(0), PreferenceUtil.getString2(app(), "UPDATE", null));
+        assertEquals(daysAgo(0), PreferenceUtil.getString(app(), "UPDATE", null));
         loginScreen(daysAgo(3));
         waitForDialog("软件版本更新").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AlertDialog progress = waitForDialog("正在下载");
@@ -312,12 +312,12 @@ public class AccountJobsTest extends AppTestBase {
         });
         worker.start();
         worker.join();
-        assertTrue(PreferenceUtil.getString2(app(), "isuploadex", "").contains("IllegalStateException: boom"));
+        assertTrue(PreferenceUtil.getString(app(), "isuploadex", "").contains("IllegalStateException: boom"));
         loginScreen(daysAgo(0));
         assertTrue(RequestSender.currentRequest.getUrl().endsWith("addErrorInfo.action"));
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
-                return PreferenceUtil.getString2(app(), "isuploadex", null) == null;
+                return PreferenceUtil.getString(app(), "isuploadex", null) == null;
             }
         });
     }
