@@ -35,7 +35,7 @@ class CarListDeleteListener extends ResponseHandler {
 
     @Override
     public void onSuccess(String s) {
-        if (JsonUtil.fromJson2(s, CartBean.class).success.equals("true"))
+        if (JsonUtil.fromJson(s, CartBean.class).success.equals("true"))
         {
             // The row is removed only after the server confirms, and the checkbox is then cleared.
             activity.carList.remove(position);

@@ -28,7 +28,7 @@ class CarListLoadListener extends ResponseHandler {
 
     @Override
     public void onSuccess(String s) {
-        CartBean cartbean = JsonUtil.fromJson2(s, CartBean.class);
+        CartBean cartbean = JsonUtil.fromJson(s, CartBean.class);
         if (cartbean.success.equals("true"))
         {
             activity.carList = cartbean.list;

@@ -27,7 +27,7 @@ class FenceListLoadListener extends ResponseHandler {
 
     @Override
     public void onSuccess(String s) {
-        SafeListBean safelistbean = JsonUtil.fromJson2(s, SafeListBean.class);
+        SafeListBean safelistbean = JsonUtil.fromJson(s, SafeListBean.class);
         if (safelistbean.success.equals("true"))
         {
             activity.safeList = safelistbean.list;

@@ -29,7 +29,7 @@ class PlayBackTrackRequest extends ResponseHandler {
 
     @Override
     public void onSuccess(String result) {
-        PlayBackBean playBackBean = JsonUtil.fromJson2(result, PlayBackBean.class);
+        PlayBackBean playBackBean = JsonUtil.fromJson(result, PlayBackBean.class);
         JsonUtil.getJsonValue(result, "success");
         if (playBackBean.success.equals("true")) {
             List<PlayBackBean.PlayBackList> playBackList = playBackBean.list;

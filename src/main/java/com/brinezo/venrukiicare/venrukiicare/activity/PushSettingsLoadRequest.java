@@ -24,7 +24,7 @@ class PushSettingsLoadRequest extends ResponseHandler {
 
     @Override
     public void onSuccess(String result) {
-        CartBean cartBean = JsonUtil.fromJson2(result, CartBean.class);
+        CartBean cartBean = JsonUtil.fromJson(result, CartBean.class);
         String success = cartBean.success;
         if (success.equals("true")) {
             List<CartListBean> devices = cartBean.list;

@@ -36,7 +36,7 @@ class CartListRequest extends ResponseHandler {
 
     @Override
     public void onSuccess(String s) {
-        CartBean cartBean = JsonUtil.fromJson2(s, CartBean.class);
+        CartBean cartBean = JsonUtil.fromJson(s, CartBean.class);
         // Only the literal "true" counts as success; any other value shows the server-error toast
         // and leaves the fragment's lists untouched.
         if (cartBean.success.equals("true")) {

@@ -29,7 +29,7 @@ class MessageDeleteRequest extends ResponseHandler {
 
     @Override
     public void onSuccess(String response) {
-        MessageStatus messageStatus = JsonUtil.fromJson2(response, MessageStatus.class);
+        MessageStatus messageStatus = JsonUtil.fromJson(response, MessageStatus.class);
         // Only the literal "true" counts as success; any other value leaves the list unchanged.
         if (messageStatus.success.equals("true")) {
             // Removes by the stored index, not by id, so the entry at that position is the one

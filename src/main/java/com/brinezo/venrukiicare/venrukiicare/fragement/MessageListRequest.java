@@ -31,7 +31,7 @@ class MessageListRequest extends ResponseHandler {
 
     @Override
     public void onSuccess(String response) {
-        MessageStatus messageStatus = JsonUtil.fromJson2(response, MessageStatus.class);
+        MessageStatus messageStatus = JsonUtil.fromJson(response, MessageStatus.class);
         // Only the literal "true" counts as success; any other value keeps the current adapter and
         // shows the server-error toast.
         if (messageStatus.success.equals("true")) {

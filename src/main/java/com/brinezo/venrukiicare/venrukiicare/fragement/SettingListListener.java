@@ -24,7 +24,7 @@ class SettingListListener extends ResponseHandler {
 
     @Override
     public void onSuccess(String response) {
-        SettingBean bean = JsonUtil.fromJson2(response,SettingBean.class);
+        SettingBean bean = JsonUtil.fromJson(response,SettingBean.class);
         // Only a success field of exactly "true" counts. The list is stored even when it is null,
         // but the default avatar is hidden only when a list came back.
         if (bean.success.equals("true")) {

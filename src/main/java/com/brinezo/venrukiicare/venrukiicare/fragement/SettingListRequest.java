@@ -30,7 +30,7 @@ class SettingListRequest extends ResponseHandler {
 
     @Override
     public void onSuccess(String response) {
-        SettingBean settingBean = JsonUtil.fromJson2(response, SettingBean.class);
+        SettingBean settingBean = JsonUtil.fromJson(response, SettingBean.class);
         // Only the literal "true" counts as success; any other value shows the server-error toast.
         if (settingBean.success.equals("true")) {
             fragment.messages = settingBean.list;

@@ -40,7 +40,7 @@ class SingleEquipmentRequest extends ResponseHandler {
         // A null or empty body is dropped with no toast, so the fragment's current equipment view
         // stays as it was.
         if (!TextUtils.isEmpty(response)) {
-            SingleEquipmentBean bean = JsonUtil.fromJson2
+            SingleEquipmentBean bean = JsonUtil.fromJson
                     (response, SingleEquipmentBean.class);
             fragment.showEquipmentLocation(bean, equipmentId);
         }

@@ -21,7 +21,7 @@ public class JsonUtil {
     /**
      * Returns null instead of throwing if serialization fails.
      */
-    public static String toJson2(Map<?, ?> map) {
+    public static String toJson(Map<?, ?> map) {
         String json = null;
         try {
             //Map对象转换为json字符串
@@ -41,7 +41,7 @@ public class JsonUtil {
      * @param <T>
      * @return
      */
-    public static <T> T fromJson2(String strJson, Class<T> objectClass) {
+    public static <T> T fromJson(String strJson, Class<T> objectClass) {
         Gson gson = new Gson();
         T result = null;
         try {

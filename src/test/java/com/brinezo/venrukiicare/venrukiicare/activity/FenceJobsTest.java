@@ -210,7 +210,7 @@ public class FenceJobsTest extends AppTestBase {
     }
 
     private static SafeListBean.SafeList server(String name) throws Exception {
-        for (SafeListBean.SafeList z : JsonUtil.fromJson2(backend("getSafetyzoneList", "userId", "1", "equipId", SN), SafeListBean.class).list)
+        for (SafeListBean.SafeList z : JsonUtil.fromJson(backend("getSafetyzoneList", "userId", "1", "equipId", SN), SafeListBean.class).list)
             if (z.ZoneName.equals(name)) return z;
         return null;
     }

@@ -87,7 +87,7 @@ public class MarkerOverlay implements Runnable {
         @Override
         public void onSuccess(String data) {
             if (overlay.active && !TextUtils.isEmpty(data)) {
-                SingleEquipmentBean bean = JsonUtil.fromJson2(data, SingleEquipmentBean.class);
+                SingleEquipmentBean bean = JsonUtil.fromJson(data, SingleEquipmentBean.class);
                 if (bean != null) {
                     overlay.callback.onEquipmentUpdate(bean);
                 }
