@@ -159,7 +159,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     PreferenceUtil.putString(this, "USERNAME", null);
                     PreferenceUtil.putString(this, "PASSWORD", null);
                 }
-                String deviceId = new DeviceInfo(BaseApplication.getAppContext()).getDeviceId2();
+                String deviceId = new DeviceInfo(BaseApplication.getAppContext()).getDeviceId();
                 GlobalState.phoneImei = deviceId;
                 GlobalState.userName = userName;
 

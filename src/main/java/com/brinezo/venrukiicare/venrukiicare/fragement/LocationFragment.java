@@ -450,7 +450,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                 // Online status is posted on every successful fix for as long as onlineStatusPending
                 // stays true; nothing here clears it.
                 if (GlobalState.onlineStatusPending) {
-                    GlobalState.phoneImei = new DeviceInfo(BaseApplication.getAppContext()).getDeviceId2();
+                    GlobalState.phoneImei = new DeviceInfo(BaseApplication.getAppContext()).getDeviceId();
                     String url = ServerUrls.addUserOnlineStatusUrl;
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("PhoneNum", GlobalState.phoneImei);
