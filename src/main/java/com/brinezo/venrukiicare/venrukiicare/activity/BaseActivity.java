@@ -9,10 +9,10 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.brinezo.venrukiicare.venrukiicare.Recivier.NetConnectReceiver;
-import com.brinezo.venrukiicare.venrukiicare.net.DialogClickListener;
+import com.brinezo.venrukiicare.venrukiicare.net.ActivityContract;
 import com.brinezo.venrukiicare.venrukiicare.stack.ActivityStack;
 
-public class BaseActivity extends Activity implements DialogClickListener {
+public class BaseActivity extends Activity implements ActivityContract {
     protected static Context appContext;
     private NetConnectReceiver netReceiver;
     private BaseNetworkListener netListener;

@@ -3,9 +3,9 @@ package com.brinezo.venrukiicare.venrukiicare.net;
 import android.view.View;
 
 /**
- * Contract for a dialog: its layout id, view setup, listener binding and data loading.
+ * Contract for an activity (BaseActivity): its layout id, view setup, listener binding and data loading.
  */
-public interface DialogClickListener extends View.OnClickListener {
+public interface ActivityContract extends View.OnClickListener {
 
     public int getLayoutId();
 
