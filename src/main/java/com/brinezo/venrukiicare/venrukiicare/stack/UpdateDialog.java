@@ -39,7 +39,7 @@ public class UpdateDialog {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("软件版本更新");
         builder.setMessage(message);
-        builder.setPositiveButton("立即更新", new DialogDismissListener(this));
+        builder.setPositiveButton("立即更新", new StartDownloadListener(this));
         builder.setNegativeButton("以后再说", new UpdateDateListener(this));
         builder.create().show();
     }

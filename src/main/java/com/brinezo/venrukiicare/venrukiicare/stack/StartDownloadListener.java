@@ -2,10 +2,10 @@ package com.brinezo.venrukiicare.venrukiicare.stack;
 
 import android.content.DialogInterface;
 
-class DialogDismissListener implements DialogInterface.OnClickListener {
+class StartDownloadListener implements DialogInterface.OnClickListener {
     final UpdateDialog owner;
 
-    DialogDismissListener(UpdateDialog updateDialog) {
+    StartDownloadListener(UpdateDialog updateDialog) {
         this.owner = updateDialog;
     }
 
