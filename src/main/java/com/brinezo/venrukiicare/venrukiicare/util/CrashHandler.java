@@ -56,7 +56,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             //导出异常信息到SD卡中
             writeCrashLog(ex);
             //将日志内容存入SharedPreferences并删除日志文件
-            uploadCrashLog();
+            storeCrashLog();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -143,7 +143,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     /**
      * 读取日志内容存入SharedPreferences，并删除日志文件
      */
-    private void uploadCrashLog() {
+    private void storeCrashLog() {
         // Lines are joined with no separator, so the stored text is the whole log as one line. The
         // file is deleted only after the text has been stored.
         if (DeviceInfo.isSdCardMounted()) {
@@ -152,16 +152,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 FileInputStream stream = new FileInputStream(file);
                 BufferedReader reader = new BufferedReader(new InputStreamReader(stream));
 
-                StringBuilder strB = new StringBuilder("");
+                StringBuilder logText = new StringBuilder("");
                 String line;
                 while ((line = reader.readLine()) != null) {
-                    strB.append(line);
+                    logText.append(line);
                 }
 
                 reader.close();
 
                 //日志内容存至sp
-                PreferenceUtil.putString(context, GlobalState.crashLogKey, strB.toString());
+                PreferenceUtil.putString(context, GlobalState.crashLogKey, logText.toString());
                 Log.i("是否删除文件",deleteFile(LOG_DIR + "/" + crashFileName) + "");
             } catch (IOException e) {
                 e.printStackTrace();
