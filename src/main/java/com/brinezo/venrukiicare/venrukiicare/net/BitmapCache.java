@@ -37,9 +37,7 @@ public class BitmapCache implements ImageLoader.ImageCache {
     @Override
     public Bitmap getBitmap(String url) {
         //从磁盘中读取
-        Bitmap bitmap = ImageDiskCache.getInstance().loadBitmap(url);
-
-        return bitmap;
+        return ImageDiskCache.getInstance().loadBitmap(url);
     }
 
     /**
