@@ -153,9 +153,8 @@ public class ImageDiskCache {
      * dropped.
      */
     private String toFileName(String imageUrl) {
-        String[] paramS = imageUrl.split("/");
-        String fileName = paramS[paramS.length - 1];
-        return fileName;
+        String[] segments = imageUrl.split("/");
+        return segments[segments.length - 1];
     }
 
 
