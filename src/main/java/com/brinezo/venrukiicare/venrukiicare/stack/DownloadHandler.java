@@ -19,7 +19,7 @@ class DownloadHandler extends Handler {
         switch (msg.what) {
             case 1:
                 owner.progressBar.setProgress(owner.progress);
-                owner.progressText.setText(String.valueOf(owner.progress + "%"));
+                owner.progressText.setText(owner.progress + "%");
                 return;
             case 2:
                 owner.downloadDialog.cancel();
