@@ -38,7 +38,7 @@ class DownloadTask implements Runnable {
             do {
                 int ch = is.read(buf);
                 rate += ch;
-                this.owner.progress = (int) ((((float) rate) / ((float) apklength)) * 100.0f);
+                this.owner.progress = (int) ((((float) rate) / apklength) * 100.0f);
                 this.owner.handler.sendEmptyMessage(1);//handler
                 if (ch <= 0) {
                     this.owner.handler.sendEmptyMessage(2);
