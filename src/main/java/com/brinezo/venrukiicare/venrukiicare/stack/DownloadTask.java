@@ -34,17 +34,17 @@ class DownloadTask implements Runnable {
             //缓存从网络上下载下来的文件
             byte[] buf = new byte[1024];
             //记录已下载的长度
-            int rate = 0;
+            int downloadedLength = 0;
             do {
-                int ch = is.read(buf);
-                rate += ch;
-                this.owner.progress = (int) ((((float) rate) / apklength) * 100.0f);
+                int len = is.read(buf);
+                downloadedLength += len;
+                this.owner.progress = (int) ((((float) downloadedLength) / apklength) * 100.0f);
                 this.owner.handler.sendEmptyMessage(1);//handler
-                if (ch <= 0) {
+                if (len <= 0) {
                     this.owner.handler.sendEmptyMessage(2);
                     break;
                 }
-                fos.write(buf, 0, ch);
+                fos.write(buf, 0, len);
             } while (!this.owner.cancelled);
             fos.close();
             is.close();
