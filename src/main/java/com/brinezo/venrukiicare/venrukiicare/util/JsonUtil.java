@@ -79,7 +79,7 @@ public class JsonUtil {
      */
     public static List<?> toList(String json, Type listType) {
         // Unlike the other methods, this one lets parse exceptions reach the caller.
-        return (List<?>) new Gson().fromJson(json, listType);
+        return new Gson().fromJson(json, listType);
     }
 
     /**
