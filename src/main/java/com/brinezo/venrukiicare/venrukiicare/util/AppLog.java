@@ -11,13 +11,13 @@ public class AppLog {
     /**
      * The tag is a Class's simple name, a String as given, or else the object's class simple name.
      */
-    public static void log(Object thisObj,String str){
+    public static void log(Object thisObj,String msg){
         if(enabled && thisObj != null){
             String tag = null;
             if(thisObj instanceof Class) tag = ((Class)thisObj).getSimpleName();
             else if(thisObj instanceof String) tag = (String)thisObj;
             else tag = thisObj.getClass().getSimpleName();
-            Log.i(tag,str);
+            Log.i(tag,msg);
         }
 
     }
