@@ -8,9 +8,9 @@ import android.support.v4.util.LruCache;
  **/
 class SizeLimitedCache extends LruCache<String,Bitmap> {
     private final BitmapCache owner;
-    SizeLimitedCache(BitmapCache bc,int MaxSize){
-        super(MaxSize);
-        owner = bc;
+    SizeLimitedCache(BitmapCache bitmapCache,int maxSize){
+        super(maxSize);
+        owner = bitmapCache;
     }
 
     /**
