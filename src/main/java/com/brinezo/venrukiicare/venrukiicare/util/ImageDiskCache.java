@@ -140,8 +140,8 @@ public class ImageDiskCache {
     private int getFreeSpaceMb() {
         File dir = Environment.getExternalStorageDirectory();
         StatFs statFs = new StatFs(dir.getPath());
-        double bSize = (double) statFs.getAvailableBlocks() * statFs.getBlockSize();
-        double mbLeft = bSize / 1024 / 1024;
+        double freeBytes = (double) statFs.getAvailableBlocks() * statFs.getBlockSize();
+        double mbLeft = freeBytes / 1024 / 1024;
 
         AppLog.log("test", "剩余空间为：" + mbLeft);
         return (int) mbLeft;
