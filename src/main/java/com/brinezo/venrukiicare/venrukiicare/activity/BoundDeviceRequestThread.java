@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Message;
 
 import com.brinezo.venrukiicare.venrukiicare.bean.CarListUpdateEvent;
-import com.brinezo.venrukiicare.venrukiicare.bean.MyEvent;
+import com.brinezo.venrukiicare.venrukiicare.bean.DeviceListChangedEvent;
 import com.brinezo.venrukiicare.venrukiicare.util.GlobalState;
 import com.brinezo.venrukiicare.venrukiicare.util.HttpUtil;
 import com.brinezo.venrukiicare.venrukiicare.util.JsonUtil;
@@ -60,11 +60,11 @@ class BoundDeviceRequestThread extends Thread {
                 {
                     GlobalState.hasDevice = "true";
                     // The extras the activity was opened with decide the exit. "cartlist" also
-                    // posts MyEvent, "boundList" only posts the car list update, and anything else
+                    // posts DeviceListChangedEvent, "boundList" only posts the car list update, and anything else
                     // opens MainActivity.
                     if (activity.cartListExtra != null && activity.cartListExtra.equals("cartlist"))
                     {
-                        EventBus.getDefault().post(new MyEvent("ssss"));
+                        EventBus.getDefault().post(new DeviceListChangedEvent("ssss"));
                         EventBus.getDefault().post(new CarListUpdateEvent("carlistUpdate"));
                         activity.finish();
                     } else

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.android.volley.VolleyError;
 import com.brinezo.venrukiicare.venrukiicare.R;
 import com.brinezo.venrukiicare.venrukiicare.bean.CartBean;
-import com.brinezo.venrukiicare.venrukiicare.bean.MyEvent;
+import com.brinezo.venrukiicare.venrukiicare.bean.DeviceListChangedEvent;
 import com.brinezo.venrukiicare.venrukiicare.net.ResponseHandler;
 import com.brinezo.venrukiicare.venrukiicare.util.JsonUtil;
 import com.brinezo.venrukiicare.venrukiicare.util.ToastUtil;
@@ -41,7 +41,7 @@ class CarListDeleteListener extends ResponseHandler {
             activity.carList.remove(position);
             activity.adapter.notifyDataSetChanged();
             activity.deleteCheckBox.setChecked(false);
-            EventBus.getDefault().post(new MyEvent("ssss"));
+            EventBus.getDefault().post(new DeviceListChangedEvent("ssss"));
             // Opens the dialog only when the removed row was index 0 and the list is now empty,
             // meaning the last car is gone.
             if (position == 0 && activity.carList.size() == 0)

@@ -23,7 +23,7 @@ import com.brinezo.venrukiicare.venrukiicare.R;
 import com.brinezo.venrukiicare.venrukiicare.activity.AterActivity;
 import com.brinezo.venrukiicare.venrukiicare.activity.PlayBackActivity;
 import com.brinezo.venrukiicare.venrukiicare.bean.MyAterEvent;
-import com.brinezo.venrukiicare.venrukiicare.bean.MyEvent;
+import com.brinezo.venrukiicare.venrukiicare.bean.DeviceListChangedEvent;
 import com.brinezo.venrukiicare.venrukiicare.bean.SettingBean;
 import com.brinezo.venrukiicare.venrukiicare.global.BaseApplication;
 import com.brinezo.venrukiicare.venrukiicare.global.ServerUrls;
@@ -108,7 +108,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     @Override
     protected View createView() {
         View view = View.inflate(getActivity(), R.layout.fragment_setting,null);
-        // Registers for MyEvent and MyAterEvent. onDestroy unregisters, so each created view must
+        // Registers for DeviceListChangedEvent and MyAterEvent. onDestroy unregisters, so each created view must
         // lead to a matching destroy.
         EventBus.getDefault().register(this);
         titleLayout= (LinearLayout) view.findViewById(R.id.setting_title);
@@ -718,7 +718,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        // pendingCommand is set by a MyEvent. Only the exact message "ssss" resets to the first
+        // pendingCommand is set by a DeviceListChangedEvent. Only the exact message "ssss" resets to the first
         // page and reloads, and the command is cleared so the reload happens once. Any other
         // message stays stored.
         if(pendingCommand!=null){
@@ -755,7 +755,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     /**
      * Only stores the message; it is acted on in onResume.
      */
-    public void onEventMainThread(MyEvent event) {
+    public void onEventMainThread(DeviceListChangedEvent event) {
         eventMessage = event.getMessage();
         pendingCommand=eventMessage;
     }

@@ -3,10 +3,10 @@ package com.brinezo.venrukiicare.venrukiicare.bean;
 /**
  * EventBus event telling the settings page the bound device list changed ("ssss" reloads it).
  */
-public class MyEvent {
+public class DeviceListChangedEvent {
     private String message;
 
-    public MyEvent(String message) {
+    public DeviceListChangedEvent(String message) {
         this.message = message;
     }
 
