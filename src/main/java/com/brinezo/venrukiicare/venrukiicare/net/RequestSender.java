@@ -28,17 +28,17 @@ public class RequestSender {
      * get请求
      *
      * @param path     请求路径
-     * @param servName 请求标记
+     * @param tag 请求标记
      * @param handler  回调对象
      */
-    public static void get(Context context, String path, String servName, ResponseHandler handler) {
+    public static void get(Context context, String path, String tag, ResponseHandler handler) {
         //避免发送多次相同的请求
-        BaseApplication.getRequestQueue().cancelAll(servName);
+        BaseApplication.getRequestQueue().cancelAll(tag);
 
-        // Cancelling by tag first means only the latest request per servName delivers a result;
+        // Cancelling by tag first means only the latest request per tag delivers a result;
         // Volley does not call listeners of cancelled requests.
         currentRequest = new StringRequest(Request.Method.GET, path, handler.getSuccessListener(), handler.getErrorListener());
-        currentRequest.setTag(servName);
+        currentRequest.setTag(tag);
         BaseApplication.getRequestQueue().add(currentRequest);
         BaseApplication.getRequestQueue().start();
     }
@@ -47,17 +47,17 @@ public class RequestSender {
      * 发送post请求,并显示加载框
      *
      * @param path     请求路径
-     * @param servName 请求标记
+     * @param tag 请求标记
      * @param map      请求参数的键值对
      * @param handler  回调对象
      */
-    public static void postWithLoading(Context context, String path, String servName, Map<String, String> map, ResponseHandler handler) {
+    public static void postWithLoading(Context context, String path, String tag, Map<String, String> map, ResponseHandler handler) {
         // Only this variant shows the loading dialog; both listeners dismiss it when the response
         // or error arrives.
-        BaseApplication.getRequestQueue().cancelAll(servName);
+        BaseApplication.getRequestQueue().cancelAll(tag);
         DeviceBindingHelper.showLoading(context, "正在加载...", false, new NoOpCallback());
         currentRequest = new FormRequest(Request.Method.POST, path, handler.getSuccessListener(), handler.getErrorListener(), map);
-        currentRequest.setTag(servName);
+        currentRequest.setTag(tag);
         BaseApplication.getRequestQueue().add(currentRequest);
         BaseApplication.getRequestQueue().start();
     }
@@ -66,17 +66,17 @@ public class RequestSender {
      * 发送post请求
      *
      * @param path     请求路径
-     * @param servName 请求标记
+     * @param tag 请求标记
      * @param map      请求参数的键值对
      * @param handler  回调对象
      */
-    public static void post(Context context, String path, String servName, Map<String, String> map, ResponseHandler handler) {
-        BaseApplication.getRequestQueue().cancelAll(servName);
+    public static void post(Context context, String path, String tag, Map<String, String> map, ResponseHandler handler) {
+        BaseApplication.getRequestQueue().cancelAll(tag);
 
         // Parameters go out as given, with no null replacement; use postFiltered when values may
         // be null.
         currentRequest = new FormRequestPlain(Request.Method.POST, path, handler.getSuccessListener(), handler.getErrorListener(), map);
-        currentRequest.setTag(servName);
+        currentRequest.setTag(tag);
         BaseApplication.getRequestQueue().add(currentRequest);
         BaseApplication.getRequestQueue().start();
     }
@@ -85,17 +85,17 @@ public class RequestSender {
      * 发送post请求,将Map中为null的值替换为空字符串
      *
      * @param path     请求路径
-     * @param servName 请求标记
+     * @param tag 请求标记
      * @param map      请求参数的键值对
      * @param handler  回调对象
      */
-    public static void postFiltered(Context context, String path, String servName, Map<String, String> map, ResponseHandler handler) {
-        BaseApplication.getRequestQueue().cancelAll(servName);
+    public static void postFiltered(Context context, String path, String tag, Map<String, String> map, ResponseHandler handler) {
+        BaseApplication.getRequestQueue().cancelAll(tag);
 
         // Null values in map are replaced with "" when Volley builds the body, and this changes
         // the caller's map.
         currentRequest = new FormRequestNullSafe(Request.Method.POST, path, handler.getSuccessListener(), handler.getErrorListener(), map);
-        currentRequest.setTag(servName);
+        currentRequest.setTag(tag);
         BaseApplication.getRequestQueue().add(currentRequest);
         BaseApplication.getRequestQueue().start();
     }
