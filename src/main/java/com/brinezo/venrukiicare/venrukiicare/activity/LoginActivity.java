@@ -80,8 +80,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void loadData() {
-        String userName = PreferenceUtil.getString2(this, "USERNAME", null);
-        String passWord = PreferenceUtil.getString2(this, "PASSWORD", null);
+        String userName = PreferenceUtil.getString(this, "USERNAME", null);
+        String passWord = PreferenceUtil.getString(this, "PASSWORD", null);
         if (!TextUtils.isEmpty(userName)) {
             usernameEdit.setText(userName);
             rememberCheck.setChecked(true);
@@ -153,15 +153,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             else {
                 //记住密码
                 if (rememberCheck.isChecked()) {
-                    PreferenceUtil.putString2(this, "USERNAME", userName);
-                    PreferenceUtil.putString2(this, "PASSWORD", passWord);
+                    PreferenceUtil.putString(this, "USERNAME", userName);
+                    PreferenceUtil.putString(this, "PASSWORD", passWord);
                 } else {
-                    PreferenceUtil.putString2(this, "USERNAME", null);
-                    PreferenceUtil.putString2(this, "PASSWORD", null);
+                    PreferenceUtil.putString(this, "USERNAME", null);
+                    PreferenceUtil.putString(this, "PASSWORD", null);
                 }
-                String deviceId = new DeviceInfo(BaseApplication.getAppContext()).getDeviceId2();
-                GlobalState.lastCrashFile = deviceId;
-                GlobalState.appVersion = userName;
+                String deviceId = new DeviceInfo(BaseApplication.getAppContext()).getDeviceId();
+                GlobalState.phoneImei = deviceId;
+                GlobalState.userName = userName;
 
                 //登录接口
                 String phoneloganUrl = ServerUrls.phoneLoginUrl;
@@ -196,23 +196,23 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     //上传异常信息
     private void uploadCrashLog() {
-        String crashMsg = PreferenceUtil.getString2(this, "isuploadex", null);
+        String crashMsg = PreferenceUtil.getString(this, "isuploadex", null);
         Log.e("crash", "" + crashMsg);
         if (crashMsg != null) {
             String addErrorInfoUrl = ServerUrls.addErrorInfoUrl;
             //设置参数
             Map params = new HashMap();
-            params.put("Longitude", GlobalState.uploadUrl);
-            params.put("Latitude", GlobalState.uploadUrl);
+            params.put("Longitude", GlobalState.userId);
+            params.put("Latitude", GlobalState.userId);
             params.put("WarningMsg", "异常信息");
             params.put("Description", "CrashMSG:" + crashMsg);
-            params.put("UserId", GlobalState.uploadUrl);
+            params.put("UserId", GlobalState.userId);
             params.put("OSName", "SDKVersion:" + android.os.Build.VERSION.SDK_INT);
-            params.put("version", GlobalState.uploadUrl);
+            params.put("version", GlobalState.userId);
             params.put("clientName", "PhoneVendor:" + android.os.Build.MANUFACTURER);
-            params.put("phoneNumber", GlobalState.uploadUrl);
+            params.put("phoneNumber", GlobalState.userId);
             params.put("clientName", "PhoneBrand:" + android.os.Build.MANUFACTURER);
-            params.put("phoneID", GlobalState.uploadUrl);
+            params.put("phoneID", GlobalState.userId);
             //发送请求
             RequestSender.postFiltered(appContext, addErrorInfoUrl, "crash", params, new LoginUploadRequest(this, appContext, ResponseHandler.successListener, ResponseHandler.errorListener));
         }
@@ -227,7 +227,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     /** 检查是否需要更新 **/
     private boolean shouldCheckUpdate() {
         boolean should_check_update = true;
-        String check = PreferenceUtil.getString2(appContext, "UPDATE", "");
+        String check = PreferenceUtil.getString(appContext, "UPDATE", "");
         if (!"".equals(check)) {
             try {
                 Date desDate = new Date();

@@ -69,7 +69,7 @@ public class PusshActivity extends BaseActivity {
 
 		String url = ServerUrls.getEquStatusListUrl;
 		Map<String, String> equInfoParams = new HashMap<String, String>();
-		equInfoParams.put("userId", GlobalState.uploadUrl);
+		equInfoParams.put("userId", GlobalState.userId);
 
 		RequestSender.postWithLoading(appContext,
 				url,
@@ -79,7 +79,7 @@ public class PusshActivity extends BaseActivity {
 						ResponseHandler.successListener,
 						ResponseHandler.errorListener));
 
-		if (PreferenceUtil.getBoolean2(PusshActivity.this,
+		if (PreferenceUtil.getBoolean(PusshActivity.this,
 					"open_close", true)) {
 			closeToggleButton.setChecked(true);
 			} else {
@@ -87,7 +87,7 @@ public class PusshActivity extends BaseActivity {
 			}
 
 			// 声音
-			 if (PreferenceUtil.getBoolean2(PusshActivity.this,
+			 if (PreferenceUtil.getBoolean(PusshActivity.this,
 					"voice_switch", true)) {
 			toggleButton.setChecked(true);
 			} else {
@@ -95,7 +95,7 @@ public class PusshActivity extends BaseActivity {
 			}
 
 			 // 震动
-			if (PreferenceUtil.getBoolean2(PusshActivity.this,
+			if (PreferenceUtil.getBoolean(PusshActivity.this,
 					"shake_switch", true)) {
 				shake_toggle.setChecked(true);
 			} else {
@@ -122,7 +122,7 @@ public class PusshActivity extends BaseActivity {
 	public void onClick(View v) {
 		String deviceId_url = ServerUrls.sendOEMMsgUrl;
 		Map<String,String> device_equIndParams = new HashMap<String,String>();
-		device_equIndParams.put("userName", GlobalState.appVersion);
+		device_equIndParams.put("userName", GlobalState.userName);
 
 		switch (v.getId()) {
 		case R.id.rb_setting_l:

@@ -55,7 +55,7 @@ import com.brinezo.venrukiicare.venrukiicare.util.DeviceInfo;
 import com.brinezo.venrukiicare.venrukiicare.util.GlobalState;
 import com.brinezo.venrukiicare.venrukiicare.util.MapNavigator;
 import com.brinezo.venrukiicare.venrukiicare.util.ToastUtil;
-import com.brinezo.venrukiicare.venrukiicare.util.marker.AnimationHelper;
+import com.brinezo.venrukiicare.venrukiicare.util.marker.PollingTimer;
 import com.brinezo.venrukiicare.venrukiicare.util.marker.MarkerAnimator;
 import com.brinezo.venrukiicare.venrukiicare.util.marker.MarkerOverlay;
 import com.brinezo.venrukiicare.venrukiicare.view.CycleViewPager;
@@ -95,7 +95,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
     private ImageView btnPosition;                             //车机位置
     ImageView equipItem1, equipItem2, equipItem3;                  //车机选择
     MarkerAnimator animator;
-    AnimationHelper animationHelper;
+    PollingTimer pollingTimer;
 
     LinearLayout currentLocationLayout;                         //当前车机位置详情
     private LinearLayout buttonsLayout;
@@ -389,7 +389,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
             }
             // The selected equipment index is kept in GlobalState while hidden, and loadDeviceData
             // reads it back when shown again.
-            GlobalState.crashCount = equipmentIndex;
+            GlobalState.selectedDeviceIndex = equipmentIndex;
         } else {
             // Showing the fragment reloads the device list so the stored equipment is drawn again
             // before the overlay resumes.
@@ -447,14 +447,14 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                 String province = amapLocation.getProvince();
                 String city = amapLocation.getCity();
                 String area = amapLocation.getDistrict();
-                // Online status is posted on every successful fix for as long as isFirstLaunch
+                // Online status is posted on every successful fix for as long as onlineStatusPending
                 // stays true; nothing here clears it.
-                if (GlobalState.isFirstLaunch) {
-                    GlobalState.lastCrashFile = new DeviceInfo(BaseApplication.getAppContext()).getDeviceId2();
+                if (GlobalState.onlineStatusPending) {
+                    GlobalState.phoneImei = new DeviceInfo(BaseApplication.getAppContext()).getDeviceId();
                     String url = ServerUrls.addUserOnlineStatusUrl;
                     Map<String, String> params = new HashMap<String, String>();
-                    params.put("PhoneNum", GlobalState.lastCrashFile);
-                    params.put("UserId", GlobalState.uploadUrl);
+                    params.put("PhoneNum", GlobalState.phoneImei);
+                    params.put("UserId", GlobalState.userId);
                     params.put("Type", "1");
                     params.put("Longitude", currentLongitude + "");
                     params.put("Latitude", currentLatitude + "");
@@ -718,10 +718,10 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
      * 请求用户设备列表
      */
     private void loadDeviceData() {
-        equipmentIndex = GlobalState.crashCount;
+        equipmentIndex = GlobalState.selectedDeviceIndex;
         String url = ServerUrls.getEquListUrl;
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userId", GlobalState.uploadUrl);
+        params.put("userId", GlobalState.userId);
         RequestSender.postWithLoading(context, url, "deviceData", params, new CartListRequest(LocationFragment.this, context, ResponseHandler.successListener, ResponseHandler.errorListener));
     }
 
@@ -731,7 +731,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
     public void sendFindCarRequest(String equId, String headPic) {
         String url = ServerUrls.getDeviceLatLngUrl;
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userId", GlobalState.uploadUrl);
+        params.put("userId", GlobalState.userId);
         params.put("equId", equId);
         RequestSender.postWithLoading(context, url, "xunche", params, new SingleEquipmentRequest(LocationFragment.this, context, ResponseHandler.successListener, ResponseHandler.errorListener, headPic));
     }
@@ -741,7 +741,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
      */
     void showCartEquipment(List<CartListBean> cartListBeans) {
         if (cartListBeans.size() > 0) {
-            // equipmentIndex is restored from GlobalState.crashCount in loadDeviceData and must be
+            // equipmentIndex is restored from GlobalState.selectedDeviceIndex in loadDeviceData and must be
             // below the list size, or get() throws.
             CartListBean bean = cartListBeans.get(equipmentIndex);
             String equipmentLati = bean.lat;

@@ -23,7 +23,7 @@ import com.brinezo.venrukiicare.venrukiicare.R;
 import com.brinezo.venrukiicare.venrukiicare.activity.AterActivity;
 import com.brinezo.venrukiicare.venrukiicare.activity.PlayBackActivity;
 import com.brinezo.venrukiicare.venrukiicare.bean.MyAterEvent;
-import com.brinezo.venrukiicare.venrukiicare.bean.MyEvent;
+import com.brinezo.venrukiicare.venrukiicare.bean.DeviceListChangedEvent;
 import com.brinezo.venrukiicare.venrukiicare.bean.SettingBean;
 import com.brinezo.venrukiicare.venrukiicare.global.BaseApplication;
 import com.brinezo.venrukiicare.venrukiicare.global.ServerUrls;
@@ -108,7 +108,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     @Override
     protected View createView() {
         View view = View.inflate(getActivity(), R.layout.fragment_setting,null);
-        // Registers for MyEvent and MyAterEvent. onDestroy unregisters, so each created view must
+        // Registers for DeviceListChangedEvent and MyAterEvent. onDestroy unregisters, so each created view must
         // lead to a matching destroy.
         EventBus.getDefault().register(this);
         titleLayout= (LinearLayout) view.findViewById(R.id.setting_title);
@@ -158,17 +158,17 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     private void requestSettings() {
         String url= ServerUrls.getEquStatusListUrl;//接口名字
         Map<String,String> params=new HashMap<String, String>();
-        // The userId parameter is taken from GlobalState.uploadUrl as is.
-        params.put("userId", GlobalState.uploadUrl);
+        // The userId parameter is taken from GlobalState.userId as is.
+        params.put("userId", GlobalState.userId);
         RequestSender.postWithLoading(context,url,"settingpost",params,new SettingListListener(this,
                 context, ResponseHandler.successListener,
                ResponseHandler.errorListener));
     }
     void showSettings(List<SettingBean.SettingBeanList> list) {
-        // Restores the page saved in GlobalState.crashCount, which onHiddenChanged sets when the
+        // Restores the page saved in GlobalState.selectedDeviceIndex, which onHiddenChanged sets when the
         // fragment is hidden and onResume resets to 0. The first page shown, its dot and the
         // status texts all follow this index.
-        currentIndex= GlobalState.crashCount;
+        currentIndex= GlobalState.selectedDeviceIndex;
        pagerName.setText(settingList.get(currentIndex).name);
         // Status fields are compared with the exact server strings. Any other value, including a
         // different spelling, shows the negative label in back_color.
@@ -481,9 +481,9 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                     ToastUtil.showToast("不能连续点击");
                 }else{
                 if(settingList!=null){
-                    // Hands the current page index to GlobalState.retryCount before the popup
+                    // Hands the current page index to GlobalState.pushSettingsDeviceIndex before the popup
                     // opens, and only after the list has loaded.
-                    GlobalState.retryCount=currentIndex;
+                    GlobalState.pushSettingsDeviceIndex=currentIndex;
                 }
                 if(this.clickPopup==null){
                     this.clickPopup=new SettingPopup(getActivity());
@@ -718,12 +718,12 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        // pendingCommand is set by a MyEvent. Only the exact message "ssss" resets to the first
+        // pendingCommand is set by a DeviceListChangedEvent. Only the exact message "ssss" resets to the first
         // page and reloads, and the command is cleared so the reload happens once. Any other
         // message stays stored.
         if(pendingCommand!=null){
             if(pendingCommand.equals("ssss")){
-                GlobalState.crashCount=0;
+                GlobalState.selectedDeviceIndex=0;
                 requestSettings();
                 pendingCommand=null;
             }
@@ -734,7 +734,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if(hidden){
-            GlobalState.crashCount=currentIndex;
+            GlobalState.selectedDeviceIndex=currentIndex;
         }else{
             requestSettings();
         }
@@ -755,7 +755,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     /**
      * Only stores the message; it is acted on in onResume.
      */
-    public void onEventMainThread(MyEvent event) {
+    public void onEventMainThread(DeviceListChangedEvent event) {
         eventMessage = event.getMessage();
         pendingCommand=eventMessage;
     }

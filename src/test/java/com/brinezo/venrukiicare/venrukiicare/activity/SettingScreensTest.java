@@ -33,9 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class SettingScreensTest extends AppTestBase {
 
     private PusshActivity openPush(int device) throws Exception {
-        GlobalState.uploadUrl = "1";
-        GlobalState.appVersion = "13800138000";
-        GlobalState.retryCount = device;
+        GlobalState.userId = "1";
+        GlobalState.userName = "13800138000";
+        GlobalState.pushSettingsDeviceIndex = device;
         final PusshActivity push = Robolectric.buildActivity(PusshActivity.class, new Intent(RuntimeEnvironment.getApplication(), PusshActivity.class)).setup().get();
         waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -89,8 +89,8 @@ public class SettingScreensTest extends AppTestBase {
             assertEquals(push.getString(R.string.no_operate), ShadowToast.getTextOfLatestToast());
         }
         assertEquals("3", sensitivity(2));
-        GlobalState.uploadUrl = "2";
-        GlobalState.retryCount = 0;
+        GlobalState.userId = "2";
+        GlobalState.pushSettingsDeviceIndex = 0;
         backend("delEquipMent", "sn", "860000000000005");
         PusshActivity none = Robolectric.buildActivity(PusshActivity.class, new Intent(RuntimeEnvironment.getApplication(), PusshActivity.class)).setup().get();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -108,17 +108,17 @@ public class SettingScreensTest extends AppTestBase {
         PusshActivity push = openPush(0);
         push.findViewById(R.id.mTogBtn).performClick();
         assertTrue(ShadowToast.showedToast("声音已关闭"));
-        assertFalse(PreferenceUtil.getBoolean2(push, "voice_switch", true));
+        assertFalse(PreferenceUtil.getBoolean(push, "voice_switch", true));
         assertEquals(Notification.DEFAULT_VIBRATE, builderDefaults());
         push.findViewById(R.id.mTogBtnshake).performClick();
         assertTrue(ShadowToast.showedToast("震动已关闭"));
-        assertFalse(PreferenceUtil.getBoolean2(push, "shake_switch", true));
+        assertFalse(PreferenceUtil.getBoolean(push, "shake_switch", true));
         assertEquals(0, builderDefaults());
         push.findViewById(R.id.closeo_open).performClick();
         assertTrue(ShadowToast.showedToast("推送已关闭"));
-        assertFalse(PreferenceUtil.getBoolean2(push, "open_close", true));
+        assertFalse(PreferenceUtil.getBoolean(push, "open_close", true));
         push.findViewById(R.id.mTogBtn).performClick();
-        assertTrue(PreferenceUtil.getBoolean2(push, "voice_switch", false));
+        assertTrue(PreferenceUtil.getBoolean(push, "voice_switch", false));
         assertEquals(Notification.DEFAULT_SOUND, builderDefaults());
         PusshActivity again = openPush(0);
         assertTrue(((android.widget.ToggleButton) again.findViewById(R.id.mTogBtn)).isChecked());
@@ -133,7 +133,7 @@ public class SettingScreensTest extends AppTestBase {
 
     @Test
     public void feedbackNeedsPhoneAndMessageThenIsSent() throws Exception {
-        GlobalState.uploadUrl = "1";
+        GlobalState.userId = "1";
         IdeaBackActivity idea = Robolectric.buildActivity(IdeaBackActivity.class, new Intent(RuntimeEnvironment.getApplication(), IdeaBackActivity.class)).setup().get();
         idea.findViewById(R.id.idear_commit).performClick();
         assertEquals("联系方式不能为空", ShadowToast.getTextOfLatestToast());

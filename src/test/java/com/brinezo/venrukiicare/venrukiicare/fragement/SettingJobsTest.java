@@ -68,10 +68,10 @@ public class SettingJobsTest extends AppTestBase {
     private SettingFragment fragment;
 
     private void openSettingTab() throws Exception {
-        GlobalState.uploadUrl = "1";
-        GlobalState.appVersion = "13800138000";
-        GlobalState.debugFlag = "true";
-        GlobalState.crashCount = 0;
+        GlobalState.userId = "1";
+        GlobalState.userName = "13800138000";
+        GlobalState.hasDevice = "true";
+        GlobalState.selectedDeviceIndex = 0;
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_bottom_setting).performClick();
         waitFor(new Callable<Boolean>() {
@@ -312,7 +312,7 @@ public class SettingJobsTest extends AppTestBase {
         main.findViewById(R.id.setting_title).performClick();
         main.findViewById(R.id.setting_title).performClick();
         assertTrue(ShadowToast.showedToast("不能连续点击"));
-        assertEquals(1, GlobalState.retryCount);
+        assertEquals(1, GlobalState.pushSettingsDeviceIndex);
         Class<?>[] screens = {CarListActivity.class, PusshActivity.class, IdeaBackActivity.class, AboutActivity.class};
         int[] ids = {R.id.setting_car, R.id.setting_push, R.id.setting_idear, R.id.setting_about};
         for (int i = 0; i < ids.length; i++) {
@@ -324,7 +324,7 @@ public class SettingJobsTest extends AppTestBase {
     @Test
     public void findCarBeforeTheListLoadsSendsNothing() throws Exception {
         BackendStub.stop();
-        GlobalState.uploadUrl = "1";
+        GlobalState.userId = "1";
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rb_bottom_setting).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -58,7 +58,7 @@ public class MarkerOverlay implements Runnable {
             return;
         }
         Map<String, String> params = new HashMap<String, String>();
-        params.put("userId", GlobalState.uploadUrl);
+        params.put("userId", GlobalState.userId);
         params.put("equId", fragment.equipmentId);
         Context context = mapView.getContext();
         RequestSender.post(context, ServerUrls.getDeviceLatLngUrl, tag, params,
@@ -87,7 +87,7 @@ public class MarkerOverlay implements Runnable {
         @Override
         public void onSuccess(String data) {
             if (overlay.active && !TextUtils.isEmpty(data)) {
-                SingleEquipmentBean bean = JsonUtil.fromJson2(data, SingleEquipmentBean.class);
+                SingleEquipmentBean bean = JsonUtil.fromJson(data, SingleEquipmentBean.class);
                 if (bean != null) {
                     overlay.callback.onEquipmentUpdate(bean);
                 }
