@@ -20,11 +20,11 @@ class BrakeOffRequestListener extends ResponseHandler
     final SettingClickListener fragment;
     final View view;
 
-    BrakeOffRequestListener(SettingClickListener settingClickListener, Context context, Response.Listener paramb, Response.ErrorListener parama, View view1)
+    BrakeOffRequestListener(SettingClickListener settingClickListener, Context context, Response.Listener successListener, Response.ErrorListener errorListener, View view)
     {
-        super(context, paramb, parama);
+        super(context, successListener, errorListener);
         fragment = settingClickListener;
-        view = view1;
+        this.view = view;
     }
 
     @Override
@@ -34,10 +34,10 @@ class BrakeOffRequestListener extends ResponseHandler
     }
 
     @Override
-    public void onSuccess(String s)
+    public void onSuccess(String response)
     {
         // Only the literal string "true" in the success field counts as success.
-        if(JsonUtil.getJsonValue(s, "success").equals("true"))
+        if(JsonUtil.getJsonValue(response, "success").equals("true"))
         {
             fragment.fragment.brakeText.setText("\u672A\u5239\u8F66");
             fragment.fragment.brakeText.setTextColor(fragment.fragment.getResources().getColor(R.color.back_color));

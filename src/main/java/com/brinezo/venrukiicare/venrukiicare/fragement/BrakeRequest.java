@@ -20,11 +20,11 @@ class BrakeRequest extends ResponseHandler
     final SettingClickListener fragment;
     final View view;
 
-    BrakeRequest(SettingClickListener settingClickListener, Context context, Response.Listener paramb, Response.ErrorListener parama, View view1)
+    BrakeRequest(SettingClickListener settingClickListener, Context context, Response.Listener successListener, Response.ErrorListener errorListener, View view)
     {
-        super(context, paramb, parama);
+        super(context, successListener, errorListener);
         fragment = settingClickListener;
-        view = view1;
+        this.view = view;
     }
 
     @Override
@@ -34,11 +34,11 @@ class BrakeRequest extends ResponseHandler
     }
 
     @Override
-    public void onSuccess(String s)
+    public void onSuccess(String response)
     {
         // Only the literal string "true" in the success field counts as success; anything else
         // falls through to the server-error toast.
-        if(JsonUtil.getJsonValue(s, "success").equals("true"))
+        if(JsonUtil.getJsonValue(response, "success").equals("true"))
         {
             fragment.fragment.brakeText.setText("\u5DF2\u5239\u8F66");
             fragment.fragment.brakeText.setTextColor(fragment.fragment.getResources().getColor(R.color.setting_text));

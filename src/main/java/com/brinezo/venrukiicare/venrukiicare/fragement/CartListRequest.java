@@ -24,8 +24,8 @@ class CartListRequest extends ResponseHandler {
 
     final LocationFragment fragment;
 
-    CartListRequest(LocationFragment locationFragment, Context context, Response.Listener paramb, Response.ErrorListener parama) {
-        super(context, paramb, parama);
+    CartListRequest(LocationFragment locationFragment, Context context, Response.Listener successListener, Response.ErrorListener errorListener) {
+        super(context, successListener, errorListener);
         fragment = locationFragment;
     }
 
@@ -35,8 +35,8 @@ class CartListRequest extends ResponseHandler {
     }
 
     @Override
-    public void onSuccess(String s) {
-        CartBean cartBean = JsonUtil.fromJson2(s, CartBean.class);
+    public void onSuccess(String response) {
+        CartBean cartBean = JsonUtil.fromJson2(response, CartBean.class);
         // Only the literal "true" counts as success; any other value shows the server-error toast
         // and leaves the fragment's lists untouched.
         if (cartBean.success.equals("true")) {

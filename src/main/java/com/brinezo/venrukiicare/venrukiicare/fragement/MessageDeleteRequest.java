@@ -17,8 +17,8 @@ class MessageDeleteRequest extends ResponseHandler {
 
     final MessageDeleteClick deleteClick;
 
-    MessageDeleteRequest(MessageDeleteClick messageDeleteClick, Context context, Response.Listener paramb, Response.ErrorListener parama) {
-        super(context, paramb, parama);
+    MessageDeleteRequest(MessageDeleteClick messageDeleteClick, Context context, Response.Listener successListener, Response.ErrorListener errorListener) {
+        super(context, successListener, errorListener);
         deleteClick = messageDeleteClick;
     }
 

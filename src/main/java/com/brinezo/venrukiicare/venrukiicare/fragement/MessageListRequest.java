@@ -19,8 +19,8 @@ class MessageListRequest extends ResponseHandler {
 
     final MessageFragment fragment;
 
-    MessageListRequest(MessageFragment messageFragment, Context context, Response.Listener paramb, Response.ErrorListener parama) {
-        super(context, paramb, parama);
+    MessageListRequest(MessageFragment messageFragment, Context context, Response.Listener successListener, Response.ErrorListener errorListener) {
+        super(context, successListener, errorListener);
         fragment = messageFragment;
     }
 

@@ -17,9 +17,9 @@ import com.brinezo.venrukiicare.venrukiicare.util.ToastUtil;
 class PowerRequest extends ResponseHandler
 {
 
-    PowerRequest(LocationFragment locationFragment, Context context, Response.Listener paramb, Response.ErrorListener parama)
+    PowerRequest(LocationFragment locationFragment, Context context, Response.Listener successListener, Response.ErrorListener errorListener)
     {
-        super(context, paramb, parama);
+        super(context, successListener, errorListener);
         fragment = locationFragment;
     }
 

@@ -14,9 +14,9 @@ import com.brinezo.venrukiicare.venrukiicare.util.JsonUtil;
 class ResetFlagRequest extends ResponseHandler
 {
 
-    ResetFlagRequest(LocationFragment locationFragment, Context context, Response.Listener paramb, Response.ErrorListener parama)
+    ResetFlagRequest(LocationFragment locationFragment, Context context, Response.Listener successListener, Response.ErrorListener errorListener)
     {
-        super(context, paramb, parama);
+        super(context, successListener, errorListener);
         fragment = locationFragment;
     }
 
@@ -26,11 +26,11 @@ class ResetFlagRequest extends ResponseHandler
     }
 
     @Override
-    public void onSuccess(String s)
+    public void onSuccess(String response)
     {
         // The flag is cleared on any reply that reaches onSuccess, whatever the success field
         // holds; errors leave it set.
-        JsonUtil.getJsonValue(s, "success");
+        JsonUtil.getJsonValue(response, "success");
         GlobalState.isFirstLaunch = false;
     }
 
