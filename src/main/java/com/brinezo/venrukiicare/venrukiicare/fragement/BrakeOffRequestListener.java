@@ -17,13 +17,13 @@ import com.brinezo.venrukiicare.venrukiicare.util.ToastUtil;
  */
 class BrakeOffRequestListener extends ResponseHandler
 {
-    final SettingClickListener fragment;
+    final SettingClickListener parent;
     final View view;
 
     BrakeOffRequestListener(SettingClickListener settingClickListener, Context context, Response.Listener successListener, Response.ErrorListener errorListener, View view)
     {
         super(context, successListener, errorListener);
-        fragment = settingClickListener;
+        parent = settingClickListener;
         this.view = view;
     }
 
@@ -39,12 +39,12 @@ class BrakeOffRequestListener extends ResponseHandler
         // Only the literal string "true" in the success field counts as success.
         if(JsonUtil.getJsonValue(response, "success").equals("true"))
         {
-            fragment.fragment.brakeText.setText("\u672A\u5239\u8F66");
-            fragment.fragment.brakeText.setTextColor(fragment.fragment.getResources().getColor(R.color.back_color));
+            parent.fragment.brakeText.setText("\u672A\u5239\u8F66");
+            parent.fragment.brakeText.setTextColor(parent.fragment.getResources().getColor(R.color.back_color));
             view.setBackgroundResource(R.mipmap.brake_normal);
-            fragment.fragment.isBraked = false;
+            parent.fragment.isBraked = false;
             ToastUtil.showToast("\u672A\u5239\u8F66");
-            ((SettingBean.SettingBeanList)fragment.fragment.settingList.get(fragment.fragment.currentIndex)).setBrake(fragment.fragment.brakeText.getText().toString());
+            ((SettingBean.SettingBeanList)parent.fragment.settingList.get(parent.fragment.currentIndex)).setBrake(parent.fragment.brakeText.getText().toString());
             return;
         } else
         {

@@ -17,13 +17,13 @@ import com.brinezo.venrukiicare.venrukiicare.util.ToastUtil;
  */
 class BrakeRequest extends ResponseHandler
 {
-    final SettingClickListener fragment;
+    final SettingClickListener parent;
     final View view;
 
     BrakeRequest(SettingClickListener settingClickListener, Context context, Response.Listener successListener, Response.ErrorListener errorListener, View view)
     {
         super(context, successListener, errorListener);
-        fragment = settingClickListener;
+        parent = settingClickListener;
         this.view = view;
     }
 
@@ -40,12 +40,12 @@ class BrakeRequest extends ResponseHandler
         // falls through to the server-error toast.
         if(JsonUtil.getJsonValue(response, "success").equals("true"))
         {
-            fragment.fragment.brakeText.setText("\u5DF2\u5239\u8F66");
-            fragment.fragment.brakeText.setTextColor(fragment.fragment.getResources().getColor(R.color.setting_text));
+            parent.fragment.brakeText.setText("\u5DF2\u5239\u8F66");
+            parent.fragment.brakeText.setTextColor(parent.fragment.getResources().getColor(R.color.setting_text));
             view.setBackgroundResource(R.mipmap.brake_select);
-            fragment.fragment.isBraked = true;
+            parent.fragment.isBraked = true;
             ToastUtil.showToast("\u5DF2\u5239\u8F66");
-            ((SettingBean.SettingBeanList)fragment.fragment.settingList.get(fragment.fragment.currentIndex)).setBrake(fragment.fragment.brakeText.getText().toString());
+            ((SettingBean.SettingBeanList)parent.fragment.settingList.get(parent.fragment.currentIndex)).setBrake(parent.fragment.brakeText.getText().toString());
             return;
         } else
         {
