@@ -6,7 +6,6 @@ import android.view.View;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.brinezo.venrukiicare.venrukiicare.R;
-import com.brinezo.venrukiicare.venrukiicare.bean.SettingBean;
 import com.brinezo.venrukiicare.venrukiicare.net.ResponseHandler;
 import com.brinezo.venrukiicare.venrukiicare.util.JsonUtil;
 import com.brinezo.venrukiicare.venrukiicare.util.ToastUtil;
@@ -45,7 +44,7 @@ class BrakeRequest extends ResponseHandler
             view.setBackgroundResource(R.mipmap.brake_select);
             parent.fragment.isBraked = true;
             ToastUtil.showToast("\u5DF2\u5239\u8F66");
-            ((SettingBean.SettingBeanList)parent.fragment.settingList.get(parent.fragment.currentIndex)).setBrake(parent.fragment.brakeText.getText().toString());
+            parent.fragment.settingList.get(parent.fragment.currentIndex).setBrake(parent.fragment.brakeText.getText().toString());
             return;
         } else
         {

@@ -49,7 +49,7 @@ class CartListRequest extends ResponseHandler {
                 // For example, server order [a, b, c] becomes [c, b, a], so avatar1 shows the last
                 // item the server sent.
                 for (int i = -1 + fragment.cartList.size(); i >= 0; i--) {
-                    CartListBean cartListBean = (CartListBean) fragment.cartList.get(i);
+                    CartListBean cartListBean = fragment.cartList.get(i);
                     fragment.cartListAlt.add(cartListBean);
                 }
 
@@ -62,7 +62,7 @@ class CartListRequest extends ResponseHandler {
 
                 // Each branch loads one image per visible slot and hides the unused slots.
                 if (fragment.cartListAlt.size() == 1) {
-                    String headpic1 = ((CartListBean) fragment.cartListAlt.get(0)).headpic;
+                    String headpic1 = fragment.cartListAlt.get(0).headpic;
                     ImageLoader imageLoader1 = fragment.imageLoader;
                     // The default avatar serves both as the placeholder and as the image on error.
                     ImageLoader.ImageListener listener1 = ImageLoader.getImageListener(fragment.equipItem1, R.mipmap
@@ -72,8 +72,8 @@ class CartListRequest extends ResponseHandler {
                     fragment.equipItem2.setVisibility(View.GONE);
                     fragment.equipItem3.setVisibility(View.GONE);
                 } else if (fragment.cartListAlt.size() == 2) {
-                    String headpic1 = ((CartListBean) fragment.cartListAlt.get(0)).headpic;
-                    String headpic2 = ((CartListBean) fragment.cartListAlt.get(1)).headpic;
+                    String headpic1 = fragment.cartListAlt.get(0).headpic;
+                    String headpic2 = fragment.cartListAlt.get(1).headpic;
                     ImageLoader imageLoader1 = fragment.imageLoader;
                     ImageLoader.ImageListener listener1 = ImageLoader.getImageListener(fragment.equipItem1, R.mipmap
                             .default_avatar, R.mipmap.default_avatar);
@@ -86,9 +86,9 @@ class CartListRequest extends ResponseHandler {
                     fragment.equipItem2.setVisibility(View.VISIBLE);
                     fragment.equipItem3.setVisibility(View.GONE);
                 } else if (fragment.cartListAlt.size() >= 3) {
-                    String headpic1 = ((CartListBean) fragment.cartListAlt.get(0)).headpic;
-                    String headpic2 = ((CartListBean) fragment.cartListAlt.get(1)).headpic;
-                    String headpic3 = ((CartListBean) fragment.cartListAlt.get(2)).headpic;
+                    String headpic1 = fragment.cartListAlt.get(0).headpic;
+                    String headpic2 = fragment.cartListAlt.get(1).headpic;
+                    String headpic3 = fragment.cartListAlt.get(2).headpic;
                     ImageLoader imageLoader1 = fragment.imageLoader;
                     ImageLoader.ImageListener listener1 = ImageLoader.getImageListener(fragment.equipItem1, R.mipmap
                             .default_avatar, R.mipmap.default_avatar);

@@ -3,7 +3,6 @@ package com.brinezo.venrukiicare.venrukiicare.fragement;
 import android.view.View;
 
 import com.brinezo.venrukiicare.venrukiicare.global.ServerUrls;
-import com.brinezo.venrukiicare.venrukiicare.bean.MessageStatus;
 import com.brinezo.venrukiicare.venrukiicare.net.RequestSender;
 import com.brinezo.venrukiicare.venrukiicare.net.ResponseHandler;
 
@@ -31,7 +30,7 @@ class MessageDeleteClick implements android.view.View.OnClickListener{
         String url = ServerUrls.delEquAlarmUrl;
         Map<String, String> params = new HashMap();
         // The message's id is read from the adapter at click time.
-        params.put("id", ((MessageStatus.MessageStatusList) adapter.items.get(position)).id);
+        params.put("id", adapter.items.get(position).id);
         RequestSender.postWithLoading(adapter.fragment.context, url, "messagedel", params, new MessageDeleteRequest(this, adapter.fragment.context, ResponseHandler.successListener, ResponseHandler.errorListener));
     }
 }
