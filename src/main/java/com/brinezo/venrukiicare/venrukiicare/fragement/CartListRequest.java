@@ -63,7 +63,6 @@ class CartListRequest extends ResponseHandler {
                 // Each branch loads one image per visible slot and hides the unused slots.
                 if (fragment.cartListAlt.size() == 1) {
                     String headpic1 = fragment.cartListAlt.get(0).headpic;
-                    ImageLoader imageLoader1 = fragment.imageLoader;
                     // The default avatar serves both as the placeholder and as the image on error.
                     ImageLoader.ImageListener listener1 = ImageLoader.getImageListener(fragment.equipItem1, R.mipmap
                             .default_avatar, R.mipmap.default_avatar);
@@ -74,10 +73,8 @@ class CartListRequest extends ResponseHandler {
                 } else if (fragment.cartListAlt.size() == 2) {
                     String headpic1 = fragment.cartListAlt.get(0).headpic;
                     String headpic2 = fragment.cartListAlt.get(1).headpic;
-                    ImageLoader imageLoader1 = fragment.imageLoader;
                     ImageLoader.ImageListener listener1 = ImageLoader.getImageListener(fragment.equipItem1, R.mipmap
                             .default_avatar, R.mipmap.default_avatar);
-                    ImageLoader imageLoader2 = fragment.imageLoader;
                     ImageLoader.ImageListener listener2 = ImageLoader.getImageListener(fragment.equipItem2, R.mipmap
                             .default_avatar, R.mipmap.default_avatar);
                     fragment.imageLoader.get(headpic1, listener1);
@@ -89,13 +86,10 @@ class CartListRequest extends ResponseHandler {
                     String headpic1 = fragment.cartListAlt.get(0).headpic;
                     String headpic2 = fragment.cartListAlt.get(1).headpic;
                     String headpic3 = fragment.cartListAlt.get(2).headpic;
-                    ImageLoader imageLoader1 = fragment.imageLoader;
                     ImageLoader.ImageListener listener1 = ImageLoader.getImageListener(fragment.equipItem1, R.mipmap
                             .default_avatar, R.mipmap.default_avatar);
-                    ImageLoader imageLoader2 = fragment.imageLoader;
                     ImageLoader.ImageListener listener2 = ImageLoader.getImageListener(fragment.equipItem2, R.mipmap
                             .default_avatar, R.mipmap.default_avatar);
-                    ImageLoader imageLoader3 = fragment.imageLoader;
                     ImageLoader.ImageListener listener3 = ImageLoader.getImageListener(fragment.equipItem3, R.mipmap
                             .default_avatar, R.mipmap.default_avatar);
                     fragment.imageLoader.get(headpic1, listener1);

@@ -24,12 +24,10 @@ class PhotoDialogClick
         switch(view.getId())
         {
         case R.id.btn_take_photo:
-            int i = fragment.currentIndex;
             fragment.openCamera();
             fragment.photoPopup.dismiss();
             break;
         case R.id.btn_pick_photo:
-            int j = fragment.currentIndex;
             fragment.openGallery();
             fragment.photoPopup.dismiss();
             break;
