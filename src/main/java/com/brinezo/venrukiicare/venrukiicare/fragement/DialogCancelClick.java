@@ -11,8 +11,8 @@ class DialogCancelClick implements android.view.View.OnClickListener {
     final MessageFragment fragment;
     final AlertDialog dialog;
 
-    DialogCancelClick(MessageFragment fragment1, AlertDialog alertDialog) {
-        fragment = fragment1;
+    DialogCancelClick(MessageFragment messageFragment, AlertDialog alertDialog) {
+        fragment = messageFragment;
         dialog = alertDialog;
     }
 

@@ -24,9 +24,9 @@ class MarkerIconLoader implements Response.Listener<Bitmap> {
     final View markerView;
     final String mode;
 
-    MarkerIconLoader(LocationFragment fragment1, ImageView image, LatLng pos, View view, String
+    MarkerIconLoader(LocationFragment locationFragment, ImageView image, LatLng pos, View view, String
             type) {
-        fragment = fragment1;
+        fragment = locationFragment;
         imageView = image;
         position = pos;
         markerView = view;

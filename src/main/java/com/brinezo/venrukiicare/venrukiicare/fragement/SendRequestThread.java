@@ -18,13 +18,13 @@ class SendRequestThread extends Thread
     final Map params;
     final String url;
 
-    SendRequestThread(SettingFragment fragment1, String url1, Map params1, Map files1)
+    SendRequestThread(SettingFragment settingFragment, String url, Map params, Map files)
     {
         super();
-        fragment = fragment1;
-        url = url1;
-        params = params1;
-        files = files1;
+        fragment = settingFragment;
+        this.url = url;
+        this.params = params;
+        this.files = files;
     }
 
     @Override
@@ -54,9 +54,9 @@ class SendRequestThread extends Thread
             return;
         } else
         {
-            Message message1 = Message.obtain();
-            message1.what = 1;
-            fragment.handler.sendMessage(message1);
+            Message message = Message.obtain();
+            message.what = 1;
+            fragment.handler.sendMessage(message);
             return;
         }
     }

@@ -23,10 +23,10 @@ class SingleEquipmentRequest extends ResponseHandler {
      */
     final String equipmentId;
 
-    SingleEquipmentRequest(LocationFragment fragment1, Context context, Response.Listener successListener, Response.ErrorListener
+    SingleEquipmentRequest(LocationFragment locationFragment, Context context, Response.Listener successListener, Response.ErrorListener
                    errorListener, String equipmentId) {
         super(context, successListener, errorListener);
-        fragment = fragment1;
+        fragment = locationFragment;
         this.equipmentId = equipmentId;
     }
 
