@@ -12,22 +12,21 @@ import com.brinezo.venrukiicare.venrukiicare.util.JsonUtil;
 import com.brinezo.venrukiicare.venrukiicare.util.ToastUtil;
 
 /**
- * Fetches one piece of equipment and passes it to the fragment together with the id that was asked
- * for.
+ * Fetches one piece of equipment and passes it to the fragment together with its head picture URL.
  */
 class SingleEquipmentRequest extends ResponseHandler {
 
     final LocationFragment fragment;
     /**
-     * Kept so showEquipment knows which id this reply belongs to.
+     * Kept so showEquipmentLocation draws the marker with this equipment's head picture.
      */
-    final String equipmentId;
+    final String headPicUrl;
 
     SingleEquipmentRequest(LocationFragment locationFragment, Context context, Response.Listener successListener, Response.ErrorListener
-                   errorListener, String equipmentId) {
+                   errorListener, String headPicUrl) {
         super(context, successListener, errorListener);
         fragment = locationFragment;
-        this.equipmentId = equipmentId;
+        this.headPicUrl = headPicUrl;
     }
 
     @Override
@@ -42,7 +41,7 @@ class SingleEquipmentRequest extends ResponseHandler {
         if (!TextUtils.isEmpty(response)) {
             SingleEquipmentBean bean = JsonUtil.fromJson2
                     (response, SingleEquipmentBean.class);
-            fragment.showEquipmentLocation(bean, equipmentId);
+            fragment.showEquipmentLocation(bean, headPicUrl);
         }
     }
 }
