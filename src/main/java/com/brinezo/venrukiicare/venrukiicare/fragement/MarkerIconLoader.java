@@ -22,15 +22,15 @@ class MarkerIconLoader implements Response.Listener<Bitmap> {
     final ImageView imageView;
     final LatLng position;
     final View markerView;
-    final String mode;
+    final String motionState;
 
     MarkerIconLoader(LocationFragment locationFragment, ImageView image, LatLng pos, View view, String
-            type) {
+            motionState) {
         fragment = locationFragment;
         imageView = image;
         position = pos;
         markerView = view;
-        mode = type;
+        this.motionState = motionState;
     }
 
     @Override
@@ -59,8 +59,8 @@ class MarkerIconLoader implements Response.Listener<Bitmap> {
         }
 
         // the marker is animated only while the device is moving
-        if (mode != null) {
-            if (mode.equals("运动")) {
+        if (motionState != null) {
+            if (motionState.equals("运动")) {
                 // Any earlier animator is stopped first, so only one animator ever drives the
                 // marker.
                 if (fragment.animator != null) {
