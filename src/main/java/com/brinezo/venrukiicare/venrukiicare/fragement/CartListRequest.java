@@ -45,12 +45,12 @@ class CartListRequest extends ResponseHandler {
             // were.
             if (fragment.cartList.size() != 0) {
                 // copy the list in reverse order
-                fragment.cartListAlt = new ArrayList();
-                // For example, server order [a, b, c] becomes [c, b, a], so avatar1 shows the last
+                fragment.reversedCartList = new ArrayList();
+                // For example, server order [a, b, c] becomes [c, b, a], so equipItem1 shows the last
                 // item the server sent.
                 for (int i = -1 + fragment.cartList.size(); i >= 0; i--) {
                     CartListBean cartListBean = fragment.cartList.get(i);
-                    fragment.cartListAlt.add(cartListBean);
+                    fragment.reversedCartList.add(cartListBean);
                 }
 
                 // The loader is created lazily and then reused, so later loads share one
@@ -61,8 +61,8 @@ class CartListRequest extends ResponseHandler {
                 }
 
                 // Each branch loads one image per visible slot and hides the unused slots.
-                if (fragment.cartListAlt.size() == 1) {
-                    String headpic1 = fragment.cartListAlt.get(0).headpic;
+                if (fragment.reversedCartList.size() == 1) {
+                    String headpic1 = fragment.reversedCartList.get(0).headpic;
                     // The default avatar serves both as the placeholder and as the image on error.
                     ImageLoader.ImageListener listener1 = ImageLoader.getImageListener(fragment.equipItem1, R.mipmap
                             .default_avatar, R.mipmap.default_avatar);
@@ -70,9 +70,9 @@ class CartListRequest extends ResponseHandler {
                     fragment.equipItem1.setVisibility(View.VISIBLE);
                     fragment.equipItem2.setVisibility(View.GONE);
                     fragment.equipItem3.setVisibility(View.GONE);
-                } else if (fragment.cartListAlt.size() == 2) {
-                    String headpic1 = fragment.cartListAlt.get(0).headpic;
-                    String headpic2 = fragment.cartListAlt.get(1).headpic;
+                } else if (fragment.reversedCartList.size() == 2) {
+                    String headpic1 = fragment.reversedCartList.get(0).headpic;
+                    String headpic2 = fragment.reversedCartList.get(1).headpic;
                     ImageLoader.ImageListener listener1 = ImageLoader.getImageListener(fragment.equipItem1, R.mipmap
                             .default_avatar, R.mipmap.default_avatar);
                     ImageLoader.ImageListener listener2 = ImageLoader.getImageListener(fragment.equipItem2, R.mipmap
@@ -82,10 +82,10 @@ class CartListRequest extends ResponseHandler {
                     fragment.equipItem1.setVisibility(View.VISIBLE);
                     fragment.equipItem2.setVisibility(View.VISIBLE);
                     fragment.equipItem3.setVisibility(View.GONE);
-                } else if (fragment.cartListAlt.size() >= 3) {
-                    String headpic1 = fragment.cartListAlt.get(0).headpic;
-                    String headpic2 = fragment.cartListAlt.get(1).headpic;
-                    String headpic3 = fragment.cartListAlt.get(2).headpic;
+                } else if (fragment.reversedCartList.size() >= 3) {
+                    String headpic1 = fragment.reversedCartList.get(0).headpic;
+                    String headpic2 = fragment.reversedCartList.get(1).headpic;
+                    String headpic3 = fragment.reversedCartList.get(2).headpic;
                     ImageLoader.ImageListener listener1 = ImageLoader.getImageListener(fragment.equipItem1, R.mipmap
                             .default_avatar, R.mipmap.default_avatar);
                     ImageLoader.ImageListener listener2 = ImageLoader.getImageListener(fragment.equipItem2, R.mipmap
@@ -102,7 +102,7 @@ class CartListRequest extends ResponseHandler {
 
                 // Called for every non-empty list; with more than three entries the first three
                 // have avatars.
-                fragment.showCartEquipment(fragment.cartListAlt);
+                fragment.showCartEquipment(fragment.reversedCartList);
             }
         } else {
             ToastUtil.showToast("服务器返回异常");

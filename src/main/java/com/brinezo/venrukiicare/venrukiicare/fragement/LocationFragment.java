@@ -128,7 +128,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
     Marker equipmentMarker;
     private CheckBox checkBox;
     List<CartListBean> cartList;
-    List<CartListBean> cartListAlt;
+    List<CartListBean> reversedCartList;
     PoiMarkerManager poiMarkerManager;
     LocationPowerPopup powerPopup;
     com.android.volley.toolbox.ImageLoader imageLoader;
@@ -477,11 +477,11 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
             case R.id.iv_1:
                 equipItem1.startAnimation(AnimationUtil.getClickAnimation());                   //添加点击后的动画
                 equipmentIndex = 0;
-                // Assumes cartListAlt (the avatars' order) is loaded and holds at least one entry; iv_2
+                // Assumes reversedCartList (the avatars' order) is loaded and holds at least one entry; iv_2
                 // and iv_3 need at least two and three, or get() throws.
-                if (cartListAlt.get(0).equid != null && cartListAlt.get(0).headpic != null) {
-                    headPicUrl = cartListAlt.get(0).headpic;
-                    equipmentId = cartListAlt.get(0).equid;
+                if (reversedCartList.get(0).equid != null && reversedCartList.get(0).headpic != null) {
+                    headPicUrl = reversedCartList.get(0).headpic;
+                    equipmentId = reversedCartList.get(0).equid;
                     sendFindCarRequest(equipmentId, headPicUrl);
                 }
                 animatePoiPager(false);
@@ -491,9 +491,9 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
             case R.id.iv_2:
                 equipItem2.startAnimation(AnimationUtil.getClickAnimation());                   //添加点击后的动画
                 equipmentIndex = 1;
-                if (cartListAlt.get(1).equid != null && cartListAlt.get(1).headpic != null) {
-                    headPicUrl = cartListAlt.get(1).headpic;
-                    equipmentId = cartListAlt.get(1).equid;
+                if (reversedCartList.get(1).equid != null && reversedCartList.get(1).headpic != null) {
+                    headPicUrl = reversedCartList.get(1).headpic;
+                    equipmentId = reversedCartList.get(1).equid;
                     sendFindCarRequest(equipmentId, headPicUrl);
                 }
                 animatePoiPager(false);
@@ -503,9 +503,9 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
             case R.id.iv_3:
                 equipItem3.startAnimation(AnimationUtil.getClickAnimation());                   //添加点击后的动画
                 equipmentIndex = 2;
-                if (cartListAlt.get(2).equid != null && cartListAlt.get(2).headpic != null) {
-                    headPicUrl = cartListAlt.get(2).headpic;
-                    equipmentId = cartListAlt.get(2).equid;
+                if (reversedCartList.get(2).equid != null && reversedCartList.get(2).headpic != null) {
+                    headPicUrl = reversedCartList.get(2).headpic;
+                    equipmentId = reversedCartList.get(2).equid;
                     sendFindCarRequest(equipmentId, headPicUrl);
                 }
                 animatePoiPager(false);
