@@ -690,16 +690,16 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
                 RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
                 String formatAddress = regeocodeAddress.getFormatAddress();
                 addressText.setText(formatAddress);
-                String temp = regeocodeAddress.getTownship();
+                String township = regeocodeAddress.getTownship();
                 // A blank township leaves the POI name empty instead of splitting.
-                if (temp.equals("")) {
+                if (township.equals("")) {
                     poiNameText.setText("");
                 } else {
                     // The township is used as a regex and the limit is the address length, so
                     // trailing empty pieces are kept. The text after the last township match
                     // becomes the name. For example, "Y市Z区A街道B路1号" with township "A街道" gives
                     // "B路1号". If the township ends the address, the name is "".
-                    String[] strings = formatAddress.split(temp, formatAddress.length());
+                    String[] strings = formatAddress.split(township, formatAddress.length());
                     int length = strings.length;
                     String name = strings[length - 1];
                     poiNameText.setText(name);
