@@ -683,8 +683,8 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-        // 1000 is the AMap success code; other codes are ignored without a message.
-        if (rCode == 1000) {
+        // Codes other than success are ignored without a message.
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getRegeocodeAddress() != null
                     && result.getRegeocodeAddress().getFormatAddress() != null) {
                 RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
