@@ -1,6 +1,7 @@
 package com.brinezo.venrukiicare.venrukiicare.fragement;
 
 import android.content.Context;
+import android.view.View;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -41,8 +42,7 @@ class MessageListRequest extends ResponseHandler {
             }
             if (messageStatus.list.size() == 0) {
                 ToastUtil.showToast(R.string.message_list);
-                // 4 is View.INVISIBLE and 0 is View.VISIBLE.
-                fragment.emptyView.setVisibility(4);
+                fragment.emptyView.setVisibility(View.INVISIBLE);
                 // The divider height is zeroed on both branches.
                 fragment.messageList.setDividerHeight(0);
                 // An adapter is installed even for an empty list, so rows from an earlier load are
@@ -51,7 +51,7 @@ class MessageListRequest extends ResponseHandler {
                         MessageAdapter(messageStatus.list);
                 fragment.messageList.setAdapter(adapter1);
             } else {
-                fragment.emptyView.setVisibility(0);
+                fragment.emptyView.setVisibility(View.VISIBLE);
                 fragment.messageList.setDividerHeight(0);
                 MessageFragment.MessageAdapter adapter2 = fragment.new
                         MessageAdapter(messageStatus.list);

@@ -2,6 +2,8 @@ package com.brinezo.venrukiicare.venrukiicare.fragement;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -41,12 +43,11 @@ class PowerRequest extends ResponseHandler
             return;
         }
         // Integer.parseInt throws NumberFormatException if the value is not a whole number.
-        int i = Integer.parseInt(s);
-        // 4 is View.INVISIBLE, the hidden state from which animatePoiPager shows the pager again.
-        fragment.poiPager.setVisibility(4);
-        fragment.powerPopup = new LocationPowerPopup(fragment.getActivity(), i);
-        // 80 is Gravity.BOTTOM.
-        fragment.powerPopup.showAtLocation((android.view.View) fragment.getActivity().findViewById(R.id.main), 80, 0, 0);
+        int power = Integer.parseInt(s);
+        // INVISIBLE is the hidden state from which animatePoiPager shows the pager again.
+        fragment.poiPager.setVisibility(View.INVISIBLE);
+        fragment.powerPopup = new LocationPowerPopup(fragment.getActivity(), power);
+        fragment.powerPopup.showAtLocation((android.view.View) fragment.getActivity().findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
     }
 
     final LocationFragment fragment;
