@@ -47,15 +47,15 @@ class MessageListRequest extends ResponseHandler {
                 fragment.messageList.setDividerHeight(0);
                 // An adapter is installed even for an empty list, so rows from an earlier load are
                 // cleared.
-                MessageFragment.MessageAdapter adapter1 = fragment.new
+                MessageFragment.MessageAdapter adapter = fragment.new
                         MessageAdapter(messageStatus.list);
-                fragment.messageList.setAdapter(adapter1);
+                fragment.messageList.setAdapter(adapter);
             } else {
                 fragment.emptyView.setVisibility(View.VISIBLE);
                 fragment.messageList.setDividerHeight(0);
-                MessageFragment.MessageAdapter adapter2 = fragment.new
+                MessageFragment.MessageAdapter adapter = fragment.new
                         MessageAdapter(messageStatus.list);
-                fragment.messageList.setAdapter(adapter2);
+                fragment.messageList.setAdapter(adapter);
             }
         } else {
             ToastUtil.showToast(R.string.server_error);
