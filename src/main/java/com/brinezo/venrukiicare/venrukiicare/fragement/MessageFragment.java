@@ -28,7 +28,7 @@ import java.util.Map;
  */
 public class MessageFragment extends BaseFragment implements View.OnClickListener {
     ListView messageList;
-    View emptyView;                                     //消息列表所在的面板
+    View contentPanel;                                  //消息列表所在的面板
     private View dateButton;                            //选择日期
     List<SettingBean.SettingBeanList> messages;         //用户的车机列表
     WheelView yearPicker, monthPicker, dayPicker;
@@ -37,7 +37,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     protected View createView() {
         View view = View.inflate(getActivity(), R.layout.fragment_message, null);
         messageList = (ListView) view.findViewById(R.id.message_list);
-        emptyView = view.findViewById(R.id.message_content);
+        contentPanel = view.findViewById(R.id.message_content);
         dateButton = view.findViewById(R.id.message_date);
         return view;
     }

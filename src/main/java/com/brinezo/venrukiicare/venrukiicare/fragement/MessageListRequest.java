@@ -42,7 +42,7 @@ class MessageListRequest extends ResponseHandler {
             }
             if (messageStatus.list.size() == 0) {
                 ToastUtil.showToast(R.string.message_list);
-                fragment.emptyView.setVisibility(View.INVISIBLE);
+                fragment.contentPanel.setVisibility(View.INVISIBLE);
                 // The divider height is zeroed on both branches.
                 fragment.messageList.setDividerHeight(0);
                 // An adapter is installed even for an empty list, so rows from an earlier load are
@@ -51,7 +51,7 @@ class MessageListRequest extends ResponseHandler {
                         MessageAdapter(messageStatus.list);
                 fragment.messageList.setAdapter(adapter);
             } else {
-                fragment.emptyView.setVisibility(View.VISIBLE);
+                fragment.contentPanel.setVisibility(View.VISIBLE);
                 fragment.messageList.setDividerHeight(0);
                 MessageFragment.MessageAdapter adapter = fragment.new
                         MessageAdapter(messageStatus.list);

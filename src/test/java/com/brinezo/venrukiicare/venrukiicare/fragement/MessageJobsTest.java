@@ -97,7 +97,7 @@ public class MessageJobsTest extends AppTestBase {
         assertEquals(first.address, text(row, R.id.message_address));
         assertEquals(first.msg_date + " " + first.msg_time, text(row, R.id.message_time));
         assertEquals("删除", text(row, R.id.message_delete));
-        assertEquals(View.VISIBLE, fragment.emptyView.getVisibility());
+        assertEquals(View.VISIBLE, fragment.contentPanel.getVisibility());
     }
 
     @Test
@@ -131,7 +131,7 @@ public class MessageJobsTest extends AppTestBase {
         openTab();
         waitForToast("暂无报警消息");
         assertEquals(0, fragment.messageList.getAdapter().getCount());
-        assertEquals(View.INVISIBLE, fragment.emptyView.getVisibility());
+        assertEquals(View.INVISIBLE, fragment.contentPanel.getVisibility());
     }
 
     @Test
