@@ -30,7 +30,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     ListView messageList;
     View contentPanel;                                  //消息列表所在的面板
     private View dateButton;                            //选择日期
-    List<SettingBean.SettingBeanList> messages;         //用户的车机列表
+    List<SettingBean.SettingBeanList> equipmentList;    //用户的车机列表
     WheelView yearPicker, monthPicker, dayPicker;
 
     @Override

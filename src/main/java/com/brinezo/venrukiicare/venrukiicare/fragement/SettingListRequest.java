@@ -33,11 +33,11 @@ class SettingListRequest extends ResponseHandler {
         SettingBean settingBean = JsonUtil.fromJson2(response, SettingBean.class);
         // Only the literal "true" counts as success; any other value shows the server-error toast.
         if (settingBean.success.equals("true")) {
-            fragment.messages = settingBean.list;
+            fragment.equipmentList = settingBean.list;
             // An empty or missing list is still stored in the fragment, but showSettingList is not
             // called, so the view keeps its earlier content.
-            if (fragment.messages != null && fragment.messages.size() > 0) {
-                fragment.showSettingList(fragment.messages);
+            if (fragment.equipmentList != null && fragment.equipmentList.size() > 0) {
+                fragment.showSettingList(fragment.equipmentList);
             }
         } else {
             ToastUtil.showToast(R.string.server_error);

@@ -138,8 +138,8 @@ public class MessageJobsTest extends AppTestBase {
     public void deviceListReachesShowSettingList() throws Exception {
         SettingBean server = new Gson().fromJson(backend("getEquStatusList", "userId", "1"), SettingBean.class);
         openTab();
-        assertEquals(server.list.size(), fragment.messages.size());
-        for (int i = 0; i < server.list.size(); i++) assertEquals(server.list.get(i).equid, fragment.messages.get(i).equid);
+        assertEquals(server.list.size(), fragment.equipmentList.size());
+        for (int i = 0; i < server.list.size(); i++) assertEquals(server.list.get(i).equid, fragment.equipmentList.get(i).equid);
     }
 
     @Test
