@@ -60,7 +60,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     /**
      * Called with the user's non-empty device list; loads the alarm messages of those devices.
      */
-    void showSettingList(List<SettingBean.SettingBeanList> list) {
+    void loadAlarmMessages(List<SettingBean.SettingBeanList> list) {
         String url = ServerUrls.getEquRunStatusListUrl;
         Map<String, String> params = new HashMap<String, String>();
         params.put("userId", GlobalState.uploadUrl);

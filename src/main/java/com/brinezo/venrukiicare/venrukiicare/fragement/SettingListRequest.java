@@ -34,10 +34,10 @@ class SettingListRequest extends ResponseHandler {
         // Only the literal "true" counts as success; any other value shows the server-error toast.
         if (settingBean.success.equals("true")) {
             fragment.equipmentList = settingBean.list;
-            // An empty or missing list is still stored in the fragment, but showSettingList is not
+            // An empty or missing list is still stored in the fragment, but loadAlarmMessages is not
             // called, so the view keeps its earlier content.
             if (fragment.equipmentList != null && fragment.equipmentList.size() > 0) {
-                fragment.showSettingList(fragment.equipmentList);
+                fragment.loadAlarmMessages(fragment.equipmentList);
             }
         } else {
             ToastUtil.showToast(R.string.server_error);

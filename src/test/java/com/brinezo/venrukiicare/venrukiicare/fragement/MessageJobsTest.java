@@ -135,7 +135,7 @@ public class MessageJobsTest extends AppTestBase {
     }
 
     @Test
-    public void deviceListReachesShowSettingList() throws Exception {
+    public void deviceListReachesLoadAlarmMessages() throws Exception {
         SettingBean server = new Gson().fromJson(backend("getEquStatusList", "userId", "1"), SettingBean.class);
         openTab();
         assertEquals(server.list.size(), fragment.equipmentList.size());
