@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Hides the list panel once its hide animation has ended.
+ * Hides the current-location panel once its hide animation has ended.
  */
 class HidePanelAnimationListener
         implements Animation.AnimationListener {

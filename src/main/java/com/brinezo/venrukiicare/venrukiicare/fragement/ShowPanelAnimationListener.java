@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Shows the list panel only once its show animation has ended.
+ * Shows the current-location panel only once its show animation has ended.
  */
 class ShowPanelAnimationListener
         implements Animation.AnimationListener {
