@@ -15,7 +15,7 @@ class LocationPageListener
     }
 
     @Override
-    public void onPageScrolled(int position, float paramFloat, int paramInt)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
 
     }
