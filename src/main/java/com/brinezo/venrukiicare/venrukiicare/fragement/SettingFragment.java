@@ -201,19 +201,19 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             runningText.setText("离线");
         }
         //截取循环的天数
-        int s= (int) Double.parseDouble(settingList.get(currentIndex).dayStepnums);
-        if(s==0){
+        int dayInt= (int) Double.parseDouble(settingList.get(currentIndex).dayStepnums);
+        if(dayInt==0){
             dayOne.setText("0");
             dayTwo.setText("0");
         }else{
-            String str=s+"";
-            if(str.length()>=2&&str.length()>1){
-                dayOne.setText(str.substring(str.length()-2,str.length()-1));
-                dayTwo.setText(str.substring(str.length()-1,str.length()));
+            String dayStr=dayInt+"";
+            if(dayStr.length()>=2&&dayStr.length()>1){
+                dayOne.setText(dayStr.substring(dayStr.length()-2,dayStr.length()-1));
+                dayTwo.setText(dayStr.substring(dayStr.length()-1,dayStr.length()));
             }else{
-                if(str.length()<=1){
+                if(dayStr.length()<=1){
                     dayOne.setText("0");
-                    dayTwo.setText(str);
+                    dayTwo.setText(dayStr);
                 }
             }
         }
@@ -395,19 +395,19 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 runningText.setTextColor(getResources().getColor(R.color.back_color));
                 runningText.setText("离线");
             }
-            int s= (int) Double.parseDouble(settingList.get(position).dayStepnums);
-            if(s==0){
+            int dayInt= (int) Double.parseDouble(settingList.get(position).dayStepnums);
+            if(dayInt==0){
                 dayOne.setText("0");
                 dayTwo.setText("0");
             }else{
-                String str=s+"";
-                if(str.length()>=2&&str.length()>1){
-                    dayOne.setText(str.substring(str.length()-2,str.length()-1));
-                    dayTwo.setText(str.substring(str.length()-1,str.length()));
+                String dayStr=dayInt+"";
+                if(dayStr.length()>=2&&dayStr.length()>1){
+                    dayOne.setText(dayStr.substring(dayStr.length()-2,dayStr.length()-1));
+                    dayTwo.setText(dayStr.substring(dayStr.length()-1,dayStr.length()));
                 }else{
-                    if(str.length()<=1){
+                    if(dayStr.length()<=1){
                         dayOne.setText("0");
-                        dayTwo.setText(str);
+                        dayTwo.setText(dayStr);
                     }
                 }
             }
