@@ -532,13 +532,13 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 settingPopup.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.setting_day_current://当前运行
-                Intent intent3=new Intent(getActivity(),PlayBackActivity.class);
+                Intent playbackIntent=new Intent(getActivity(),PlayBackActivity.class);
                 // Opens playback only after the device list has loaded; before that, the tap does
                 // nothing.
                 if(settingList!=null){
-                    String anotherText=settingList.get(currentIndex).equid;
-                    intent3.putExtra("playback_id",anotherText);
-                    startActivity(intent3);
+                    String equipmentId=settingList.get(currentIndex).equid;
+                    playbackIntent.putExtra("playback_id",equipmentId);
+                    startActivity(playbackIntent);
                 }
                 break;
             case R.id.setting_popwindow:
