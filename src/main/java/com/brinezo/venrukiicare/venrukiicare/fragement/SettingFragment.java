@@ -99,12 +99,12 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     PhotoPopupWindow photoPopup;
     SettingPopupWindow settingPopup;
 
-    public interface SettingClickListener{
+    public interface OnSettingClickListener{
         void onSettingClick(View v);
     }
     public SettingFragment(){
     }
-    private SettingClickListener listener;
+    private OnSettingClickListener listener;
     @Override
     protected View createView() {
         View view = View.inflate(getActivity(), R.layout.fragment_setting,null);
@@ -460,7 +460,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    private View.OnClickListener popClickListener=new com.brinezo.venrukiicare.venrukiicare.fragement.SettingClickListener(this);
+    private View.OnClickListener popClickListener=new SettingClickListener(this);
 
     private View.OnClickListener photoClickListener=new PhotoDialogClick(this);
 
@@ -577,11 +577,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         return name;
     }
 
-    public void setListener(SettingClickListener listener){
+    public void setListener(OnSettingClickListener listener){
         this.listener=listener;
     }
 
-    public SettingClickListener getListener(){
+    public OnSettingClickListener getListener(){
         return listener;
     }
 
