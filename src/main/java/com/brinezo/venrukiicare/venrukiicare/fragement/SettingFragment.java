@@ -640,14 +640,14 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         Bundle bundle = data.getExtras();
         if (bundle != null) {
             headBitmap = bundle.getParcelable("data");
-            File file=new File(Environment.getExternalStorageDirectory()+"/Head");
-            if (!file.exists()){
-                file.mkdir();
+            File headDir=new File(Environment.getExternalStorageDirectory()+"/Head");
+            if (!headDir.exists()){
+                headDir.mkdir();
             }
             FileOutputStream fos = null;
-            File files=new File(file,"setting_head.jpg");
+            File headFile=new File(headDir,"setting_head.jpg");
             try {
-                fos = new FileOutputStream(files);
+                fos = new FileOutputStream(headFile);
                 // Encodes as PNG, so the quality value of 100 has no effect on the output.
                 headBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 try {
@@ -668,7 +668,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             // or gallery was open.
             final String sn=settingList.get(pendingIndex).equid;
             textParams.put("sn",sn);
-            filesParams.put("",files);
+            filesParams.put("",headFile);
             // The upload runs on its own thread so the file post does not block the UI thread.
             new SendRequestThread(this,RequestURL,textParams,filesParams).start();
         }
