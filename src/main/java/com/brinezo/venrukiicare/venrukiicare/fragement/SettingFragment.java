@@ -570,11 +570,11 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     public String getDayOfMonth(){
         Calendar cal=Calendar.getInstance();
         int day=cal.get(Calendar.DAY_OF_MONTH);
-        String name=day+"";
+        String dayString=day+"";
         if(day<10){
-            name="0"+name;
+            dayString="0"+dayString;
         }
-        return name;
+        return dayString;
     }
 
     public void setListener(OnSettingClickListener listener){
