@@ -135,18 +135,18 @@ class SettingClickListener implements View.OnClickListener {
                 }
                 break;
             case R.id.electric_fence:
-                Intent i = new Intent(fragment.getActivity(), FenceAcitity.class);
+                Intent fenceIntent = new Intent(fragment.getActivity(), FenceAcitity.class);
                 if (null != fragment.settingList) {
-                    i.putExtra("bounds_id", fragment.settingList.get(fragment.currentIndex).equid);
-                    fragment.startActivity(i);
+                    fenceIntent.putExtra("bounds_id", fragment.settingList.get(fragment.currentIndex).equid);
+                    fragment.startActivity(fenceIntent);
                     fragment.settingPopup.dismiss();
                 }
                 break;
             case R.id.play_back:
-                Intent intent2 = new Intent(fragment.getActivity(), PlayBackActivity.class);
+                Intent playbackIntent = new Intent(fragment.getActivity(), PlayBackActivity.class);
                 if (null != fragment.settingList) {
-                    intent2.putExtra("playback_id", fragment.settingList.get(fragment.currentIndex).equid);
-                    fragment.startActivity(intent2);
+                    playbackIntent.putExtra("playback_id", fragment.settingList.get(fragment.currentIndex).equid);
+                    fragment.startActivity(playbackIntent);
                     fragment.settingPopup.dismiss();
                 }
                 break;
