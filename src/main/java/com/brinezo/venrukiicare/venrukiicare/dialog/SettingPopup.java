@@ -1,6 +1,7 @@
 package com.brinezo.venrukiicare.venrukiicare.dialog;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -61,15 +62,15 @@ public class SettingPopup extends PopupWindow implements View.OnClickListener {
     private Bitmap drawingCache = null;
     private Bitmap blurredBackground = null;
 
-    private Handler tag = new Handler();
+    private Handler handler = new Handler();
 
 
-    public SettingPopup(Activity paramFab) {
-        super(paramFab);
-        this.activity = paramFab;
+    public SettingPopup(Activity activity) {
+        super(activity);
+        this.activity = activity;
         // The constructor wires the confirm button to ChineseDateSetListener. show() replaces the
         // content with a fresh layout whose confirm button uses DateSetListener.
-        this.rootLayout = (LinearLayout) ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.message_datapick, null);
+        this.rootLayout = (LinearLayout) ((LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.message_datapick, null);
         final Calendar calendar = Calendar.getInstance();
         int year = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based, so +1 gives 1 to 12, matching the month wheel values.
@@ -107,15 +108,14 @@ public class SettingPopup extends PopupWindow implements View.OnClickListener {
         setFocusable(true);
 
         setAnimationStyle(R.style.AnimBottom);
-        ColorDrawable localColorDrawable = new ColorDrawable(0xb0ececec);
-        setBackgroundDrawable(localColorDrawable);
+        setBackgroundDrawable(new ColorDrawable(0xb0ececec));
 
-        final Button localButton1 = (Button) rootLayout.findViewById(R.id.set);
+        final Button confirmButton = (Button) rootLayout.findViewById(R.id.set);
 
-        localButton1.setOnClickListener(new ChineseDateSetListener(this));
+        confirmButton.setOnClickListener(new ChineseDateSetListener(this));
 
-        final Button localButton2 = (Button) rootLayout.findViewById(R.id.cancel);
-        localButton2.setOnClickListener(new DismissClickListener(this));
+        final Button cancelButton = (Button) rootLayout.findViewById(R.id.cancel);
+        cancelButton.setOnClickListener(new DismissClickListener(this));
 
 
     }
@@ -126,27 +126,26 @@ public class SettingPopup extends PopupWindow implements View.OnClickListener {
      * as its y offset. Without a call, visibleTop stays 0.
      */
     public void updateSize() {
-        Rect localRect = new Rect();
-        this.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
-        visibleTop = localRect.top;
-        DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-        this.activity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        this.screenWidth = localDisplayMetrics.widthPixels;
-        this.screenHeight = localDisplayMetrics.heightPixels;
+        Rect rect = new Rect();
+        this.activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
+        visibleTop = rect.top;
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        this.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        this.screenWidth = displayMetrics.widthPixels;
+        this.screenHeight = displayMetrics.heightPixels;
         setWidth(screenWidth);
         setHeight(screenHeight);
         setAnimationStyle(R.style.AnimBottom1);
     }
 
     private Bitmap captureBlurredBackground() {
-        Bitmap localBitmap3 = null;
+        Bitmap result = null;
 
         // The blurred screenshot is cached, so later shows reuse the first capture until
         // recycleBitmaps runs.
         if (this.blurredBackground != null) {
-            localBitmap3 = this.blurredBackground;
+            result = this.blurredBackground;
         } else {
-            final long start = System.currentTimeMillis();
             final View view = this.activity.getWindow().getDecorView();
             view.setDrawingCacheEnabled(true);
             view.buildDrawingCache(true);
@@ -158,16 +157,16 @@ public class SettingPopup extends PopupWindow implements View.OnClickListener {
             Canvas canvas = new Canvas(blurredBackground);
             // Draws the screen at one eighth of its size before blurring. For example, 1080×1920
             // becomes 135×240. BitmapDrawable stretches the result back over the popup.
-            float f = 0.125f;
-            canvas.scale(f, f);
-            Paint localPaint = new Paint();
-            localPaint.setFlags(Paint.FILTER_BITMAP_FLAG);
-            canvas.drawBitmap(drawingCache, 0f, 0f, localPaint);
-            blurredBackground = BitmapUtils.blur(blurredBackground, (int) 1.0f, true);
+            float scale = 0.125f;
+            canvas.scale(scale, scale);
+            Paint paint = new Paint();
+            paint.setFlags(Paint.FILTER_BITMAP_FLAG);
+            canvas.drawBitmap(drawingCache, 0f, 0f, paint);
+            blurredBackground = BitmapUtils.blur(blurredBackground, 1, true);
 
-            localBitmap3 = blurredBackground;
+            result = blurredBackground;
         }
-        return localBitmap3;
+        return result;
     }
 
     /**
@@ -192,21 +191,21 @@ public class SettingPopup extends PopupWindow implements View.OnClickListener {
     /**
      * Rebuilds the wheels on each call, so they always open on today's date.
      */
-    public void show(View paramView) {
+    public void show(View view) {
 
         // 绑定布局文件
 
-        LinearLayout layout1 = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.message_datapick, null);
-        setContentView(layout1);
+        LinearLayout layout = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.message_datapick, null);
+        setContentView(layout);
         final Calendar calendar = Calendar.getInstance();
         int year = calendar.get(calendar.YEAR);
         int month = calendar.get(calendar.MONTH) + 1;
         int day = calendar.get(calendar.DAY_OF_MONTH);
-        yearWheel = (WheelView) layout1.findViewById(R.id.year);
+        yearWheel = (WheelView) layout.findViewById(R.id.year);
         setupYearWheel(year);
-        monthWheel = (WheelView) layout1.findViewById(R.id.month);
+        monthWheel = (WheelView) layout.findViewById(R.id.month);
         setupMonthWheel();
-        dayWheel = (WheelView) layout1.findViewById(R.id.day);
+        dayWheel = (WheelView) layout.findViewById(R.id.day);
         setupDayWheel(year, month);
         yearWheel.setCurrentItem(year - 1950);
         monthWheel.setCurrentItem(month - 1);
@@ -224,32 +223,32 @@ public class SettingPopup extends PopupWindow implements View.OnClickListener {
         monthWheel.setOnItemSelectedListener(new DayRangeListener(yearWheel, monthWheel, dayWheel, 1950));
 
         // 设置确定按钮的监听
-        Button btn_set = (Button) layout1.findViewById(R.id.set);
+        Button btn_set = (Button) layout.findViewById(R.id.set);
         btn_set.setOnClickListener(new DateSetListener(this));
         // 设置取消按钮的监听
-        Button btn_cancel = (Button) layout1.findViewById(R.id.cancel);
+        Button btn_cancel = (Button) layout.findViewById(R.id.cancel);
         btn_cancel.setOnClickListener(new CancelClickListener(this));
         setBackgroundDrawable(new BitmapDrawable(activity.getResources(), captureBlurredBackground()));
         setOutsideTouchable(true);
         setFocusable(true);
         // Anchored to the bottom, offset by the visibleTop recorded in updateSize.
-        showAtLocation(paramView, Gravity.BOTTOM, 0, visibleTop);
+        showAtLocation(view, Gravity.BOTTOM, 0, visibleTop);
     }
 
     /**
-     * Slides vertically from i to j over 300 ms. A -10 to 2 px nudge starts at 250 ms and lasts
+     * Slides vertically from fromY to toY over 300 ms. A -10 to 2 px nudge starts at 250 ms and lasts
      * 100 ms, so the set ends at 350 ms.
      */
-    private Animation createSlideAnimation(View view, int i, int j)
+    private Animation createSlideAnimation(View view, int fromY, int toY)
     {
         AnimationSet animationset = new AnimationSet(true);
-        TranslateAnimation translateanimation = new TranslateAnimation(0.0F, 0.0F, i, j);
-        translateanimation.setDuration(300L);
-        TranslateAnimation translateanimation1 = new TranslateAnimation(0.0F, 0.0F, -10F, 2.0F);
-        translateanimation1.setDuration(100L);
-        translateanimation1.setStartOffset(250L);
-        animationset.addAnimation(translateanimation1);
-        animationset.addAnimation(translateanimation);
+        TranslateAnimation slideAnimation = new TranslateAnimation(0.0F, 0.0F, fromY, toY);
+        slideAnimation.setDuration(300L);
+        TranslateAnimation nudgeAnimation = new TranslateAnimation(0.0F, 0.0F, -10F, 2.0F);
+        nudgeAnimation.setDuration(100L);
+        nudgeAnimation.setStartOffset(250L);
+        animationset.addAnimation(nudgeAnimation);
+        animationset.addAnimation(slideAnimation);
         animationset.setAnimationListener(new SlideAnimationListener(this));
         return animationset;
     }
@@ -260,43 +259,43 @@ public class SettingPopup extends PopupWindow implements View.OnClickListener {
     public void show(View view, int i)
     {
         LayoutInflater layoutinflater = LayoutInflater.from(activity);
-        RelativeLayout relativelayout = (RelativeLayout)layoutinflater.inflate(R.layout.activity_setting, null);
-        setContentView(relativelayout);
-        LinearLayout linearlayout = (LinearLayout)relativelayout.findViewById(R.id.setting_close);
-        RadioButton radiobutton = (RadioButton)relativelayout.findViewById(R.id.setting_car);
-        RadioButton radiobutton1 = (RadioButton)relativelayout.findViewById(R.id.setting_push);
-        RadioButton radiobutton2 = (RadioButton)relativelayout.findViewById(R.id.setting_idear);
-        RadioButton radiobutton3 = (RadioButton)relativelayout.findViewById(R.id.setting_about);
-        ((Button)relativelayout.findViewById(R.id.setting_exit)).setOnClickListener(this);
-        radiobutton.setOnClickListener(this);
-        radiobutton1.setOnClickListener(this);
-        radiobutton2.setOnClickListener(this);
-        radiobutton3.setOnClickListener(this);
+        RelativeLayout layout = (RelativeLayout)layoutinflater.inflate(R.layout.activity_setting, null);
+        setContentView(layout);
+        LinearLayout closeLayout = (LinearLayout)layout.findViewById(R.id.setting_close);
+        RadioButton carButton = (RadioButton)layout.findViewById(R.id.setting_car);
+        RadioButton pushButton = (RadioButton)layout.findViewById(R.id.setting_push);
+        RadioButton ideaButton = (RadioButton)layout.findViewById(R.id.setting_idear);
+        RadioButton aboutButton = (RadioButton)layout.findViewById(R.id.setting_about);
+        ((Button)layout.findViewById(R.id.setting_exit)).setOnClickListener(this);
+        carButton.setOnClickListener(this);
+        pushButton.setOnClickListener(this);
+        ideaButton.setOnClickListener(this);
+        aboutButton.setOnClickListener(this);
         // The close area dismisses through its own listener, which does nothing if the popup is
         // already hidden.
-        linearlayout.setOnClickListener(new SettingDismissListener(this));
+        closeLayout.setOnClickListener(new SettingDismissListener(this));
         setBackgroundDrawable(new BitmapDrawable(activity.getResources(), captureBlurredBackground()));
         // These come after the background is set, so touches outside the popup and the Back key
         // can dismiss it.
         setOutsideTouchable(true);
         setFocusable(true);
-        // 80 is Gravity.BOTTOM, and the y offset visibleTop is measured up from the bottom edge.
-        showAtLocation(view, 80, 0, visibleTop);
+        // The y offset visibleTop is measured up from the bottom edge.
+        showAtLocation(view, Gravity.BOTTOM, 0, visibleTop);
     }
 
     /**
      * Hides every child except the two buttons, then slides each one in. Each start is delayed 50
      * ms × its child index; the buttons still count toward the index, so child 3 starts at 150 ms.
      */
-    private void animateChildren(ViewGroup paramViewGroup) {
-        for (int i = 0; i < paramViewGroup.getChildCount(); i++) {
-            View localView = paramViewGroup.getChildAt(i);
-            if ((localView.getId() == R.id.set) || (localView.getId() == R.id.cancel)) {
+    private void animateChildren(ViewGroup viewGroup) {
+        for (int i = 0; i < viewGroup.getChildCount(); i++) {
+            View child = viewGroup.getChildAt(i);
+            if ((child.getId() == R.id.set) || (child.getId() == R.id.cancel)) {
                 continue;
             }
-            // 4 is View.INVISIBLE. The view keeps its space in the layout while hidden.
-            localView.setVisibility(4);
-            tag.postDelayed(new SlideInRunnable(this, localView), 50 * i);
+            // The view keeps its space in the layout while hidden.
+            child.setVisibility(View.INVISIBLE);
+            handler.postDelayed(new SlideInRunnable(this, child), 50 * i);
         }
     }
 
@@ -311,8 +310,8 @@ public class SettingPopup extends PopupWindow implements View.OnClickListener {
             break;
         case R.id.setting_car:
         {
-            Intent intent1 = new Intent(activity, CarListActivity.class);
-            activity.startActivity(intent1);
+            Intent intent = new Intent(activity, CarListActivity.class);
+            activity.startActivity(intent);
             break;
         }
         case R.id.setting_push:
@@ -323,21 +322,21 @@ public class SettingPopup extends PopupWindow implements View.OnClickListener {
         }
         case R.id.setting_idear:
         {
-            Intent intent2 = new Intent(activity, IdeaBackActivity.class);
-            activity.startActivity(intent2);
+            Intent intent = new Intent(activity, IdeaBackActivity.class);
+            activity.startActivity(intent);
             break;
         }
         case R.id.setting_about:
         {
-            Intent intent3 = new Intent(activity, AboutActivity.class);
-            activity.startActivity(intent3);
+            Intent intent = new Intent(activity, AboutActivity.class);
+            activity.startActivity(intent);
             break;
         }
         // Type "2" is sent with empty location fields. The popup closes only when the response
         // reports success.
         case R.id.setting_exit:
         {
-            String s = ServerUrls.addUserOnlineStatusUrl;
+            String url = ServerUrls.addUserOnlineStatusUrl;
             Map<String, String> hashmap = new HashMap<String, String>();
             hashmap.put("PhoneNum", GlobalState.lastCrashFile);
             hashmap.put("UserId", GlobalState.uploadUrl);
@@ -349,7 +348,7 @@ public class SettingPopup extends PopupWindow implements View.OnClickListener {
             hashmap.put("Area", "");
             // The popup is passed to the listener so that it can be dismissed after a successful
             // logout.
-            RequestSender.postWithLoading(BaseApplication.getAppContext(), s, "loganPost", hashmap, new LogoutRequestListener(this, BaseApplication.getAppContext(), ResponseHandler.successListener, ResponseHandler.errorListener));
+            RequestSender.postWithLoading(BaseApplication.getAppContext(), url, "loganPost", hashmap, new LogoutRequestListener(this, BaseApplication.getAppContext(), ResponseHandler.successListener, ResponseHandler.errorListener));
             break;
         }
         default:
