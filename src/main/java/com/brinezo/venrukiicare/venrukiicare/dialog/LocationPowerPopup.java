@@ -1,6 +1,7 @@
 package com.brinezo.venrukiicare.venrukiicare.dialog;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -8,8 +9,10 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -18,8 +21,8 @@ import com.brinezo.venrukiicare.venrukiicare.view.BitmapUtils;
 import com.brinezo.venrukiicare.venrukiicare.view.RoundProgressBar;
 
 /**
- * Full-screen popup that shows the value i on a round progress bar, with a text shown only at
- * zero.
+ * Full-screen popup that shows the power value on a round progress bar, with a text shown only
+ * at zero.
  */
 public class LocationPowerPopup extends PopupWindow
 {
@@ -32,29 +35,29 @@ public class LocationPowerPopup extends PopupWindow
     private int screenWidth;
     private int visibleTop;
 
-    public LocationPowerPopup(Activity activity1, int i)
+    public LocationPowerPopup(Activity activity, int power)
     {
         drawingCache = null;
         blurredBackground = null;
-        activity = activity1;
+        this.activity = activity;
         // Building the view here lets the popup work before show() is called.
-        contentView = ((LayoutInflater)activity1.getSystemService("layout_inflater")).inflate(R.layout.location_electric_dialog, null);
+        contentView = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.location_electric_dialog, null);
         RoundProgressBar roundprogressbar = (RoundProgressBar)contentView.findViewById(R.id.roundProgressBar);
-        roundprogressbar.setProgress(i);
+        roundprogressbar.setProgress(power);
         TextView textview = (TextView)contentView.findViewById(R.id.tv_power_surplus);
-        if (i == 0)
+        if (power == 0)
         {
-            // 0 is View.VISIBLE; the surplus text is made visible only when i is 0.
-            textview.setVisibility(0);
+            // The surplus text is made visible only when power is 0.
+            textview.setVisibility(View.VISIBLE);
         } else
         {
-            roundprogressbar.setProgress(i);
+            roundprogressbar.setProgress(power);
         }
-        // With clipping disabled, the MATCH_PARENT (-1) size may cover the status bar area.
+        // With clipping disabled, the MATCH_PARENT size may cover the status bar area.
         setClippingEnabled(false);
         setContentView(contentView);
-        setWidth(-1);
-        setHeight(-1);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
         setAnimationStyle(R.style.AnimBottom);
         // Alpha 0xb0 is about 69 percent opacity. show() replaces this gray with the blurred
@@ -90,23 +93,21 @@ public class LocationPowerPopup extends PopupWindow
             return blurredBackground;
         } else
         {
-            System.currentTimeMillis();
             android.view.View view = activity.getWindow().getDecorView();
             view.setDrawingCacheEnabled(true);
             view.buildDrawingCache(true);
             drawingCache = view.getDrawingCache();
-            android.graphics.Bitmap bitmap = drawingCache;
             // The target is one eighth of each side, truncated; for example, 1080x1920 gives
             // 135x240.
-            blurredBackground = Bitmap.createBitmap((int)((float)bitmap.getWidth() / 8F), (int)((float)bitmap.getHeight() / 8F), android.graphics.Bitmap.Config.ARGB_8888);
+            blurredBackground = Bitmap.createBitmap((int)(drawingCache.getWidth() / 8F), (int)(drawingCache.getHeight() / 8F), android.graphics.Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(blurredBackground);
             canvas.scale(0.125F, 0.125F);
             Paint paint = new Paint();
-            // Flag 2 is Paint.FILTER_BITMAP_FLAG, which smooths the downscale.
-            paint.setFlags(2);
+            // FILTER_BITMAP_FLAG smooths the downscale.
+            paint.setFlags(Paint.FILTER_BITMAP_FLAG);
             canvas.drawBitmap(drawingCache, 0.0F, 0.0F, paint);
             // The blur radius is 1.
-            blurredBackground = BitmapUtils.blur(blurredBackground, (int)1.0F, true);
+            blurredBackground = BitmapUtils.blur(blurredBackground, 1, true);
             return blurredBackground;
         }
     }
@@ -129,26 +130,26 @@ public class LocationPowerPopup extends PopupWindow
     }
 
     /**
-     * Inflates a new content view and reapplies the progress value i before showing.
+     * Inflates a new content view and reapplies the power value before showing.
      */
-    public void show(View view, int i)
+    public void show(View view, int power)
     {
-        contentView = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(R.layout.location_electric_dialog, null);
+        contentView = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.location_electric_dialog, null);
         setContentView(contentView);
         RoundProgressBar roundprogressbar = (RoundProgressBar)contentView.findViewById(R.id.roundProgressBar);
-        roundprogressbar.setProgress(i);
+        roundprogressbar.setProgress(power);
         TextView textview = (TextView)contentView.findViewById(R.id.tv_power_surplus);
-        if (i == 0)
+        if (power == 0)
         {
-            textview.setVisibility(0);
+            textview.setVisibility(View.VISIBLE);
         } else
         {
-            roundprogressbar.setProgress(i);
+            roundprogressbar.setProgress(power);
         }
         setBackgroundDrawable(new BitmapDrawable(activity.getResources(), captureBlurredBackground()));
         setOutsideTouchable(true);
         setFocusable(true);
-        // 80 is Gravity.BOTTOM, and visibleTop comes from updateSize(), defaulting to 0.
-        showAtLocation(view, 80, 0, visibleTop);
+        // visibleTop comes from updateSize(), defaulting to 0.
+        showAtLocation(view, Gravity.BOTTOM, 0, visibleTop);
     }
 }
