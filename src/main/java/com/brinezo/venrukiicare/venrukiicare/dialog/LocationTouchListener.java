@@ -20,10 +20,10 @@ class LocationTouchListener
     @Override
     public boolean onTouch(View view, MotionEvent motionevent)
     {
-        int i = popup.contentView.findViewById(R.id.rl_location_dialog).getTop();
-        int j = (int)motionevent.getY();
-        // Action 1 is ACTION_UP, so the popup closes on release, not on press.
-        if (motionevent.getAction() == 1 && j > i)
+        int dialogTop = popup.contentView.findViewById(R.id.rl_location_dialog).getTop();
+        int touchY = (int)motionevent.getY();
+        // The popup closes on release, not on press.
+        if (motionevent.getAction() == MotionEvent.ACTION_UP && touchY > dialogTop)
         {
             popup.dismiss();
         }
