@@ -21,9 +21,9 @@ class LogoutAliasCallback
     }
 
     @Override
-    public void gotResult(int i, String s, Set<String> set)
+    public void gotResult(int responseCode, String alias, Set<String> tags)
     {
         // Only the result code is logged; a failed alias change is not retried.
-        Log.i("\u9000\u51FA\u8BBE\u7F6E\u522B\u540D\u6210\u529F", (new StringBuilder()).append("").append(i).toString());
+        Log.i("\u9000\u51FA\u8BBE\u7F6E\u522B\u540D\u6210\u529F", (new StringBuilder()).append("").append(responseCode).toString());
     }
 }

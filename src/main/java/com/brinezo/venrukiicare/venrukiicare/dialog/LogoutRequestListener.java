@@ -30,15 +30,14 @@ class LogoutRequestListener extends ResponseHandler
     public void onError(VolleyError volleyerror) {}
 
     @Override
-    public void onSuccess(String s)
+    public void onSuccess(String response)
     {
         // Only a "success" value of exactly "true" logs the user out.
-        if (JsonUtil.getJsonValue(s, "success").equals("true"))
+        if (JsonUtil.getJsonValue(response, "success").equals("true"))
         {
             Intent intent = new Intent(context, LoginActivity.class);
-            // 0x10000000 is FLAG_ACTIVITY_NEW_TASK, which starting an activity from a non-activity
-            // context requires.
-            intent.setFlags(0x10000000);
+            // Starting an activity from a non-activity context requires FLAG_ACTIVITY_NEW_TASK.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             popup.dismiss();
             // Clear the push alias after logging out
