@@ -18,12 +18,12 @@ class ChineseDateSetListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View view) {
 
         // For example, indexes 40, 0, 4 give "1990年1月5日".
-        String str3 = popup.yearWheel.getCurrentItem() + 1950 + "年" + (popup.monthWheel.getCurrentItem() + 1) + "月" + (popup.dayWheel.getCurrentItem() + 1) + "日";
+        String date = popup.yearWheel.getCurrentItem() + 1950 + "年" + (popup.monthWheel.getCurrentItem() + 1) + "月" + (popup.dayWheel.getCurrentItem() + 1) + "日";
 
-        EventBus.getDefault().post(new DateSelectedEvent(str3));
+        EventBus.getDefault().post(new DateSelectedEvent(date));
         popup.dismiss();
 
     }

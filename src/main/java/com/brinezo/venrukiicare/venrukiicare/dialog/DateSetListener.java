@@ -21,9 +21,9 @@ class DateSetListener implements View.OnClickListener {
     public void onClick(View view) {
         // Both operands are ints, so the index and 1950 are added before any string joins. Indexes
         // 40, 0, 4 give "1990-1-5", with no zero padding.
-        String str3 = popup.yearWheel.getCurrentItem() + 1950 + "-" + (popup.monthWheel.getCurrentItem() + 1) + "-" + (popup.dayWheel.getCurrentItem() + 1);
-        ToastUtil.showToast(str3);
-        EventBus.getDefault().post(new DateSelectedEvent(str3));
+        String date = popup.yearWheel.getCurrentItem() + 1950 + "-" + (popup.monthWheel.getCurrentItem() + 1) + "-" + (popup.dayWheel.getCurrentItem() + 1);
+        ToastUtil.showToast(date);
+        EventBus.getDefault().post(new DateSelectedEvent(date));
         popup.dismiss();
     }
 }

@@ -23,12 +23,12 @@ class SlideInRunnable implements Runnable {
         view.setVisibility(View.VISIBLE);
 
         // translationY is in pixels and ends at 0, the view's laid-out position.
-        ValueAnimator localValueAnimator = ObjectAnimator.ofFloat(view, "translationY", new float[]{600.0f, 0.0f});
-        localValueAnimator.setDuration(400);
+        ValueAnimator animator = ObjectAnimator.ofFloat(view, "translationY", new float[]{600.0f, 0.0f});
+        animator.setDuration(400);
         BounceEvaluator evaluator;
         evaluator = new BounceEvaluator();
         evaluator.setTension(250);
-        localValueAnimator.setEvaluator(evaluator);
-        localValueAnimator.start();
+        animator.setEvaluator(evaluator);
+        animator.start();
     }
 }
