@@ -1,8 +1,8 @@
 package com.brinezo.venrukiicare.venrukiicare.activity;
 
-import com.brinezo.venrukiicare.venrukiicare.dialog.DeviceBindingHelper;
+import com.brinezo.venrukiicare.venrukiicare.dialog.LoadingDialogHelper;
 
-class BoundDeviceCallback implements DeviceBindingHelper.PopupCallback {
+class BoundDeviceCallback implements LoadingDialogHelper.PopupCallback {
     final BoundDevice_Activity activity;
 
     BoundDeviceCallback(BoundDevice_Activity bounddevice_activity) {

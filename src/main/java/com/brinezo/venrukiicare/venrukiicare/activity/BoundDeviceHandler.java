@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.brinezo.venrukiicare.venrukiicare.R;
-import com.brinezo.venrukiicare.venrukiicare.dialog.DeviceBindingHelper;
+import com.brinezo.venrukiicare.venrukiicare.dialog.LoadingDialogHelper;
 import com.brinezo.venrukiicare.venrukiicare.util.ToastUtil;
 
 /**
@@ -39,7 +39,7 @@ class BoundDeviceHandler extends Handler {
                 return;
             case 5:
                 // sent once the binding request has returned
-                DeviceBindingHelper.dismiss();
+                LoadingDialogHelper.dismiss();
                 break;
         }
     }

@@ -20,7 +20,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.brinezo.venrukiicare.venrukiicare.R;
-import com.brinezo.venrukiicare.venrukiicare.dialog.DeviceBindingHelper;
+import com.brinezo.venrukiicare.venrukiicare.dialog.LoadingDialogHelper;
 import com.brinezo.venrukiicare.venrukiicare.global.BaseApplication;
 import com.brinezo.venrukiicare.venrukiicare.global.ServerUrls;
 import com.brinezo.venrukiicare.venrukiicare.util.DisplayUtils;
@@ -186,7 +186,7 @@ public class BoundDevice_Activity extends Activity implements View.OnClickListen
                 params.put("boundName", name);
                 // The progress dialog is shown before the request thread starts, so it is visible
                 // for the whole request.
-                DeviceBindingHelper.showLoading(this, "正在加载请稍后...", false, new BoundDeviceCallback(this));
+                LoadingDialogHelper.showLoading(this, "正在加载请稍后...", false, new BoundDeviceCallback(this));
                 // The upload runs off the main thread.
                 BoundDeviceRequestThread thread = new BoundDeviceRequestThread(this, url, params, files);
                 thread.start();

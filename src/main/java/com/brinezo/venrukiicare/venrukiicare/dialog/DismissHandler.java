@@ -12,15 +12,15 @@ final class DismissHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                if (msg.obj != DeviceBindingHelper.loadingDialog) {
+                if (msg.obj != LoadingDialogHelper.loadingDialog) {
                     break;
                 }
-                DeviceBindingHelper.dismiss();
+                LoadingDialogHelper.dismiss();
 
                 // The callback fires even when dismiss closed nothing.
-                if (DeviceBindingHelper.callback != null) {
-                    DeviceBindingHelper.callback.onDismiss();
-                    DeviceBindingHelper.callback = null;
+                if (LoadingDialogHelper.callback != null) {
+                    LoadingDialogHelper.callback.onDismiss();
+                    LoadingDialogHelper.callback = null;
                 }
                 break;
         }

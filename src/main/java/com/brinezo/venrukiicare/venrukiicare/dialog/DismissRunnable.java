@@ -15,9 +15,9 @@ final class DismissRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            Thread.sleep(DeviceBindingHelper.delayMillis);
+            Thread.sleep(LoadingDialogHelper.delayMillis);
 
-            DeviceBindingHelper.handler.obtainMessage(0, dialog).sendToTarget();
+            LoadingDialogHelper.handler.obtainMessage(0, dialog).sendToTarget();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

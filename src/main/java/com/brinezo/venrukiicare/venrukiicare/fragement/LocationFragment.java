@@ -43,7 +43,7 @@ import com.brinezo.venrukiicare.venrukiicare.R;
 import com.brinezo.venrukiicare.venrukiicare.adapter.PioViewPagerAdapter;
 import com.brinezo.venrukiicare.venrukiicare.bean.CartListBean;
 import com.brinezo.venrukiicare.venrukiicare.bean.SingleEquipmentBean;
-import com.brinezo.venrukiicare.venrukiicare.dialog.DeviceBindingHelper;
+import com.brinezo.venrukiicare.venrukiicare.dialog.LoadingDialogHelper;
 import com.brinezo.venrukiicare.venrukiicare.dialog.LocationPowerPopup;
 import com.brinezo.venrukiicare.venrukiicare.global.BaseApplication;
 import com.brinezo.venrukiicare.venrukiicare.global.ServerUrls;
@@ -267,7 +267,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onPoiSearched(PoiResult result, int i) {
         // The loading popup closes on every callback, including errors.
-        DeviceBindingHelper.dismiss();
+        LoadingDialogHelper.dismiss();
         if (i == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getQuery() != null) {// 搜索poi的结果
                 // Only the response to the most recent poiQuery is used; replies to older queries
@@ -624,7 +624,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
      * 根据查询关键字进行poi搜索，poiItems拿到数据后，重置Pager,然后添加新的Marker
      */
     private void searchPoi(String quiryContent) {
-        DeviceBindingHelper.showLoading(getActivity(), "搜索中...", false, new PopupActionListener(LocationFragment.this));
+        LoadingDialogHelper.showLoading(getActivity(), "搜索中...", false, new PopupActionListener(LocationFragment.this));
         poiPageNum = 0;
         poiQuery = new PoiSearch.Query(quiryContent, "", "");// 第一个参数表示搜索字符串。第二个参数表示poi搜索类型
         // Page size 10 matches the ten entries of poiIcons.

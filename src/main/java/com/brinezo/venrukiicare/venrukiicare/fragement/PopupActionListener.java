@@ -1,12 +1,12 @@
 package com.brinezo.venrukiicare.venrukiicare.fragement;
 
-import com.brinezo.venrukiicare.venrukiicare.dialog.DeviceBindingHelper;
+import com.brinezo.venrukiicare.venrukiicare.dialog.LoadingDialogHelper;
 
 /**
  * Callback for the device binding popup; the action is ignored here.
  */
 class PopupActionListener
-        implements DeviceBindingHelper.PopupCallback {
+        implements LoadingDialogHelper.PopupCallback {
 
     final LocationFragment fragment;
 

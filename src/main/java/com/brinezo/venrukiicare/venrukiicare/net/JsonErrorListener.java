@@ -3,7 +3,7 @@ package com.brinezo.venrukiicare.venrukiicare.net;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.brinezo.venrukiicare.venrukiicare.R;
-import com.brinezo.venrukiicare.venrukiicare.dialog.DeviceBindingHelper;
+import com.brinezo.venrukiicare.venrukiicare.dialog.LoadingDialogHelper;
 import com.brinezo.venrukiicare.venrukiicare.util.ToastUtil;
 
 /**
@@ -24,6 +24,6 @@ class JsonErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError volleyError) {
         ToastUtil.showToast(R.string.get_server);
         handler.onError(volleyError);
-        DeviceBindingHelper.dismiss();
+        LoadingDialogHelper.dismiss();
     }
 }

@@ -3,7 +3,7 @@ package com.brinezo.venrukiicare.venrukiicare.net;
 import android.util.Log;
 
 import com.android.volley.Response;
-import com.brinezo.venrukiicare.venrukiicare.dialog.DeviceBindingHelper;
+import com.brinezo.venrukiicare.venrukiicare.dialog.LoadingDialogHelper;
 
 /**
  * 返回成功监听类
@@ -25,6 +25,6 @@ class JsonSuccessListener implements Response.Listener<String> {
     public void onResponse(String s) {
         Log.i("服务器返回的json====", s);
         handler.onSuccess(s);
-        DeviceBindingHelper.dismiss();
+        LoadingDialogHelper.dismiss();
     }
 }

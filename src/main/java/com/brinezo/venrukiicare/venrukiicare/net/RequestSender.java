@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
-import com.brinezo.venrukiicare.venrukiicare.dialog.DeviceBindingHelper;
+import com.brinezo.venrukiicare.venrukiicare.dialog.LoadingDialogHelper;
 import com.brinezo.venrukiicare.venrukiicare.global.BaseApplication;
 
 import java.util.Iterator;
@@ -55,7 +55,7 @@ public class RequestSender {
         // Only this variant shows the loading dialog; both listeners dismiss it when the response
         // or error arrives.
         BaseApplication.getRequestQueue().cancelAll(servName);
-        DeviceBindingHelper.showLoading(context, "正在加载...", false, new NoOpCallback());
+        LoadingDialogHelper.showLoading(context, "正在加载...", false, new NoOpCallback());
         currentRequest = new FormRequest(Request.Method.POST, path, handler.getSuccessListener(), handler.getErrorListener(), map);
         currentRequest.setTag(servName);
         BaseApplication.getRequestQueue().add(currentRequest);

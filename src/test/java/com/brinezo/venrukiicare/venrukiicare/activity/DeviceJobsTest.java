@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.android.volley.toolbox.NetworkImageView;
 import com.brinezo.venrukiicare.venrukiicare.AppTestBase;
 import com.brinezo.venrukiicare.venrukiicare.R;
-import com.brinezo.venrukiicare.venrukiicare.dialog.DeviceBindingHelper;
+import com.brinezo.venrukiicare.venrukiicare.dialog.LoadingDialogHelper;
 import com.brinezo.venrukiicare.venrukiicare.util.GlobalState;
 
 import org.junit.Before;
@@ -230,17 +230,17 @@ public class DeviceJobsTest extends AppTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         // a timed message's timer closes that message only, not a dialog shown after it
         final boolean[] fired = {false};
-        DeviceBindingHelper.delayMillis = 50;
+        LoadingDialogHelper.delayMillis = 50;
         try {
-            DeviceBindingHelper.showMessage(b, "已保存");
-            DeviceBindingHelper.showLoading(b, "正在加载...", false, () -> fired[0] = true);
+            LoadingDialogHelper.showMessage(b, "已保存");
+            LoadingDialogHelper.showLoading(b, "正在加载...", false, () -> fired[0] = true);
             Thread.sleep(300);
             idle(0);
             assertTrue(ShadowDialog.getLatestDialog().isShowing());
             assertFalse(fired[0]);
         } finally {
-            DeviceBindingHelper.delayMillis = DeviceBindingHelper.SHORT_DELAY;
-            DeviceBindingHelper.dismiss();
+            LoadingDialogHelper.delayMillis = LoadingDialogHelper.SHORT_DELAY;
+            LoadingDialogHelper.dismiss();
         }
     }
 }

@@ -7,7 +7,7 @@ import android.os.Handler;
 /**
  * Helper for show loading, message and pop up dialog
  */
-public class DeviceBindingHelper {
+public class LoadingDialogHelper {
     /**
      * Delays in milliseconds. The timer reads only delayMillis, which defaults to SHORT_DELAY, 2
      * s.
@@ -45,7 +45,7 @@ public class DeviceBindingHelper {
 
     public static void showLoading(Context context, String caption, boolean cancelable,
                                    PopupCallback callback) {
-        DeviceBindingHelper.callback = callback;
+        LoadingDialogHelper.callback = callback;
         showLoading(context, caption, cancelable);
     }
 
@@ -60,7 +60,7 @@ public class DeviceBindingHelper {
     }
 
     public static void showLoading(final Context context, String caption, PopupCallback callback) {
-        DeviceBindingHelper.callback = callback;
+        LoadingDialogHelper.callback = callback;
         showLoading(context, caption);
     }
 
@@ -77,7 +77,7 @@ public class DeviceBindingHelper {
     }
 
     public static void showMessage(final Context context, String caption, PopupCallback callback) {
-        DeviceBindingHelper.callback = callback;
+        LoadingDialogHelper.callback = callback;
         showMessage(context, caption);
     }
 
@@ -96,7 +96,7 @@ public class DeviceBindingHelper {
     }
 
     public static void showProgress(Context context, String caption, PopupCallback callback) {
-        DeviceBindingHelper.callback = callback;
+        LoadingDialogHelper.callback = callback;
         showProgress(context, caption);
     }
 
