@@ -3,7 +3,7 @@ package com.brinezo.venrukiicare.venrukiicare.fragement;
 import com.brinezo.venrukiicare.venrukiicare.dialog.LoadingDialogHelper;
 
 /**
- * Callback for the device binding popup; the action is ignored here.
+ * Callback for the POI search's loading popup; its dismissal is ignored here.
  */
 class PopupActionListener
         implements LoadingDialogHelper.PopupCallback {
