@@ -32,7 +32,7 @@ public class SlidingButton extends Button{
     public boolean isTouching(){
         return touching;
     }
-    public void setMe(boolean touching){
+    public void setTouching(boolean touching){
         this.touching = touching;
     }
 
@@ -65,10 +65,10 @@ public class SlidingButton extends Button{
                 // 600 and thumb 100 need left over 450.
                 if (left + getWidth() / 2 > ((RelativeLayout) getParent().getParent()).getWidth() - getWidth()) {
                     // 划到右端
-                    LinearLayout.LayoutParams re = (LinearLayout.LayoutParams) getLayoutParams();
-                    re.leftMargin = 0;
-                    setLayoutParams(re);
-                    setMe(false);
+                    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) getLayoutParams();
+                    params.leftMargin = 0;
+                    setLayoutParams(params);
+                    setTouching(false);
                     isOn = true;
                 } else {
                     // 往回滑的动画
@@ -86,15 +86,15 @@ public class SlidingButton extends Button{
                 }
             } else {
                 // 使用LayoutParams的目的是 可以动态在布局中改变控件的位置
-                LinearLayout.LayoutParams re = (LinearLayout.LayoutParams) getLayoutParams();
+                LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) getLayoutParams();
                 // Margin places the thumb's center at the touch x minus the grandparent's left.
-                re.leftMargin = (int) (event.getX() - ((RelativeLayout) getParent().getParent()).getLeft())
+                params.leftMargin = (int) (event.getX() - ((RelativeLayout) getParent().getParent()).getLeft())
                         - getWidth() / 2;
                 // Margins at or beyond 0 or the right limit are ignored, so the thumb stops short
                 // of both ends.
-                if (re.leftMargin > 0 && re.leftMargin < ((RelativeLayout) getParent().getParent()).getWidth()
+                if (params.leftMargin > 0 && params.leftMargin < ((RelativeLayout) getParent().getParent()).getWidth()
                         - getWidth()) {
-                    setLayoutParams(re);
+                    setLayoutParams(params);
                 }
             }
         }
@@ -119,7 +119,7 @@ public class SlidingButton extends Button{
         @Override
         public void onAnimationEnd(Animation animation) {
             resetMargin();
-            mButton.setMe(false);
+            mButton.setTouching(false);
             mButton.clearAnimation();
         }
 
@@ -133,9 +133,9 @@ public class SlidingButton extends Button{
          */
         private void resetMargin() {
             // 强制恢复控件的布局位置
-            LinearLayout.LayoutParams re = (LinearLayout.LayoutParams) mButton.getLayoutParams();
-            re.leftMargin = 0;
-            mButton.setLayoutParams(re);
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mButton.getLayoutParams();
+            params.leftMargin = 0;
+            mButton.setLayoutParams(params);
         }
     }
 }
