@@ -23,10 +23,10 @@ class OutsideTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        int height = layout.findViewById (R.id.pop_layout).getTop ();
+        int top = layout.findViewById (R.id.pop_layout).getTop ();
         int y = (int) event.getY ();
         if (event.getAction () == MotionEvent.ACTION_UP) {
-            if (y < height) {
+            if (y < top) {
                 popupWindow.dismiss ();
             }
         }
