@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.brinezo.venrukiicare.venrukiicare.ViewAttrs;
+import com.brinezo.venrukiicare.venrukiicare.R;
 
 /**
  * Filled track circle, progress arc and percent text; the arc grows one percent per 10 ms frame
@@ -33,14 +33,13 @@ public class PercentageRingView extends View {
 
     public PercentageRingView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Attribute indexes: 0 radius, 1 track color, 2 progress color, 3 text color, 4 text size;
-        // defaults apply when absent.
-        TypedArray ta = context.obtainStyledAttributes(attrs, ViewAttrs.Styleables.PercentageRing);
-        trackColor = ta.getColor(1, 0xffafb4db);
-        progressColor = ta.getColor(2, 0xff6950a1);
-        radius = ta.getInt(0, 60);
-        textColor = ta.getColor(3, 0xffffffff);
-        textSizeDimen = ta.getDimension(4, 15);
+        // Defaults apply when an attribute is absent.
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.PercentageRing);
+        trackColor = ta.getColor(R.styleable.PercentageRing_ringColor, 0xffafb4db);
+        progressColor = ta.getColor(R.styleable.PercentageRing_ringProgressColor, 0xff6950a1);
+        radius = ta.getInt(R.styleable.PercentageRing_radius, 60);
+        textColor = ta.getColor(R.styleable.PercentageRing_textColor, 0xffffffff);
+        textSizeDimen = ta.getDimension(R.styleable.PercentageRing_textSize, 15);
         ta.recycle();
         initPaints(context);
     }
