@@ -68,8 +68,8 @@ public class PercentageRingView extends View {
         textPaint.setAntiAlias (true);
         textPaint.setStyle (Paint.Style.FILL);
         // Text stroke is 2.5% and arc stroke 8% of radius; radius 60 gives 1.5 and 4.8 px.
-        float r = (float) (radius * 0.025);
-        textPaint.setStrokeWidth (r);
+        float strokeWidth = (float) (radius * 0.025);
+        textPaint.setStrokeWidth (strokeWidth);
         textPaint.setTextSize (textSizeDimen);
         textPaint.setTextAlign (Paint.Align.CENTER);
 
@@ -77,8 +77,8 @@ public class PercentageRingView extends View {
         arcPaint.setAntiAlias (true);
         arcPaint.setColor (progressColor);
         arcPaint.setStyle (Paint.Style.STROKE);
-        r = (float) (radius * 0.08);
-        arcPaint.setStrokeWidth (r);
+        strokeWidth = (float) (radius * 0.08);
+        arcPaint.setStrokeWidth (strokeWidth);
 
         textSize = (int) textPaint.getTextSize ();
     }
@@ -96,11 +96,11 @@ public class PercentageRingView extends View {
             // 圆的半径 =  控件宽度的一半
             radius = centerX;
             radius -= radius * 0.075;
-            float r = (float) (radius * 0.025);
-            textPaint.setStrokeWidth (r);
+            float strokeWidth = (float) (radius * 0.025);
+            textPaint.setStrokeWidth (strokeWidth);
             textPaint.setTextSize (textSizeDimen);
-            r = (float) (radius * 0.08);
-            arcPaint.setStrokeWidth (r);
+            strokeWidth = (float) (radius * 0.08);
+            arcPaint.setStrokeWidth (strokeWidth);
             textSize = (int) textPaint.getTextSize ();
         }
         arcBounds = new RectF (centerX - radius, centerY - radius, centerX + radius, centerY + radius);
