@@ -2,6 +2,7 @@ package com.brinezo.venrukiicare.venrukiicare.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -23,7 +24,7 @@ public class BaseDialog {
         container = new FrameLayout(context);
         dialog.setContentView(container);
         // the inflated layout draws its own background
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
     public View findView(int id) {

@@ -3,6 +3,7 @@ package com.brinezo.venrukiicare.venrukiicare.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -38,7 +39,7 @@ public class PercentageRingView extends View {
         trackColor = ta.getColor(R.styleable.PercentageRing_ringColor, 0xffafb4db);
         progressColor = ta.getColor(R.styleable.PercentageRing_ringProgressColor, 0xff6950a1);
         radius = ta.getInt(R.styleable.PercentageRing_radius, 60);
-        textColor = ta.getColor(R.styleable.PercentageRing_textColor, 0xffffffff);
+        textColor = ta.getColor(R.styleable.PercentageRing_textColor, Color.WHITE);
         textSizeDimen = ta.getDimension(R.styleable.PercentageRing_textSize, 15);
         ta.recycle();
         initPaints(context);
