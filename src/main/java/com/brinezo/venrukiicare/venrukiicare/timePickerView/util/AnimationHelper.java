@@ -1,5 +1,7 @@
 package com.brinezo.venrukiicare.venrukiicare.timePickerView.util;
 
+import android.view.Gravity;
+
 import com.brinezo.venrukiicare.venrukiicare.R;
 
 public class AnimationHelper {
@@ -12,7 +14,7 @@ public class AnimationHelper {
                                         boolean isSlideInAnim) {
         int slideAnim = NO_ANIMATION;
         switch (direction) {
-            case 48:
+            case Gravity.TOP:
                 slideAnim = isSlideInAnim ? R.anim.slide_in_bottom : R.anim
                         .slide_out_bottom;
                 break;
