@@ -5,17 +5,17 @@ import android.view.MotionEvent;
 
 final class FlingGestureListener extends GestureDetector.SimpleOnGestureListener {
 
-	/** the context object */
+	/** WheelView */
 	final WheelView wheelView;
 
 	/**
 	 * constructor
 	 *
-	 * @param context
-	 *            the context
+	 * @param wheelView
+	 *            the wheel view
 	 */
-	FlingGestureListener(final WheelView context) {
-		wheelView = context;
+	FlingGestureListener(final WheelView wheelView) {
+		this.wheelView = wheelView;
 	}
 
 	/**

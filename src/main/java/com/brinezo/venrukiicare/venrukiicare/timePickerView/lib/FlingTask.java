@@ -16,11 +16,11 @@ final class FlingTask extends TimerTask {
 	/**
 	 * constructor
 	 *
-	 * @param context
-	 *            context
+	 * @param wheelView
+	 *            the wheel view
 	 */
-	FlingTask(final WheelView context, final float velocity) {
-		wheelView = context;
+	FlingTask(final WheelView wheelView, final float velocity) {
+		this.wheelView = wheelView;
 		initialVelocity = velocity;
 		// Integer.MAX_VALUE marks the velocity as not yet taken from initialVelocity
 		this.velocity = Integer.MAX_VALUE;

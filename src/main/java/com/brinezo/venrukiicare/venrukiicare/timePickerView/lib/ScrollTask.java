@@ -7,7 +7,7 @@ final class ScrollTask extends TimerTask {
 	/** the step distance */
 	int step;
 
-	/** the object context. */
+	/** WheelView */
 	final WheelView wheelView;
 
 	/** the rest distance */
@@ -19,13 +19,13 @@ final class ScrollTask extends TimerTask {
 	/**
 	 * constructor
 	 *
-	 * @param context
-	 *            the object context
+	 * @param wheelView
+	 *            the wheel view
 	 * @param offset
 	 *            the offset
 	 */
-	ScrollTask(final WheelView context, final int offset) {
-		wheelView = context;
+	ScrollTask(final WheelView wheelView, final int offset) {
+		this.wheelView = wheelView;
 		initialDistance = offset;
 		remainingDistance = Integer.MAX_VALUE;
 		step = 0;

@@ -2,17 +2,17 @@ package com.brinezo.venrukiicare.venrukiicare.timePickerView.lib;
 
 final class SelectionNotifier implements Runnable {
 
-	/** the context object */
+	/** WheelView */
 	final WheelView wheelView;
 
 	/**
 	 * constructor
 	 *
-	 * @param context
-	 *            the context object
+	 * @param wheelView
+	 *            the wheel view
 	 */
-	SelectionNotifier(final WheelView context) {
-		wheelView = context;
+	SelectionNotifier(final WheelView wheelView) {
+		this.wheelView = wheelView;
 	}
 
 	@Override

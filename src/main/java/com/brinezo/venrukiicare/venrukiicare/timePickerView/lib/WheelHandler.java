@@ -20,11 +20,11 @@ final class WheelHandler extends Handler {
 	/**
 	 * constructor
 	 *
-	 * @param context
-	 *            the context object
+	 * @param wheelView
+	 *            the wheel view
 	 */
-	WheelHandler(final WheelView context) {
-		wheelView = context;
+	WheelHandler(final WheelView wheelView) {
+		this.wheelView = wheelView;
 	}
 
 	@Override
