@@ -21,13 +21,13 @@ public class PioViewPagerAdapter extends PagerAdapter {
     private Activity activity;
 
     /**
-     * @param paramArrayList :需要展示的数据
+     * @param items :需要展示的数据
      */
-    public PioViewPagerAdapter(Activity activitys, ArrayList<PoiItem> paramArrayList) {
+    public PioViewPagerAdapter(Activity activity, ArrayList<PoiItem> items) {
         // The caller's list is stored as is, not copied. Changes to it reach the pager once
         // notifyDataSetChanged is called.
-        this.items = paramArrayList;
-        this.activity = activitys;
+        this.items = items;
+        this.activity = activity;
     }
 
     @Override
@@ -37,34 +37,34 @@ public class PioViewPagerAdapter extends PagerAdapter {
 
 
     @Override
-    public boolean isViewFromObject(View paramView, Object paramObject) {
+    public boolean isViewFromObject(View view, Object object) {
 
         // Pages are identified by their root view, so instantiateItem must return the exact view
         // it added.
-        return (paramView == paramObject);
+        return (view == object);
     }
 
     @Override
-    public Object instantiateItem(ViewGroup paramViewGroup, int paramInt) {
-        PoiItem aitem = this.items.get(paramInt);
-        String name = aitem.getTitle();
-        String address = aitem.getSnippet();
-        int distance = aitem.getDistance();
+    public Object instantiateItem(ViewGroup container, int position) {
+        PoiItem item = this.items.get(position);
+        String name = item.getTitle();
+        String address = item.getSnippet();
+        int distance = item.getDistance();
         // Inflated with no parent and added to the container by hand below. destroyItem removes
         // that same view.
         View view = this.activity.getLayoutInflater().inflate(R.layout.poiviewpage_item, null);
         TextView nameView = (TextView) view.findViewById(R.id.poi_tv_adrressname);
         TextView addressView = (TextView) view.findViewById(R.id.poi_tv_detailedaddress);
         TextView distanceView = (TextView) view.findViewById(R.id.poi_tv_distance);
-        LinearLayout lledit = (LinearLayout) view.findViewById(R.id.ll_location_daohang);
-        lledit.setOnClickListener(new PoiClickListener(this, paramInt));
+        LinearLayout navigationLayout = (LinearLayout) view.findViewById(R.id.ll_location_daohang);
+        navigationLayout.setOnClickListener(new PoiClickListener(this, position));
         nameView.setText(name);
 
         addressView.setText(address);
 
         // getDistance is shown as metres. For example, 350 displays as 距离:350米.
         distanceView.setText("距离:" + distance + "米");
-        paramViewGroup.addView(view);
+        container.addView(view);
         return view;
     }
 

@@ -18,7 +18,7 @@ class PoiClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         // The item is looked up in the adapter's list when clicked, so that list must still hold
         // this position.
         MapNavigator.navigateTo(adapter.items.get(this.position).getLatLonPoint().getLatitude(), adapter.items.get(this.position).getLatLonPoint().getLongitude());
