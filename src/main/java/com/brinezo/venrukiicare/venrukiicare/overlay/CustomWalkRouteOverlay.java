@@ -19,9 +19,9 @@ public class CustomWalkRouteOverlay extends WalkRouteOverlay {
     public float routeWidth;
 
     public CustomWalkRouteOverlay(Context context, AMap amap,
-                                  WalkPath path, LatLonPoint latLonPoint,
-                                  LatLonPoint latLonPoint2) {
-        super(context, amap, path, latLonPoint, latLonPoint2);
+                                  WalkPath path, LatLonPoint start,
+                                  LatLonPoint end) {
+        super(context, amap, path, start, end);
     }
 
     @Override
