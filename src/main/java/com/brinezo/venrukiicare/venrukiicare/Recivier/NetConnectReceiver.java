@@ -19,7 +19,7 @@ public class NetConnectReceiver extends BroadcastReceiver {
     private final List<NetStateListener> listeners = new ArrayList<NetStateListener>();
 
     public interface NetStateListener {
-        void onNetStateChanged(boolean flag);
+        void onNetStateChanged(boolean available);
     }
 
     private NetConnectReceiver() {
