@@ -265,10 +265,10 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
 
 
     @Override
-    public void onPoiSearched(PoiResult result, int i) {
+    public void onPoiSearched(PoiResult result, int rCode) {
         // The loading popup closes on every callback, including errors.
         LoadingDialogHelper.dismiss();
-        if (i == AMapException.CODE_AMAP_SUCCESS) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getQuery() != null) {// 搜索poi的结果
                 // Only the response to the most recent poiQuery is used; replies to older queries
                 // are dropped.
@@ -303,14 +303,14 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
             } else {
                 ToastUtil.showToast(R.string.no_result);
             }
-        } else if (i == 27) {
+        } else if (rCode == 27) {
             ToastUtil.showToast(R.string.no_result);
-        } else if (i == 32) {
+        } else if (rCode == 32) {
             ToastUtil.showToast(R.string.error_key);
-        } else if (i == 1804) {
+        } else if (rCode == 1804) {
             ToastUtil.showToast("请检查网络");
         } else {
-            ToastUtil.showToast("网络延时，请稍后重试!" + i);
+            ToastUtil.showToast("网络延时，请稍后重试!" + rCode);
         }
         // Flips on every callback, whether the search succeeded or failed, so two searches in a
         // row bring it back to its starting value.
