@@ -147,14 +147,14 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void initData() {
-        //请求园员数据
+        //请求车机数据
 
         String day = getDayOfMonth();
         // Shows today's day of the month before the device list request starts.
         dayText.setText(day);
         requestSettings();
     }
-    //园员信息
+    //车机信息
     private void requestSettings() {
         String url= ServerUrls.getEquStatusListUrl;//接口名字
         Map<String,String> params=new HashMap<String, String>();
