@@ -18,9 +18,9 @@ public class ConfirmDialog extends BaseDialog {
         super(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.mydialog,container);
-        Button canCle = (Button) findView(R.id.canle);
+        Button cancelButton = (Button) findView(R.id.canle);
         Button positive = (Button) findView(R.id.pos);
-        canCle.setOnClickListener(new CancelClickListener(this,context));
+        cancelButton.setOnClickListener(new CancelClickListener(this,context));
         positive.setOnClickListener(new ConfirmClickListener(this,context));
     }
 
