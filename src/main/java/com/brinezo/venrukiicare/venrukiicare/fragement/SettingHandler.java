@@ -26,7 +26,7 @@ class SettingHandler extends Handler {
             case 0: {
                 // pendingIndex chooses the page whose head image receives headBitmap; this method
                 // does not set either field.
-                View view = (View) fragment.pageViews.get(fragment.pendingIndex);
+                View view = fragment.pageViews.get(fragment.pendingIndex);
                 fragment.headImage = (ImageView) view.findViewById(R.id.iv_setting_image);
                 fragment.headImage.setImageBitmap(fragment.headBitmap);
                 ToastUtil.showToast("修改成功");
