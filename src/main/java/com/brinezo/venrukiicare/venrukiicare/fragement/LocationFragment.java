@@ -95,7 +95,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
     private ImageView btnPosition;                             //车机位置
     ImageView equipItem1, equipItem2, equipItem3;                  //车机选择
     MarkerAnimator animator;
-    AnimationHelper animationHelper;
+    AnimationHelper pollingTimer;
 
     LinearLayout currentLocationLayout;                         //当前车机位置详情
     private LinearLayout buttonsLayout;

@@ -47,13 +47,13 @@ class MarkerIconLoader implements Response.Listener<Bitmap> {
                 .zIndex(0);
         fragment.equipmentMarker = fragment.aMap.addMarker(markerOptions);
         MainActivity mainActivity = (MainActivity) fragment.getActivity();
-        fragment.animationHelper = mainActivity.getPollingTimer();
+        fragment.pollingTimer = mainActivity.getPollingTimer();
         // The overlay is created and added to the polling timer only once; later calls just point
         // it at the current map view, so the timer never holds it twice.
         if (fragment.overlay == null) {
             fragment.overlay = new MarkerOverlay("", fragment, fragment.mapView,
                     fragment);
-            fragment.animationHelper.addTask(fragment.overlay);
+            fragment.pollingTimer.addTask(fragment.overlay);
         } else {
             fragment.overlay.setMapView(fragment.mapView);
         }
