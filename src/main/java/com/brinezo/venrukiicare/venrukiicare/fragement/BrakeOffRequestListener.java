@@ -6,7 +6,6 @@ import android.view.View;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.brinezo.venrukiicare.venrukiicare.R;
-import com.brinezo.venrukiicare.venrukiicare.bean.SettingBean;
 import com.brinezo.venrukiicare.venrukiicare.net.ResponseHandler;
 import com.brinezo.venrukiicare.venrukiicare.util.JsonUtil;
 import com.brinezo.venrukiicare.venrukiicare.util.ToastUtil;
@@ -17,14 +16,14 @@ import com.brinezo.venrukiicare.venrukiicare.util.ToastUtil;
  */
 class BrakeOffRequestListener extends ResponseHandler
 {
-    final SettingClickListener fragment;
+    final SettingClickListener parent;
     final View view;
 
-    BrakeOffRequestListener(SettingClickListener settingClickListener, Context context, Response.Listener paramb, Response.ErrorListener parama, View view1)
+    BrakeOffRequestListener(SettingClickListener settingClickListener, Context context, Response.Listener successListener, Response.ErrorListener errorListener, View view)
     {
-        super(context, paramb, parama);
-        fragment = settingClickListener;
-        view = view1;
+        super(context, successListener, errorListener);
+        parent = settingClickListener;
+        this.view = view;
     }
 
     @Override
@@ -34,17 +33,17 @@ class BrakeOffRequestListener extends ResponseHandler
     }
 
     @Override
-    public void onSuccess(String s)
+    public void onSuccess(String response)
     {
         // Only the literal string "true" in the success field counts as success.
-        if(JsonUtil.getJsonValue(s, "success").equals("true"))
+        if(JsonUtil.getJsonValue(response, "success").equals("true"))
         {
-            fragment.fragment.brakeText.setText("\u672A\u5239\u8F66");
-            fragment.fragment.brakeText.setTextColor(fragment.fragment.getResources().getColor(R.color.back_color));
+            parent.fragment.brakeText.setText("\u672A\u5239\u8F66");
+            parent.fragment.brakeText.setTextColor(parent.fragment.getResources().getColor(R.color.back_color));
             view.setBackgroundResource(R.mipmap.brake_normal);
-            fragment.fragment.isBraked = false;
+            parent.fragment.isBraked = false;
             ToastUtil.showToast("\u672A\u5239\u8F66");
-            ((SettingBean.SettingBeanList)fragment.fragment.settingList.get(fragment.fragment.currentIndex)).setBrake(fragment.fragment.brakeText.getText().toString());
+            parent.fragment.settingList.get(parent.fragment.currentIndex).setBrake(parent.fragment.brakeText.getText().toString());
             return;
         } else
         {

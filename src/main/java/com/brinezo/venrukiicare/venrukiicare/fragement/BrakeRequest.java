@@ -6,7 +6,6 @@ import android.view.View;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.brinezo.venrukiicare.venrukiicare.R;
-import com.brinezo.venrukiicare.venrukiicare.bean.SettingBean;
 import com.brinezo.venrukiicare.venrukiicare.net.ResponseHandler;
 import com.brinezo.venrukiicare.venrukiicare.util.JsonUtil;
 import com.brinezo.venrukiicare.venrukiicare.util.ToastUtil;
@@ -17,14 +16,14 @@ import com.brinezo.venrukiicare.venrukiicare.util.ToastUtil;
  */
 class BrakeRequest extends ResponseHandler
 {
-    final SettingClickListener fragment;
+    final SettingClickListener parent;
     final View view;
 
-    BrakeRequest(SettingClickListener settingClickListener, Context context, Response.Listener paramb, Response.ErrorListener parama, View view1)
+    BrakeRequest(SettingClickListener settingClickListener, Context context, Response.Listener successListener, Response.ErrorListener errorListener, View view)
     {
-        super(context, paramb, parama);
-        fragment = settingClickListener;
-        view = view1;
+        super(context, successListener, errorListener);
+        parent = settingClickListener;
+        this.view = view;
     }
 
     @Override
@@ -34,18 +33,18 @@ class BrakeRequest extends ResponseHandler
     }
 
     @Override
-    public void onSuccess(String s)
+    public void onSuccess(String response)
     {
         // Only the literal string "true" in the success field counts as success; anything else
         // falls through to the server-error toast.
-        if(JsonUtil.getJsonValue(s, "success").equals("true"))
+        if(JsonUtil.getJsonValue(response, "success").equals("true"))
         {
-            fragment.fragment.brakeText.setText("\u5DF2\u5239\u8F66");
-            fragment.fragment.brakeText.setTextColor(fragment.fragment.getResources().getColor(R.color.setting_text));
+            parent.fragment.brakeText.setText("\u5DF2\u5239\u8F66");
+            parent.fragment.brakeText.setTextColor(parent.fragment.getResources().getColor(R.color.setting_text));
             view.setBackgroundResource(R.mipmap.brake_select);
-            fragment.fragment.isBraked = true;
+            parent.fragment.isBraked = true;
             ToastUtil.showToast("\u5DF2\u5239\u8F66");
-            ((SettingBean.SettingBeanList)fragment.fragment.settingList.get(fragment.fragment.currentIndex)).setBrake(fragment.fragment.brakeText.getText().toString());
+            parent.fragment.settingList.get(parent.fragment.currentIndex).setBrake(parent.fragment.brakeText.getText().toString());
             return;
         } else
         {

@@ -43,7 +43,7 @@ import com.brinezo.venrukiicare.venrukiicare.R;
 import com.brinezo.venrukiicare.venrukiicare.adapter.PioViewPagerAdapter;
 import com.brinezo.venrukiicare.venrukiicare.bean.CartListBean;
 import com.brinezo.venrukiicare.venrukiicare.bean.SingleEquipmentBean;
-import com.brinezo.venrukiicare.venrukiicare.dialog.DeviceBindingHelper;
+import com.brinezo.venrukiicare.venrukiicare.dialog.LoadingDialogHelper;
 import com.brinezo.venrukiicare.venrukiicare.dialog.LocationPowerPopup;
 import com.brinezo.venrukiicare.venrukiicare.global.BaseApplication;
 import com.brinezo.venrukiicare.venrukiicare.global.ServerUrls;
@@ -128,7 +128,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
     Marker equipmentMarker;
     private CheckBox checkBox;
     List<CartListBean> cartList;
-    List<CartListBean> cartListAlt;
+    List<CartListBean> reversedCartList;
     PoiMarkerManager poiMarkerManager;
     LocationPowerPopup powerPopup;
     com.android.volley.toolbox.ImageLoader imageLoader;
@@ -265,10 +265,10 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
 
 
     @Override
-    public void onPoiSearched(PoiResult result, int i) {
+    public void onPoiSearched(PoiResult result, int rCode) {
         // The loading popup closes on every callback, including errors.
-        DeviceBindingHelper.dismiss();
-        if (i == AMapException.CODE_AMAP_SUCCESS) {
+        LoadingDialogHelper.dismiss();
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getQuery() != null) {// 搜索poi的结果
                 // Only the response to the most recent poiQuery is used; replies to older queries
                 // are dropped.
@@ -303,14 +303,14 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
             } else {
                 ToastUtil.showToast(R.string.no_result);
             }
-        } else if (i == 27) {
+        } else if (rCode == 27) {
             ToastUtil.showToast(R.string.no_result);
-        } else if (i == 32) {
+        } else if (rCode == 32) {
             ToastUtil.showToast(R.string.error_key);
-        } else if (i == 1804) {
+        } else if (rCode == 1804) {
             ToastUtil.showToast("请检查网络");
         } else {
-            ToastUtil.showToast("网络延时，请稍后重试!" + i);
+            ToastUtil.showToast("网络延时，请稍后重试!" + rCode);
         }
         // Flips on every callback, whether the search succeeded or failed, so two searches in a
         // row bring it back to its starting value.
@@ -477,11 +477,11 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
             case R.id.iv_1:
                 equipItem1.startAnimation(AnimationUtil.getClickAnimation());                   //添加点击后的动画
                 equipmentIndex = 0;
-                // Assumes cartListAlt (the avatars' order) is loaded and holds at least one entry; iv_2
+                // Assumes reversedCartList (the avatars' order) is loaded and holds at least one entry; iv_2
                 // and iv_3 need at least two and three, or get() throws.
-                if (cartListAlt.get(0).equid != null && cartListAlt.get(0).headpic != null) {
-                    headPicUrl = cartListAlt.get(0).headpic;
-                    equipmentId = cartListAlt.get(0).equid;
+                if (reversedCartList.get(0).equid != null && reversedCartList.get(0).headpic != null) {
+                    headPicUrl = reversedCartList.get(0).headpic;
+                    equipmentId = reversedCartList.get(0).equid;
                     sendFindCarRequest(equipmentId, headPicUrl);
                 }
                 animatePoiPager(false);
@@ -491,9 +491,9 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
             case R.id.iv_2:
                 equipItem2.startAnimation(AnimationUtil.getClickAnimation());                   //添加点击后的动画
                 equipmentIndex = 1;
-                if (cartListAlt.get(1).equid != null && cartListAlt.get(1).headpic != null) {
-                    headPicUrl = cartListAlt.get(1).headpic;
-                    equipmentId = cartListAlt.get(1).equid;
+                if (reversedCartList.get(1).equid != null && reversedCartList.get(1).headpic != null) {
+                    headPicUrl = reversedCartList.get(1).headpic;
+                    equipmentId = reversedCartList.get(1).equid;
                     sendFindCarRequest(equipmentId, headPicUrl);
                 }
                 animatePoiPager(false);
@@ -503,9 +503,9 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
             case R.id.iv_3:
                 equipItem3.startAnimation(AnimationUtil.getClickAnimation());                   //添加点击后的动画
                 equipmentIndex = 2;
-                if (cartListAlt.get(2).equid != null && cartListAlt.get(2).headpic != null) {
-                    headPicUrl = cartListAlt.get(2).headpic;
-                    equipmentId = cartListAlt.get(2).equid;
+                if (reversedCartList.get(2).equid != null && reversedCartList.get(2).headpic != null) {
+                    headPicUrl = reversedCartList.get(2).headpic;
+                    equipmentId = reversedCartList.get(2).equid;
                     sendFindCarRequest(equipmentId, headPicUrl);
                 }
                 animatePoiPager(false);
@@ -624,7 +624,7 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
      * 根据查询关键字进行poi搜索，poiItems拿到数据后，重置Pager,然后添加新的Marker
      */
     private void searchPoi(String quiryContent) {
-        DeviceBindingHelper.showLoading(getActivity(), "搜索中...", false, new PopupActionListener(LocationFragment.this));
+        LoadingDialogHelper.showLoading(getActivity(), "搜索中...", false, new PopupActionListener(LocationFragment.this));
         poiPageNum = 0;
         poiQuery = new PoiSearch.Query(quiryContent, "", "");// 第一个参数表示搜索字符串。第二个参数表示poi搜索类型
         // Page size 10 matches the ten entries of poiIcons.
@@ -683,23 +683,23 @@ public class LocationFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-        // 1000 is the AMap success code; other codes are ignored without a message.
-        if (rCode == 1000) {
+        // Codes other than success are ignored without a message.
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getRegeocodeAddress() != null
                     && result.getRegeocodeAddress().getFormatAddress() != null) {
                 RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
                 String formatAddress = regeocodeAddress.getFormatAddress();
                 addressText.setText(formatAddress);
-                String temp = regeocodeAddress.getTownship();
+                String township = regeocodeAddress.getTownship();
                 // A blank township leaves the POI name empty instead of splitting.
-                if (temp.equals("")) {
+                if (township.equals("")) {
                     poiNameText.setText("");
                 } else {
                     // The township is used as a regex and the limit is the address length, so
                     // trailing empty pieces are kept. The text after the last township match
                     // becomes the name. For example, "Y市Z区A街道B路1号" with township "A街道" gives
                     // "B路1号". If the township ends the address, the name is "".
-                    String[] strings = formatAddress.split(temp, formatAddress.length());
+                    String[] strings = formatAddress.split(township, formatAddress.length());
                     int length = strings.length;
                     String name = strings[length - 1];
                     poiNameText.setText(name);

@@ -1,6 +1,7 @@
 package com.brinezo.venrukiicare.venrukiicare.fragement;
 
 import android.content.Context;
+import android.view.View;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -19,8 +20,8 @@ class MessageListRequest extends ResponseHandler {
 
     final MessageFragment fragment;
 
-    MessageListRequest(MessageFragment messageFragment, Context context, Response.Listener paramb, Response.ErrorListener parama) {
-        super(context, paramb, parama);
+    MessageListRequest(MessageFragment messageFragment, Context context, Response.Listener successListener, Response.ErrorListener errorListener) {
+        super(context, successListener, errorListener);
         fragment = messageFragment;
     }
 
@@ -41,21 +42,20 @@ class MessageListRequest extends ResponseHandler {
             }
             if (messageStatus.list.size() == 0) {
                 ToastUtil.showToast(R.string.message_list);
-                // 4 is View.INVISIBLE and 0 is View.VISIBLE.
-                fragment.emptyView.setVisibility(4);
+                fragment.contentPanel.setVisibility(View.INVISIBLE);
                 // The divider height is zeroed on both branches.
                 fragment.messageList.setDividerHeight(0);
                 // An adapter is installed even for an empty list, so rows from an earlier load are
                 // cleared.
-                MessageFragment.MessageAdapter adapter1 = fragment.new
+                MessageFragment.MessageAdapter adapter = fragment.new
                         MessageAdapter(messageStatus.list);
-                fragment.messageList.setAdapter(adapter1);
+                fragment.messageList.setAdapter(adapter);
             } else {
-                fragment.emptyView.setVisibility(0);
+                fragment.contentPanel.setVisibility(View.VISIBLE);
                 fragment.messageList.setDividerHeight(0);
-                MessageFragment.MessageAdapter adapter2 = fragment.new
+                MessageFragment.MessageAdapter adapter = fragment.new
                         MessageAdapter(messageStatus.list);
-                fragment.messageList.setAdapter(adapter2);
+                fragment.messageList.setAdapter(adapter);
             }
         } else {
             ToastUtil.showToast(R.string.server_error);

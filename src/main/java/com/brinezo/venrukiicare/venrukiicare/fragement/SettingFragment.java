@@ -99,12 +99,12 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     PhotoPopupWindow photoPopup;
     SettingPopupWindow settingPopup;
 
-    public interface SettingClickListener{
+    public interface OnSettingClickListener{
         void onSettingClick(View v);
     }
     public SettingFragment(){
     }
-    private SettingClickListener listener;
+    private OnSettingClickListener listener;
     @Override
     protected View createView() {
         View view = View.inflate(getActivity(), R.layout.fragment_setting,null);
@@ -147,14 +147,14 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void initData() {
-        //请求园员数据
+        //请求车机数据
 
         String day = getDayOfMonth();
         // Shows today's day of the month before the device list request starts.
         dayText.setText(day);
         requestSettings();
     }
-    //园员信息
+    //车机信息
     private void requestSettings() {
         String url= ServerUrls.getEquStatusListUrl;//接口名字
         Map<String,String> params=new HashMap<String, String>();
@@ -201,19 +201,19 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             runningText.setText("离线");
         }
         //截取循环的天数
-        int s= (int) Double.parseDouble(settingList.get(currentIndex).dayStepnums);
-        if(s==0){
+        int dayInt= (int) Double.parseDouble(settingList.get(currentIndex).dayStepnums);
+        if(dayInt==0){
             dayOne.setText("0");
             dayTwo.setText("0");
         }else{
-            String str=s+"";
-            if(str.length()>=2&&str.length()>1){
-                dayOne.setText(str.substring(str.length()-2,str.length()-1));
-                dayTwo.setText(str.substring(str.length()-1,str.length()));
+            String dayStr=dayInt+"";
+            if(dayStr.length()>=2&&dayStr.length()>1){
+                dayOne.setText(dayStr.substring(dayStr.length()-2,dayStr.length()-1));
+                dayTwo.setText(dayStr.substring(dayStr.length()-1,dayStr.length()));
             }else{
-                if(str.length()<=1){
+                if(dayStr.length()<=1){
                     dayOne.setText("0");
-                    dayTwo.setText(str);
+                    dayTwo.setText(dayStr);
                 }
             }
         }
@@ -306,8 +306,8 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -343,7 +343,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
@@ -395,19 +395,19 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 runningText.setTextColor(getResources().getColor(R.color.back_color));
                 runningText.setText("离线");
             }
-            int s= (int) Double.parseDouble(settingList.get(position).dayStepnums);
-            if(s==0){
+            int dayInt= (int) Double.parseDouble(settingList.get(position).dayStepnums);
+            if(dayInt==0){
                 dayOne.setText("0");
                 dayTwo.setText("0");
             }else{
-                String str=s+"";
-                if(str.length()>=2&&str.length()>1){
-                    dayOne.setText(str.substring(str.length()-2,str.length()-1));
-                    dayTwo.setText(str.substring(str.length()-1,str.length()));
+                String dayStr=dayInt+"";
+                if(dayStr.length()>=2&&dayStr.length()>1){
+                    dayOne.setText(dayStr.substring(dayStr.length()-2,dayStr.length()-1));
+                    dayTwo.setText(dayStr.substring(dayStr.length()-1,dayStr.length()));
                 }else{
-                    if(str.length()<=1){
+                    if(dayStr.length()<=1){
                         dayOne.setText("0");
-                        dayTwo.setText(str);
+                        dayTwo.setText(dayStr);
                     }
                 }
             }
@@ -460,7 +460,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         }
     }
 
-    private View.OnClickListener popClickListener=new com.brinezo.venrukiicare.venrukiicare.fragement.SettingClickListener(this);
+    private View.OnClickListener popClickListener=new SettingClickListener(this);
 
     private View.OnClickListener photoClickListener=new PhotoDialogClick(this);
 
@@ -532,13 +532,13 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 settingPopup.showAtLocation((View) getActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.setting_day_current://当前运行
-                Intent intent3=new Intent(getActivity(),PlayBackActivity.class);
+                Intent playbackIntent=new Intent(getActivity(),PlayBackActivity.class);
                 // Opens playback only after the device list has loaded; before that, the tap does
                 // nothing.
                 if(settingList!=null){
-                    String anotherText=settingList.get(currentIndex).equid;
-                    intent3.putExtra("playback_id",anotherText);
-                    startActivity(intent3);
+                    String equipmentId=settingList.get(currentIndex).equid;
+                    playbackIntent.putExtra("playback_id",equipmentId);
+                    startActivity(playbackIntent);
                 }
                 break;
             case R.id.setting_popwindow:
@@ -570,18 +570,18 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     public String getDayOfMonth(){
         Calendar cal=Calendar.getInstance();
         int day=cal.get(Calendar.DAY_OF_MONTH);
-        String name=day+"";
+        String dayString=day+"";
         if(day<10){
-            name="0"+name;
+            dayString="0"+dayString;
         }
-        return name;
+        return dayString;
     }
 
-    public void setListener(SettingClickListener listener){
+    public void setListener(OnSettingClickListener listener){
         this.listener=listener;
     }
 
-    public SettingClickListener getListener(){
+    public OnSettingClickListener getListener(){
         return listener;
     }
 
@@ -640,14 +640,14 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         Bundle bundle = data.getExtras();
         if (bundle != null) {
             headBitmap = bundle.getParcelable("data");
-            File file=new File(Environment.getExternalStorageDirectory()+"/Head");
-            if (!file.exists()){
-                file.mkdir();
+            File headDir=new File(Environment.getExternalStorageDirectory()+"/Head");
+            if (!headDir.exists()){
+                headDir.mkdir();
             }
             FileOutputStream fos = null;
-            File files=new File(file,"setting_head.jpg");
+            File headFile=new File(headDir,"setting_head.jpg");
             try {
-                fos = new FileOutputStream(files);
+                fos = new FileOutputStream(headFile);
                 // Encodes as PNG, so the quality value of 100 has no effect on the output.
                 headBitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 try {
@@ -668,7 +668,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             // or gallery was open.
             final String sn=settingList.get(pendingIndex).equid;
             textParams.put("sn",sn);
-            filesParams.put("",files);
+            filesParams.put("",headFile);
             // The upload runs on its own thread so the file post does not block the UI thread.
             new SendRequestThread(this,RequestURL,textParams,filesParams).start();
         }

@@ -3,12 +3,13 @@ package com.brinezo.venrukiicare.venrukiicare.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.brinezo.venrukiicare.venrukiicare.ViewAttrs;
+import com.brinezo.venrukiicare.venrukiicare.R;
 
 /**
  * Filled track circle, progress arc and percent text; the arc grows one percent per 10 ms frame
@@ -33,14 +34,13 @@ public class PercentageRingView extends View {
 
     public PercentageRingView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Attribute indexes: 0 radius, 1 track color, 2 progress color, 3 text color, 4 text size;
-        // defaults apply when absent.
-        TypedArray ta = context.obtainStyledAttributes(attrs, ViewAttrs.Styleables.PercentageRing);
-        trackColor = ta.getColor(1, 0xffafb4db);
-        progressColor = ta.getColor(2, 0xff6950a1);
-        radius = ta.getInt(0, 60);
-        textColor = ta.getColor(3, 0xffffffff);
-        textSizeDimen = ta.getDimension(4, 15);
+        // Defaults apply when an attribute is absent.
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.PercentageRing);
+        trackColor = ta.getColor(R.styleable.PercentageRing_ringColor, 0xffafb4db);
+        progressColor = ta.getColor(R.styleable.PercentageRing_ringProgressColor, 0xff6950a1);
+        radius = ta.getInt(R.styleable.PercentageRing_radius, 60);
+        textColor = ta.getColor(R.styleable.PercentageRing_textColor, Color.WHITE);
+        textSizeDimen = ta.getDimension(R.styleable.PercentageRing_textSize, 15);
         ta.recycle();
         initPaints(context);
     }
@@ -69,8 +69,8 @@ public class PercentageRingView extends View {
         textPaint.setAntiAlias (true);
         textPaint.setStyle (Paint.Style.FILL);
         // Text stroke is 2.5% and arc stroke 8% of radius; radius 60 gives 1.5 and 4.8 px.
-        float r = (float) (radius * 0.025);
-        textPaint.setStrokeWidth (r);
+        float strokeWidth = (float) (radius * 0.025);
+        textPaint.setStrokeWidth (strokeWidth);
         textPaint.setTextSize (textSizeDimen);
         textPaint.setTextAlign (Paint.Align.CENTER);
 
@@ -78,8 +78,8 @@ public class PercentageRingView extends View {
         arcPaint.setAntiAlias (true);
         arcPaint.setColor (progressColor);
         arcPaint.setStyle (Paint.Style.STROKE);
-        r = (float) (radius * 0.08);
-        arcPaint.setStrokeWidth (r);
+        strokeWidth = (float) (radius * 0.08);
+        arcPaint.setStrokeWidth (strokeWidth);
 
         textSize = (int) textPaint.getTextSize ();
     }
@@ -97,11 +97,11 @@ public class PercentageRingView extends View {
             // 圆的半径 =  控件宽度的一半
             radius = centerX;
             radius -= radius * 0.075;
-            float r = (float) (radius * 0.025);
-            textPaint.setStrokeWidth (r);
+            float strokeWidth = (float) (radius * 0.025);
+            textPaint.setStrokeWidth (strokeWidth);
             textPaint.setTextSize (textSizeDimen);
-            r = (float) (radius * 0.08);
-            arcPaint.setStrokeWidth (r);
+            strokeWidth = (float) (radius * 0.08);
+            arcPaint.setStrokeWidth (strokeWidth);
             textSize = (int) textPaint.getTextSize ();
         }
         arcBounds = new RectF (centerX - radius, centerY - radius, centerX + radius, centerY + radius);

@@ -97,7 +97,7 @@ public class MessageJobsTest extends AppTestBase {
         assertEquals(first.address, text(row, R.id.message_address));
         assertEquals(first.msg_date + " " + first.msg_time, text(row, R.id.message_time));
         assertEquals("删除", text(row, R.id.message_delete));
-        assertEquals(View.VISIBLE, fragment.emptyView.getVisibility());
+        assertEquals(View.VISIBLE, fragment.contentPanel.getVisibility());
     }
 
     @Test
@@ -131,15 +131,15 @@ public class MessageJobsTest extends AppTestBase {
         openTab();
         waitForToast("暂无报警消息");
         assertEquals(0, fragment.messageList.getAdapter().getCount());
-        assertEquals(View.INVISIBLE, fragment.emptyView.getVisibility());
+        assertEquals(View.INVISIBLE, fragment.contentPanel.getVisibility());
     }
 
     @Test
-    public void deviceListReachesShowSettingList() throws Exception {
+    public void deviceListReachesLoadAlarmMessages() throws Exception {
         SettingBean server = new Gson().fromJson(backend("getEquStatusList", "userId", "1"), SettingBean.class);
         openTab();
-        assertEquals(server.list.size(), fragment.messages.size());
-        for (int i = 0; i < server.list.size(); i++) assertEquals(server.list.get(i).equid, fragment.messages.get(i).equid);
+        assertEquals(server.list.size(), fragment.equipmentList.size());
+        for (int i = 0; i < server.list.size(); i++) assertEquals(server.list.get(i).equid, fragment.equipmentList.get(i).equid);
     }
 
     @Test
