@@ -22,9 +22,9 @@ class PushLevel1SaveRequest extends ResponseHandler {
         String success = JsonUtil.getJsonValue(result, "success");
         if (success.equals("true")) {
             ToastUtil.showToast("设置成功");
-            activity.l_p.setBackgroundResource(R.mipmap.circular_green);
-            activity.m_p.setBackgroundResource(R.mipmap.check_normal);
-            activity.h_p.setBackgroundResource(R.mipmap.check_normal);
+            activity.lowMark.setBackgroundResource(R.mipmap.circular_green);
+            activity.middleMark.setBackgroundResource(R.mipmap.check_normal);
+            activity.highMark.setBackgroundResource(R.mipmap.check_normal);
         }
     }
 

@@ -21,9 +21,9 @@ class PushLevel3SaveRequest extends ResponseHandler {
     public void onSuccess(String result) {
         String success = JsonUtil.getJsonValue(result, "success");
         if (success.equals("true")) {
-            activity.m_p.setBackgroundResource(R.mipmap.circular_green);
-            activity.l_p.setBackgroundResource(R.mipmap.check_normal);
-            activity.h_p.setBackgroundResource(R.mipmap.check_normal);
+            activity.middleMark.setBackgroundResource(R.mipmap.circular_green);
+            activity.lowMark.setBackgroundResource(R.mipmap.check_normal);
+            activity.highMark.setBackgroundResource(R.mipmap.check_normal);
             ToastUtil.showToast("设置成功");
         }
     }

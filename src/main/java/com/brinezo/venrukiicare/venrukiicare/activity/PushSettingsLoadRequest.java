@@ -40,11 +40,11 @@ class PushSettingsLoadRequest extends ResponseHandler {
             //判断激活的推送等级
             if (activity.sensitivity != null) {
                 if (activity.sensitivity.equals("1")) {
-                    activity.l_p.setBackgroundResource(R.mipmap.circular_green);
+                    activity.lowMark.setBackgroundResource(R.mipmap.circular_green);
                 } else if (activity.sensitivity.equals("3")) {
-                    activity.m_p.setBackgroundResource(R.mipmap.circular_green);
+                    activity.middleMark.setBackgroundResource(R.mipmap.circular_green);
                 } else if (activity.sensitivity.equals("5")) {
-                    activity.h_p.setBackgroundResource(R.mipmap.circular_green);
+                    activity.highMark.setBackgroundResource(R.mipmap.circular_green);
                 }
             }
         } else {

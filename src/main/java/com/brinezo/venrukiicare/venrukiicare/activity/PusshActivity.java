@@ -20,7 +20,7 @@ import java.util.Map;
 
 public class PusshActivity extends BaseActivity {
 
-	ImageView h_p,m_p,l_p;
+	ImageView highMark,middleMark,lowMark;
 
 	/**
 	 * 声音
@@ -63,9 +63,9 @@ public class PusshActivity extends BaseActivity {
 		lowLayout = (LinearLayout) findViewById(R.id.rb_setting_l);
 		normalLayout = (LinearLayout) findViewById(R.id.rb_setting_m);
 		hightLayout = (LinearLayout) findViewById(R.id.rb_setting_h);
-		l_p = (ImageView) findViewById(R.id.iv_l);
-		m_p = (ImageView) findViewById(R.id.iv_m);
-		h_p = (ImageView) findViewById(R.id.iv_h);
+		lowMark = (ImageView) findViewById(R.id.iv_l);
+		middleMark = (ImageView) findViewById(R.id.iv_m);
+		highMark = (ImageView) findViewById(R.id.iv_h);
 
 		String url = ServerUrls.getEquStatusListUrl;
 		Map<String, String> equInfoParams = new HashMap<String, String>();

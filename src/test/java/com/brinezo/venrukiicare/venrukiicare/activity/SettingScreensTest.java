@@ -64,17 +64,17 @@ public class SettingScreensTest extends AppTestBase {
     public void pushSettingsMarkTheDeviceLevelAndSendNewOnes() throws Exception {
         final PusshActivity push = openPush(1);
         assertEquals("860000000000002", push.equId);
-        assertEquals(R.mipmap.circular_green, mark(push.h_p));
+        assertEquals(R.mipmap.circular_green, mark(push.highMark));
         push.findViewById(R.id.rb_setting_l).performClick();
         waitForToast("设置成功");
-        assertEquals(R.mipmap.circular_green, mark(push.l_p));
-        assertEquals(R.mipmap.check_normal, mark(push.h_p));
+        assertEquals(R.mipmap.circular_green, mark(push.lowMark));
+        assertEquals(R.mipmap.check_normal, mark(push.highMark));
         assertEquals("1", sensitivity(1));
         ShadowToast.reset();
         push.findViewById(R.id.rb_setting_m).performClick();
         waitForToast("设置成功");
-        assertEquals(R.mipmap.circular_green, mark(push.m_p));
-        assertEquals(R.mipmap.check_normal, mark(push.l_p));
+        assertEquals(R.mipmap.circular_green, mark(push.middleMark));
+        assertEquals(R.mipmap.check_normal, mark(push.lowMark));
         assertEquals("3", sensitivity(1));
     }
 
@@ -82,7 +82,7 @@ public class SettingScreensTest extends AppTestBase {
     public void offlineDeviceLevelsAreRefused() throws Exception {
         backend("addEquipment", "sn", "860000000000003", "userId", "1");
         PusshActivity push = openPush(2);
-        assertEquals(R.mipmap.circular_green, mark(push.m_p));
+        assertEquals(R.mipmap.circular_green, mark(push.middleMark));
         for (int id : new int[]{R.id.rb_setting_l, R.id.rb_setting_m, R.id.rb_setting_h}) {
             ShadowToast.reset();
             push.findViewById(id).performClick();
