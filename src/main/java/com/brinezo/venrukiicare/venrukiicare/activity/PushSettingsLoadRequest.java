@@ -34,7 +34,7 @@ class PushSettingsLoadRequest extends ResponseHandler {
                 return;
             }
             //提取出登录的设备信息
-            activity.devicestauts = devices.get(position).online;
+            activity.deviceStatus = devices.get(position).online;
             activity.equId = devices.get(position).equid;
             activity.sensitivity = devices.get(position).sensitivity;
             //判断激活的推送等级

@@ -25,7 +25,7 @@ public class PusshActivity extends BaseActivity {
 	/**
 	 * 声音
 	 */
-	private ToggleButton toggleButton;
+	private ToggleButton voiceToggle;
 
 	/**
 	 * 震动
@@ -35,11 +35,11 @@ public class PusshActivity extends BaseActivity {
 	private ToggleButton closeToggleButton;
 	private RelativeLayout rl_back;
 
-	String devicestauts;
+	String deviceStatus;
 
 	String deviceName;
 
-	private LinearLayout lowLayout,normalLayout,hightLayout;
+	private LinearLayout lowLayout,normalLayout,highLayout;
 
 	String equId;
 
@@ -56,13 +56,13 @@ public class PusshActivity extends BaseActivity {
 
 		((TextView)findViewById(R.id.tv_titlebar)).setText("系统设置");
 
-		toggleButton = (ToggleButton) findViewById(R.id.mTogBtn);
+		voiceToggle = (ToggleButton) findViewById(R.id.mTogBtn);
 		shake_toggle = (ToggleButton) findViewById(R.id.mTogBtnshake);
 		closeToggleButton = (ToggleButton) findViewById(R.id.closeo_open);
 		rl_back = (RelativeLayout) findViewById(R.id.iv_back);
 		lowLayout = (LinearLayout) findViewById(R.id.rb_setting_l);
 		normalLayout = (LinearLayout) findViewById(R.id.rb_setting_m);
-		hightLayout = (LinearLayout) findViewById(R.id.rb_setting_h);
+		highLayout = (LinearLayout) findViewById(R.id.rb_setting_h);
 		lowMark = (ImageView) findViewById(R.id.iv_l);
 		middleMark = (ImageView) findViewById(R.id.iv_m);
 		highMark = (ImageView) findViewById(R.id.iv_h);
@@ -89,9 +89,9 @@ public class PusshActivity extends BaseActivity {
 			// 声音
 			 if (PreferenceUtil.getBoolean2(PusshActivity.this,
 					"voice_switch", true)) {
-			toggleButton.setChecked(true);
+			voiceToggle.setChecked(true);
 			} else {
-				toggleButton.setChecked(false);
+				voiceToggle.setChecked(false);
 			}
 
 			 // 震动
@@ -107,10 +107,10 @@ public class PusshActivity extends BaseActivity {
 		rl_back.setOnClickListener(this);
 		lowLayout.setOnClickListener(this);
 		normalLayout.setOnClickListener(this);
-		hightLayout.setOnClickListener(this);
+		highLayout.setOnClickListener(this);
 		closeToggleButton
 				.setOnCheckedChangeListener(new PushCloseSwitchListener(this));
-		toggleButton
+		voiceToggle
 				.setOnCheckedChangeListener(new PushVoiceSwitchListener(this));
 		shake_toggle
 				.setOnCheckedChangeListener(new PushShakeSwitchListener(this));
@@ -120,42 +120,42 @@ public class PusshActivity extends BaseActivity {
 
 	@Override
 	public void onClick(View v) {
-		String deviceId_url = ServerUrls.sendOEMMsgUrl;
-		Map<String,String> device_equIndParams = new HashMap<String,String>();
-		device_equIndParams.put("userName", GlobalState.appVersion);
+		String settingUrl = ServerUrls.sendOEMMsgUrl;
+		Map<String,String> settingParams = new HashMap<String,String>();
+		settingParams.put("userName", GlobalState.appVersion);
 
 		switch (v.getId()) {
 		case R.id.rb_setting_l:
-		if(devicestauts == null || devicestauts.equals("离线")){
+		if(deviceStatus == null || deviceStatus.equals("离线")){
 			ToastUtil.showToast(R.string.no_operate);
 		}else {
-			device_equIndParams.put("equId", equId);
-			device_equIndParams.put("code", "23");
-			device_equIndParams.put("params", "1");
+			settingParams.put("equId", equId);
+			settingParams.put("code", "23");
+			settingParams.put("params", "1");
 
-			RequestSender.postWithLoading(appContext,deviceId_url,"settingpost",device_equIndParams, new PushLevel1SaveRequest(PusshActivity.this,appContext, ResponseHandler.successListener,ResponseHandler.errorListener));
+			RequestSender.postWithLoading(appContext,settingUrl,"settingpost",settingParams, new PushLevel1SaveRequest(PusshActivity.this,appContext, ResponseHandler.successListener,ResponseHandler.errorListener));
 		}
 			break;
 		case R.id.rb_setting_m:
-			if(devicestauts == null || devicestauts.equals("离线")){
+			if(deviceStatus == null || deviceStatus.equals("离线")){
 				ToastUtil.showToast(R.string.no_operate);
 			}else {
-				device_equIndParams.put("equId", equId);
-				device_equIndParams.put("code", "23");
-				device_equIndParams.put("params", "3");
+				settingParams.put("equId", equId);
+				settingParams.put("code", "23");
+				settingParams.put("params", "3");
 
-				RequestSender.postWithLoading(appContext,deviceId_url,"settingpost",device_equIndParams, new PushLevel3SaveRequest(PusshActivity.this,appContext, ResponseHandler.successListener,ResponseHandler.errorListener));
+				RequestSender.postWithLoading(appContext,settingUrl,"settingpost",settingParams, new PushLevel3SaveRequest(PusshActivity.this,appContext, ResponseHandler.successListener,ResponseHandler.errorListener));
 			}
 			break;
 		case R.id.rb_setting_h:
-			if(devicestauts == null || devicestauts.equals("离线")){
+			if(deviceStatus == null || deviceStatus.equals("离线")){
 				ToastUtil.showToast(R.string.no_operate);
 			}else {
-				device_equIndParams.put("equId", equId);
-				device_equIndParams.put("code", "23");
-				device_equIndParams.put("params", "5");
+				settingParams.put("equId", equId);
+				settingParams.put("code", "23");
+				settingParams.put("params", "5");
 
-				RequestSender.postWithLoading(appContext,deviceId_url,"settingpost",device_equIndParams, new PushLevel5SaveRequest(PusshActivity.this,appContext, ResponseHandler.successListener,ResponseHandler.errorListener));
+				RequestSender.postWithLoading(appContext,settingUrl,"settingpost",settingParams, new PushLevel5SaveRequest(PusshActivity.this,appContext, ResponseHandler.successListener,ResponseHandler.errorListener));
 			}
 			break;
 			case R.id.iv_back:
