@@ -12,9 +12,9 @@ class CarListKeyListener implements DialogInterface.OnKeyListener {
 
     // Consumes the back key so the dialog cannot be closed with it
     @Override
-    public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent) {
-        // Key code 4 is KEYCODE_BACK. Only the first press is consumed, and repeats return false.
-        if (i == 4 && keyevent.getRepeatCount() == 0)
+    public boolean onKey(DialogInterface dialoginterface, int keyCode, KeyEvent keyevent) {
+        // Only the first press is consumed, and repeats return false.
+        if (keyCode == KeyEvent.KEYCODE_BACK && keyevent.getRepeatCount() == 0)
             return true;
         else
             return false;
