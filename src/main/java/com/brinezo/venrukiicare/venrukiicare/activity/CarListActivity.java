@@ -246,7 +246,7 @@ public class CarListActivity extends BaseActivity {
     /**
      * Two-button dialog. Outside touches do not close it, and keys go to keyListener.
      */
-    final void showDeleteDialog() {
+    final void showNoCarDialog() {
         Dialog menuDialog = new Dialog(this, R.style.myDialog);
         menuDialog.setContentView(R.layout.mydialog);
         menuDialog.getWindow().findViewById(R.id.canle).setOnClickListener(new CarListLoginClickListener(this, menuDialog));

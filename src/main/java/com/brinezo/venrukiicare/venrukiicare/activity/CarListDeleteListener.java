@@ -45,7 +45,7 @@ class CarListDeleteListener extends ResponseHandler {
             // Opens the dialog only when the removed row was index 0 and the list is now empty,
             // meaning the last car is gone.
             if (position == 0 && activity.carList.size() == 0)
-                activity.showDeleteDialog();
+                activity.showNoCarDialog();
         } else
         {
             ToastUtil.showToast(R.string.server_error);

@@ -32,10 +32,10 @@ class CarListLoadListener extends ResponseHandler {
         if (cartbean.success.equals("true"))
         {
             activity.carList = cartbean.list;
-            // An empty list opens the showDeleteDialog dialog, but the adapter is still set, so
+            // An empty list opens the showNoCarDialog dialog, but the adapter is still set, so
             // the list view shows as empty.
             if (activity.carList.size() == 0)
-                activity.showDeleteDialog();
+                activity.showNoCarDialog();
             activity.adapter = activity. new CarListAdapter(activity, activity.carList);
             activity.listView.setAdapter(activity.adapter);
         } else
