@@ -15,7 +15,6 @@ class LoginTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // 触摸时隐藏键盘
-        boolean result = KeyboardUtils.hideKeyboardOnTouch(loginActivity, loginActivity.getCurrentFocus());
-        return result;
+        return KeyboardUtils.hideKeyboardOnTouch(loginActivity, loginActivity.getCurrentFocus());
     }
 }
