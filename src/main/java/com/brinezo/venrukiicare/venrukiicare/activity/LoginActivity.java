@@ -36,7 +36,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     //date时间转换基础数据
     private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     private EditText usernameEdit;//用户名输入框
-    ImageView mableImage;
+    ImageView usernameIcon;
     ImageView passwordIcon;
     private EditText passwordEdit;
     CheckBox rememberCheck;
@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void initView() {
         ButterKnife.bind(this);
         usernameEdit = (EditText) findViewById(R.id.et_user);
-        mableImage = (ImageView) findViewById(R.id.iv_mable);
+        usernameIcon = (ImageView) findViewById(R.id.iv_mable);
         passwordIcon = (ImageView) findViewById(R.id.iv_pass);
         passwordEdit = (EditText) findViewById(R.id.et_pass);
         rememberCheck = (CheckBox) findViewById(R.id.cb_login);
@@ -85,7 +85,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (!TextUtils.isEmpty(userName)) {
             usernameEdit.setText(userName);
             rememberCheck.setChecked(true);
-            mableImage.setVisibility(View.GONE);
+            usernameIcon.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(passWord)) {
             passwordEdit.setText(passWord);
@@ -98,10 +98,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         rootLayout.setOnTouchListener(new LoginTouchListener(LoginActivity.this));
 
         if (shouldCheckUpdate())
-            requestMessageState();
+            requestVersionCheck();
     }
 
-    private void requestMessageState() {
+    private void requestVersionCheck() {
         String appVersionName = KeyboardUtils.getVersionName(appContext);
         String getVersionUrl = ServerUrls.getVersionUrl;
         //设置参数
@@ -164,11 +164,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 GlobalState.appVersion = userName;
 
                 //登录接口
-                String phoneloganUrl = ServerUrls.phoneLoginUrl;
-                Map<String, String> parms = new HashMap<>();
-                parms.put("userName", userName);
-                parms.put("password", passWord);
-                RequestSender.postWithLoading(this, phoneloganUrl, "loganPost", parms,
+                String loginUrl = ServerUrls.phoneLoginUrl;
+                Map<String, String> params = new HashMap<>();
+                params.put("userName", userName);
+                params.put("password", passWord);
+                RequestSender.postWithLoading(this, loginUrl, "loganPost", params,
                         new LoginResponseHandler(this, this, ResponseHandler.successListener, ResponseHandler.errorListener));
 
             }

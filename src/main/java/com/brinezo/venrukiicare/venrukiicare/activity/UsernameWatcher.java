@@ -21,6 +21,6 @@ class UsernameWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         //用户名为空时显示图标，否则隐藏
-        loginActivity.mableImage.setVisibility(TextUtils.isEmpty(s) ? View.VISIBLE : View.GONE);
+        loginActivity.usernameIcon.setVisibility(TextUtils.isEmpty(s) ? View.VISIBLE : View.GONE);
     }
 }
