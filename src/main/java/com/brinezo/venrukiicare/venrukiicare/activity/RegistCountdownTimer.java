@@ -14,14 +14,14 @@ class RegistCountdownTimer extends CountDownTimer {
     }
 
     @Override
-    public void onTick(long l) {
-        activity.getCode.setText(l / 1000 + "秒后获取");
-        activity.getCode.setClickable(false);
+    public void onTick(long millisUntilFinished) {
+        activity.getCodeButton.setText(millisUntilFinished / 1000 + "秒后获取");
+        activity.getCodeButton.setClickable(false);
     }
 
     @Override
     public void onFinish() {
-        activity.getCode.setText("获取验证码");
-        activity.getCode.setClickable(true);
+        activity.getCodeButton.setText("获取验证码");
+        activity.getCodeButton.setClickable(true);
     }
 }

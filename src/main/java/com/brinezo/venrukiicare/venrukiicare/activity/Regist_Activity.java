@@ -27,12 +27,12 @@ public class Regist_Activity extends SlidingActivity implements View.OnClickList
 	public Regist_Activity() {
 	}
 
-	private Button regist;
-	private EditText re_phone, re_pass, re_epass, yzm;
-	Button getCode;
+	private Button registButton;
+	private EditText phoneEdit, passwordEdit, confirmPasswordEdit, codeEdit;
+	Button getCodeButton;
 	private LinearLayout closeButton;
 	private RelativeLayout backLayout;
-	private CountDownTimer time;
+	private CountDownTimer countDownTimer;
 
 	private RelativeLayout registLayout;
 
@@ -57,20 +57,20 @@ public class Regist_Activity extends SlidingActivity implements View.OnClickList
 
 	private void initViews() {
 		closeButton = (LinearLayout) findViewById(R.id.ib_close);
-		re_phone = (EditText) findViewById(R.id.regist_phone);
-		getCode = (Button) findViewById(R.id.get_test);
-		yzm = (EditText) findViewById(R.id.phone_test);
-		re_pass = (EditText) findViewById(R.id.regist_pass);
-		re_epass = (EditText) findViewById(R.id.regist_sure_pass);
-		regist = (Button) findViewById(R.id.regist_bt);
+		phoneEdit = (EditText) findViewById(R.id.regist_phone);
+		getCodeButton = (Button) findViewById(R.id.get_test);
+		codeEdit = (EditText) findViewById(R.id.phone_test);
+		passwordEdit = (EditText) findViewById(R.id.regist_pass);
+		confirmPasswordEdit = (EditText) findViewById(R.id.regist_sure_pass);
+		registButton = (Button) findViewById(R.id.regist_bt);
 		backLayout = (RelativeLayout) findViewById(R.id.regist_back);
 
 		registLayout = (RelativeLayout) findViewById(R.id.regist_activity);
 
 		backLayout.setOnClickListener(this);
 		closeButton.setOnClickListener(this);
-		getCode.setOnClickListener(this);
-		regist.setOnClickListener(this);
+		getCodeButton.setOnClickListener(this);
+		registButton.setOnClickListener(this);
 	}
 
 	private String phone;
@@ -79,7 +79,7 @@ public class Regist_Activity extends SlidingActivity implements View.OnClickList
 	public void onClick(View v) {
 
 
-		phone = re_phone.getText().toString().trim();
+		phone = phoneEdit.getText().toString().trim();
 
 		switch (v.getId()) {
 			case R.id.ib_close:
@@ -99,7 +99,7 @@ public class Regist_Activity extends SlidingActivity implements View.OnClickList
 				requestCode(phone);
 				break;
 			case R.id.regist_bt:
-				String code = yzm.getText().toString();
+				String code = codeEdit.getText().toString();
 
 				String oldCode = PreferenceUtil.getString2(BaseApplication.getAppContext(), codeKey,null);
 
@@ -113,15 +113,15 @@ public class Regist_Activity extends SlidingActivity implements View.OnClickList
 					return;
 				}
 
-				String re_passString = re_pass.getText().toString();
-				String re_epassString = re_epass.getText().toString();
-				if (!re_passString.equals(re_epassString)) {
+				String password = passwordEdit.getText().toString();
+				String confirmPassword = confirmPasswordEdit.getText().toString();
+				if (!password.equals(confirmPassword)) {
 					ToastUtil.showToast("密码输入不一致");
 					return;
 				}
 
 				// 提交信息
-				submitRegist(phone, re_passString);
+				submitRegist(phone, password);
 				break;
 			case R.id.regist_back:
 				finish();
@@ -143,7 +143,7 @@ public class Regist_Activity extends SlidingActivity implements View.OnClickList
 		Map<String, String> registParams = new HashMap<String, String>();
 		registParams.put("username", phone);
 		registParams.put("password", pass);
-		registParams.put("code", yzm.getText().toString());
+		registParams.put("code", codeEdit.getText().toString());
 		RequestSender.postWithLoading(this, url, "registPost", registParams,
 				new RegistSubmitRequest(this,
 						this, ResponseHandler.successListener,
@@ -168,8 +168,8 @@ public class Regist_Activity extends SlidingActivity implements View.OnClickList
 	}
 
 	final void startCountdown() {
-		time = new RegistCountdownTimer(this, 60000, 1000);
-		time.start();
+		countDownTimer = new RegistCountdownTimer(this, 60000, 1000);
+		countDownTimer.start();
 	}
 
 }
