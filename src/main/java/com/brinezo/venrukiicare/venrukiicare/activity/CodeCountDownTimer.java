@@ -9,9 +9,9 @@ import android.os.CountDownTimer;
 class CodeCountDownTimer extends CountDownTimer
 {
     final RetrievePass_Activity activity;
-    CodeCountDownTimer(RetrievePass_Activity retrievepassactivity, long l, long l1)
+    CodeCountDownTimer(RetrievePass_Activity retrievepassactivity, long millisInFuture, long countDownInterval)
     {
-        super(l, l1);
+        super(millisInFuture, countDownInterval);
         activity = retrievepassactivity;
     }
 
@@ -23,10 +23,10 @@ class CodeCountDownTimer extends CountDownTimer
     }
 
     @Override
-    public void onTick(long l)
+    public void onTick(long millisUntilFinished)
     {
         // Integer division truncates, so 59,999 ms left shows as 59.
-        activity.getCodeButton.setText((new StringBuilder()).append(l / 1000L).append("\u79D2\u540E\u83B7\u53D6").toString());
+        activity.getCodeButton.setText((new StringBuilder()).append(millisUntilFinished / 1000L).append("\u79D2\u540E\u83B7\u53D6").toString());
         activity.getCodeButton.setClickable(false);
     }
 }

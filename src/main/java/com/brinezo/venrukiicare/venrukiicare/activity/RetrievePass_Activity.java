@@ -27,7 +27,7 @@ public class RetrievePass_Activity extends SlidingActivity implements View.OnCli
     }
 
     private Button submit;
-    private EditText re_phone, Al_pass, Al_Epass, yzm;
+    private EditText phoneEdit, passwordEdit, confirmPasswordEdit, codeEdit;
     private LinearLayout closeButton;
 
     private RelativeLayout backLayout, retrievepassLayout;
@@ -53,10 +53,10 @@ public class RetrievePass_Activity extends SlidingActivity implements View.OnCli
         closeButton = (LinearLayout) findViewById(R.id.ib_close);
         backLayout = (RelativeLayout) findViewById(R.id.alter_back);
         getCodeButton = (Button) findViewById(R.id.get_test);
-        re_phone = (EditText) findViewById(R.id.alter_phone);
-        yzm = (EditText) findViewById(R.id.phone_test);
-        Al_pass = (EditText) findViewById(R.id.alter_pass);
-        Al_Epass = (EditText) findViewById(R.id.alter_sure_pass);
+        phoneEdit = (EditText) findViewById(R.id.alter_phone);
+        codeEdit = (EditText) findViewById(R.id.phone_test);
+        passwordEdit = (EditText) findViewById(R.id.alter_pass);
+        confirmPasswordEdit = (EditText) findViewById(R.id.alter_sure_pass);
         submit = (Button) findViewById(R.id.alter_bt);
         retrievepassLayout = (RelativeLayout) findViewById(R.id.retrievepass_activity);
 
@@ -71,14 +71,14 @@ public class RetrievePass_Activity extends SlidingActivity implements View.OnCli
     @Override
     public void onClick(View v) {
 
-        String retrievePhone = re_phone.getText().toString().trim();
+        String retrievePhone = phoneEdit.getText().toString().trim();
 
         switch (v.getId()) {
             // 提交申请
             case R.id.alter_bt:
                     String oldCode = PreferenceUtil.getString2(BaseApplication.getAppContext(), codeKey, null);
 
-                    String code = yzm.getText().toString();
+                    String code = codeEdit.getText().toString();
                     if (TextUtils.isEmpty(code)) {
                         ToastUtil.showToast("验证码不能为空");
                         return;
@@ -89,15 +89,15 @@ public class RetrievePass_Activity extends SlidingActivity implements View.OnCli
                         return;
                     }
 
-                    String alter_pass = Al_pass.getText().toString();
-                    String Alter_Epass = Al_Epass.getText().toString();
-                    if (!alter_pass.equals(Alter_Epass)) {
+                    String password = passwordEdit.getText().toString();
+                    String confirmPassword = confirmPasswordEdit.getText().toString();
+                    if (!password.equals(confirmPassword)) {
                         ToastUtil.showToast("密码输入不一致");
                         return;
                     }
 
                     // 提交数据
-                    submitRetrieve(retrievePhone,alter_pass);
+                    submitRetrieve(retrievePhone,password);
 
                 break;
 
@@ -139,7 +139,7 @@ public class RetrievePass_Activity extends SlidingActivity implements View.OnCli
         Map<String, String> retrievePassParams = new HashMap<String, String>();
         retrievePassParams.put("username", phone);
         retrievePassParams.put("password", pass);
-        retrievePassParams.put("code", yzm.getText().toString());
+        retrievePassParams.put("code", codeEdit.getText().toString());
         RequestSender.postWithLoading(this, url, "retrievepassPost", retrievePassParams,
                 new RetrievePassSubmitRequest(this, this, ResponseHandler.successListener,
                         ResponseHandler.errorListener));
