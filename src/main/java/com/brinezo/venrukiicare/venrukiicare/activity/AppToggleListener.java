@@ -27,7 +27,7 @@ class AppToggleListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
         if (paramBoolean) {
-            // enabledPosition and edition hold checkbox view ids, -1 for none. A box whose id
+            // enabledPosition and checkedBoxId hold checkbox view ids, -1 for none. A box whose id
             // is no longer in the view tree, or that is this box itself, is skipped.
             if (this.adapter.activity.enabledPosition != -1) {
                 CheckBox main = (CheckBox) this.adapter.activity.findViewById(this.adapter.activity.enabledPosition);
@@ -36,9 +36,9 @@ class AppToggleListener implements CompoundButton.OnCheckedChangeListener {
                 }
             }
             // Each setChecked(false) runs that box's own listener, which posts a disable request
-            // and resets edition to -1. So this box's id is recorded only after both unticks.
-            if (FenceAcitity.edition != -1) {
-                CheckBox main2 = (CheckBox) this.adapter.activity.findViewById(FenceAcitity.edition);
+            // and resets checkedBoxId to -1. So this box's id is recorded only after both unticks.
+            if (FenceAcitity.checkedBoxId != -1) {
+                CheckBox main2 = (CheckBox) this.adapter.activity.findViewById(FenceAcitity.checkedBoxId);
                 if (main2 != null) {
                     main2.setChecked(false);
                 }
@@ -46,7 +46,7 @@ class AppToggleListener implements CompoundButton.OnCheckedChangeListener {
 
             //上传数据
 
-            FenceAcitity.edition = paramCompoundButton.getId();
+            FenceAcitity.checkedBoxId = paramCompoundButton.getId();
 
             String url = ServerUrls.updateSafetyzoneStatusUrl;
             Map<String, String> params = new HashMap<>();
@@ -61,7 +61,7 @@ class AppToggleListener implements CompoundButton.OnCheckedChangeListener {
         } else {
 
             // Clears the shared selection before the disable request goes out.
-            FenceAcitity.edition = -1;
+            FenceAcitity.checkedBoxId = -1;
             // 上传取消
 
             String url = ServerUrls.updateSafetyzoneStatusUrl;

@@ -35,17 +35,17 @@ public class FenceAcitity extends BaseActivity{
      * Fence rows from the server; the adapter keeps its own list reference.
      */
     List<SafeListBean.SafeList> safeList;
-    ListView addfence;
-    CheckBox iv_deletor;
-    private RelativeLayout ivback;
-    private LinearLayout add_fence;
+    ListView fenceListView;
+    CheckBox deleteCheckBox;
+    private RelativeLayout backLayout;
+    private LinearLayout addFenceLayout;
     private SwipeLayout swipeLayout;
     private  List<Map<String,Object>> dataList;
     private List<Map<String,Object>> fenceData;
     private boolean selected;
     private int fenceCount;
     FenceAdapter adapter;
-    public static  int  edition=-1;
+    public static  int  checkedBoxId=-1;
     private String boundsId;
     @Override
     public int getLayoutId() {
@@ -58,15 +58,15 @@ public class FenceAcitity extends BaseActivity{
         TextView tvTitle= (TextView) findViewById(R.id.tv_titlebar);
         tvTitle.setText("电子围栏");
         //删除键
-        iv_deletor= (CheckBox) findViewById(R.id.iv_deletor);
-        iv_deletor.setVisibility(View.VISIBLE);
-        ivback=(RelativeLayout)findViewById(R.id.iv_back);
-        addfence =(ListView)findViewById(R.id.lv_fence);
+        deleteCheckBox= (CheckBox) findViewById(R.id.iv_deletor);
+        deleteCheckBox.setVisibility(View.VISIBLE);
+        backLayout=(RelativeLayout)findViewById(R.id.iv_back);
+        fenceListView =(ListView)findViewById(R.id.lv_fence);
         //添加围栏键
-        add_fence= (LinearLayout) findViewById(R.id.add_fence);
-        iv_deletor.setOnClickListener(this);
-        ivback.setOnClickListener(this);
-        add_fence.setOnClickListener(this);
+        addFenceLayout= (LinearLayout) findViewById(R.id.add_fence);
+        deleteCheckBox.setOnClickListener(this);
+        backLayout.setOnClickListener(this);
+        addFenceLayout.setOnClickListener(this);
 
     }
 
@@ -91,7 +91,7 @@ public class FenceAcitity extends BaseActivity{
         params.put("userId", GlobalState.uploadUrl);
         params.put("equipId",boundsId);
         RequestSender.postWithLoading(this, url, "safe_list", params, new FenceListLoadListener(this, this, ResponseHandler.successListener, ResponseHandler.errorListener));
-        addfence.setOnItemClickListener(new FenceItemClickListener(this));
+        fenceListView.setOnItemClickListener(new FenceItemClickListener(this));
     }
 
     /**

@@ -38,11 +38,11 @@ class FenceDeleteListener extends ResponseHandler {
         if (JsonUtil.getJsonValue(s, "success").equals("true")) {
             fences.remove(position);
             activity.selectedPosition = position;
-            // edition is static, so this reset reaches every FenceAcitity instance.
-            FenceAcitity.edition = -1;
+            // checkedBoxId is static, so this reset reaches every FenceAcitity instance.
+            FenceAcitity.checkedBoxId = -1;
             // Setting the same adapter again makes the list view rebuild its rows.
-            activity.addfence.setAdapter(activity.adapter);
-            activity.iv_deletor.setChecked(false);
+            activity.fenceListView.setAdapter(activity.adapter);
+            activity.deleteCheckBox.setChecked(false);
         } else {
             ToastUtil.showToast(R.string.error_result);
         }

@@ -33,7 +33,7 @@ class FenceListLoadListener extends ResponseHandler {
             activity.safeList = safelistbean.list;
             // A new adapter is built on every load instead of refreshing the old one.
             activity.adapter = activity. new FenceAdapter(activity.safeList, activity);
-            activity.addfence.setAdapter(activity.adapter);
+            activity.fenceListView.setAdapter(activity.adapter);
         } else
         {
             ToastUtil.showToast(R.string.server_error);

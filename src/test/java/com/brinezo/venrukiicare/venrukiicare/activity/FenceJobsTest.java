@@ -47,15 +47,15 @@ public class FenceJobsTest extends AppTestBase {
         assertFalse(box(a, 1).isChecked());
         box(a, 0).performClick();
         waitFor(() -> "0".equals(server("家").IsEnabled) && ShadowToast.showedToast("取消成功"));
-        a.iv_deletor.performClick();
+        a.deleteCheckBox.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertTrue(a.addfence.getChildAt(1).getScrollX() > 0);
-        a.addfence.getChildAt(1).findViewById(R.id.ll_deleat).performClick();
+        assertTrue(a.fenceListView.getChildAt(1).getScrollX() > 0);
+        a.fenceListView.getChildAt(1).findViewById(R.id.ll_deleat).performClick();
         waitForRows(a, 1);
         assertNull(server("公司"));
         assertEquals("家", title(a, 0));
         assertFalse(box(a, 0).isChecked());
-        a.addfence.performItemClick(a.addfence.getChildAt(0), 0, 0);
+        a.fenceListView.performItemClick(a.fenceListView.getChildAt(0), 0, 0);
         Intent edit = shadowOf(a).getNextStartedActivity();
         assertEquals(SafeAreaActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(server("家").ID, edit.getStringExtra("update_id"));
@@ -152,9 +152,9 @@ public class FenceJobsTest extends AppTestBase {
         for (int n = 0; n < 12; n++)
             backend("addSafetyzone", "userId", "1", "equipId", SN, "zoneName", "围栏" + n, "latitude", "22.5", "longitude", "113.9", "radius", "200");
         final FenceAcitity a = Robolectric.buildActivity(FenceAcitity.class, listIntent()).setup().get();
-        waitFor(() -> a.adapter != null && a.adapter.getCount() == 14 && a.addfence.getChildCount() > 0);
-        for (int n = 0; n < 7; n++) a.addfence.scrollListBy(a.addfence.getChildAt(0).getHeight());
-        waitFor(() -> a.addfence.getLastVisiblePosition() == 13);
+        waitFor(() -> a.adapter != null && a.adapter.getCount() == 14 && a.fenceListView.getChildCount() > 0);
+        for (int n = 0; n < 7; n++) a.fenceListView.scrollListBy(a.fenceListView.getChildAt(0).getHeight());
+        waitFor(() -> a.fenceListView.getLastVisiblePosition() == 13);
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1", server("家").IsEnabled);
@@ -198,15 +198,15 @@ public class FenceJobsTest extends AppTestBase {
     }
 
     private static void waitForRows(final FenceAcitity a, final int n) throws Exception {
-        waitFor(() -> a.adapter != null && a.adapter.getCount() == n && a.addfence.getChildCount() == n);
+        waitFor(() -> a.adapter != null && a.adapter.getCount() == n && a.fenceListView.getChildCount() == n);
     }
 
     private static String title(FenceAcitity a, int row) {
-        return ((TextView) a.addfence.getChildAt(row).findViewById(R.id.tv_fence)).getText().toString();
+        return ((TextView) a.fenceListView.getChildAt(row).findViewById(R.id.tv_fence)).getText().toString();
     }
 
     private static CheckBox box(FenceAcitity a, int row) {
-        return (CheckBox) ((LinearLayout) a.addfence.getChildAt(row).findViewById(R.id.rb_fence)).getChildAt(1);
+        return (CheckBox) ((LinearLayout) a.fenceListView.getChildAt(row).findViewById(R.id.rb_fence)).getChildAt(1);
     }
 
     private static SafeListBean.SafeList server(String name) throws Exception {
