@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.brinezo.venrukiicare.venrukiicare.bean.SafeListBean;
 import com.brinezo.venrukiicare.venrukiicare.util.AppLog;
 
 class FenceItemClickListener implements AdapterView.OnItemClickListener {
@@ -20,7 +19,7 @@ class FenceItemClickListener implements AdapterView.OnItemClickListener {
         Intent intent = new Intent(activity, SafeAreaActivity.class);
         // Passes the tapped row's ID as "update_id". i indexes safeList, which must be in the same
         // order the adapter shows.
-        intent.putExtra("update_id", ((SafeListBean.SafeList)activity.safeList.get(i)).ID);
+        intent.putExtra("update_id", activity.safeList.get(i).ID);
         activity.startActivity(intent);
     }
 }
