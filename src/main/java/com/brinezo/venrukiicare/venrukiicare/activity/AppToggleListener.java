@@ -25,28 +25,28 @@ class AppToggleListener implements CompoundButton.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
-        if (paramBoolean) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
             // enabledPosition and checkedBoxId hold checkbox view ids, -1 for none. A box whose id
             // is no longer in the view tree, or that is this box itself, is skipped.
             if (this.adapter.activity.enabledPosition != -1) {
-                CheckBox main = (CheckBox) this.adapter.activity.findViewById(this.adapter.activity.enabledPosition);
-                if (main != null && main != paramCompoundButton) {
-                    main.setChecked(false);
+                CheckBox enabledBox = (CheckBox) this.adapter.activity.findViewById(this.adapter.activity.enabledPosition);
+                if (enabledBox != null && enabledBox != buttonView) {
+                    enabledBox.setChecked(false);
                 }
             }
             // Each setChecked(false) runs that box's own listener, which posts a disable request
             // and resets checkedBoxId to -1. So this box's id is recorded only after both unticks.
             if (FenceAcitity.checkedBoxId != -1) {
-                CheckBox main2 = (CheckBox) this.adapter.activity.findViewById(FenceAcitity.checkedBoxId);
-                if (main2 != null) {
-                    main2.setChecked(false);
+                CheckBox checkedBox = (CheckBox) this.adapter.activity.findViewById(FenceAcitity.checkedBoxId);
+                if (checkedBox != null) {
+                    checkedBox.setChecked(false);
                 }
             }
 
             //上传数据
 
-            FenceAcitity.checkedBoxId = paramCompoundButton.getId();
+            FenceAcitity.checkedBoxId = buttonView.getId();
 
             String url = ServerUrls.updateSafetyzoneStatusUrl;
             Map<String, String> params = new HashMap<>();
