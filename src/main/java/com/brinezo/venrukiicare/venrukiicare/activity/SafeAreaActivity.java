@@ -49,19 +49,19 @@ public class SafeAreaActivity extends BaseActivity implements AMapLocationListen
     private AMapLocationClient mlocationClient;
     private AMapLocationClientOption mLocationOption;
     private PendingIntent mPendingIntent;
-    private String mGeofence_Action = "com.location.apis.geofencedemo.broadcast";
-    private LinearLayout l2;
+    private String geofenceAction = "com.location.apis.geofencedemo.broadcast";
+    private LinearLayout searchLayout;
 
     private RelativeLayout backButton;
     Circle circle;
-    private double currla;
-    private double currlo;
-    private double fencela;
-    private double fencelo;
+    private double currentLatitude;
+    private double currentLongitude;
+    private double fenceLatitude;
+    private double fenceLongitude;
     private String updateId;
-    private NumberSeekBar v1;
+    private NumberSeekBar seekBar;
     // 围栏半径
-    int x = 750;
+    int fenceRadius = 750;
     // 已选搜索的地点，之后的定位不再移动围栏
     private boolean searched;
 
@@ -81,17 +81,17 @@ public class SafeAreaActivity extends BaseActivity implements AMapLocationListen
         mapView = (MapView) findViewById(R.id.safe_map);
         mapView.onCreate(savedState);
         IntentFilter mIntentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
-        mIntentFilter.addAction(mGeofence_Action);
-        Intent mIntent = new Intent(mGeofence_Action);
+        mIntentFilter.addAction(geofenceAction);
+        Intent mIntent = new Intent(geofenceAction);
         mPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, mIntent, 0x08000000);
         setupMapIfNeeded();
         LinearLayout save = (LinearLayout) findViewById(R.id.safe_save);
-        l2 = (LinearLayout) findViewById(R.id.ll_safe_search);
-        v1 = (NumberSeekBar) findViewById(R.id.seekbar_setting_safe);
+        searchLayout = (LinearLayout) findViewById(R.id.ll_safe_search);
+        seekBar = (NumberSeekBar) findViewById(R.id.seekbar_setting_safe);
 
         backButton.setOnClickListener(this);
         save.setOnClickListener(this);
-        l2.setOnClickListener(this);
+        searchLayout.setOnClickListener(this);
     }
 
     /**
@@ -171,7 +171,7 @@ public class SafeAreaActivity extends BaseActivity implements AMapLocationListen
             double longitude = data.getDoubleExtra(SafeAreaEditSearchActivity.EXTRA_LONGITUDE, 0);
             AppLog.log("LatLonPoint", "纬度" + latitude + "经度" + longitude);
             searched = true;
-            showLocation(new LatLng(latitude, longitude), x);
+            showLocation(new LatLng(latitude, longitude), fenceRadius);
         }
     }
 
@@ -184,9 +184,9 @@ public class SafeAreaActivity extends BaseActivity implements AMapLocationListen
         Map<String, String> safeParams = new HashMap<String, String>();
         safeParams.put("id", updateId);
         safeParams.put("zoneName", safeName);
-        safeParams.put("radius", String.valueOf(x));
-        safeParams.put("longitude", String.valueOf(fencelo));
-        safeParams.put("latitude", String.valueOf(fencela));
+        safeParams.put("radius", String.valueOf(fenceRadius));
+        safeParams.put("longitude", String.valueOf(fenceLongitude));
+        safeParams.put("latitude", String.valueOf(fenceLatitude));
 
         RequestSender.postWithLoading(this, url, "saveSafePost", safeParams,
                 new SafeAreaSaveListener(this, this,
@@ -270,10 +270,10 @@ public class SafeAreaActivity extends BaseActivity implements AMapLocationListen
                 //定位完成的回调
                 float bearing = aMap.getCameraPosition().bearing;
                 aMap.setMyLocationRotateAngle(bearing);// 设置小蓝点旋转角度
-                currla = amapLocation.getLatitude();
-                currlo = amapLocation.getLongitude();
+                currentLatitude = amapLocation.getLatitude();
+                currentLongitude = amapLocation.getLongitude();
                 if (!searched)
-                    showLocation(new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude()), x);
+                    showLocation(new LatLng(amapLocation.getLatitude(), amapLocation.getLongitude()), fenceRadius);
 
             } else {
                 String errText = "定位失败," + amapLocation.getErrorCode() + ": " + amapLocation.getErrorInfo();
@@ -284,14 +284,14 @@ public class SafeAreaActivity extends BaseActivity implements AMapLocationListen
     }
 
 
-    private void showLocation(LatLng latLng, int x) {
+    private void showLocation(LatLng latLng, int radius) {
         aMap.clear();
         CameraUpdate mCameraUpdate = CameraUpdateFactory.newLatLngZoom(
                 latLng, 14.0f);
         aMap.animateCamera(mCameraUpdate);
         showMarker(latLng, R.mipmap.poired);
-        setupSeekBar(x);
-        this.x = v1.getProgress();
+        setupSeekBar(radius);
+        this.fenceRadius = seekBar.getProgress();
         addFence(latLng);
     }
 
@@ -305,12 +305,12 @@ public class SafeAreaActivity extends BaseActivity implements AMapLocationListen
         }
         mlocationClient.addGeoFenceAlert("fenceId",
                 center.latitude, center.longitude,
-                x, -1, mPendingIntent);
+                fenceRadius, -1, mPendingIntent);
         CircleOptions options = new CircleOptions();
-        options.center(center).radius(x).fillColor(Color.argb(180, 202, 235, 216)).strokeColor(Color.TRANSPARENT);
+        options.center(center).radius(fenceRadius).fillColor(Color.argb(180, 202, 235, 216)).strokeColor(Color.TRANSPARENT);
         circle = aMap.addCircle(options);
-        fencela = center.latitude;
-        fencelo = center.longitude;
+        fenceLatitude = center.latitude;
+        fenceLongitude = center.longitude;
     }
 
     private void showMarker(LatLng target, int imgId) {
@@ -319,14 +319,14 @@ public class SafeAreaActivity extends BaseActivity implements AMapLocationListen
         aMap.addMarker(markerOptions);
     }
 
-    private void setupSeekBar(int targetX) {
-        v1.setTextSize(30);
-        v1.setTextColor(Color.GRAY);
-        v1.setTextPadding(10, 10, 10, 10);
-        v1.setMinMax(0, 1);
-        v1.setTextOffset(-10, 0);
-        v1.setProgress(targetX);
-        v1.setOnSeekBarChangeListener(new SafeAreaSeekBarListener(SafeAreaActivity.this));
+    private void setupSeekBar(int radius) {
+        seekBar.setTextSize(30);
+        seekBar.setTextColor(Color.GRAY);
+        seekBar.setTextPadding(10, 10, 10, 10);
+        seekBar.setMinMax(0, 1);
+        seekBar.setTextOffset(-10, 0);
+        seekBar.setProgress(radius);
+        seekBar.setOnSeekBarChangeListener(new SafeAreaSeekBarListener(SafeAreaActivity.this));
     }
 
 }

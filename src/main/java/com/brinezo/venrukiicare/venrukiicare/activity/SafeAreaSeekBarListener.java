@@ -12,7 +12,7 @@ class SafeAreaSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         //围栏半径跟随seekbar，重画围栏
-        activity.x = progress;
+        activity.fenceRadius = progress;
         if (activity.circle != null) {
             activity.circle.setRadius(progress);
         }
