@@ -83,7 +83,7 @@ public class SafeAreaActivity extends BaseActivity implements AMapLocationListen
         IntentFilter mIntentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         mIntentFilter.addAction(geofenceAction);
         Intent mIntent = new Intent(geofenceAction);
-        mPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, mIntent, 0x08000000);
+        mPendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         setupMapIfNeeded();
         LinearLayout save = (LinearLayout) findViewById(R.id.safe_save);
         searchLayout = (LinearLayout) findViewById(R.id.ll_safe_search);
