@@ -1,6 +1,7 @@
 package com.brinezo.venrukiicare.venrukiicare.activity;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.brinezo.venrukiicare.venrukiicare.util.KeyboardUtils;
@@ -13,9 +14,8 @@ class SafeAreaEditSearchActionListener implements TextView.OnEditorActionListene
     }
 
     @Override
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
-        // 3 is the IME "search" action
-        if (i == 3) {
+    public boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             // Old results are cleared before the new search. The list can still be null before the
             // first search.
             if (activity.poiItems != null)

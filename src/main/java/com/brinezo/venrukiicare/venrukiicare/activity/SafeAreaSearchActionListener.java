@@ -1,6 +1,7 @@
 package com.brinezo.venrukiicare.venrukiicare.activity;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.brinezo.venrukiicare.venrukiicare.util.KeyboardUtils;
@@ -13,9 +14,8 @@ class SafeAreaSearchActionListener implements TextView.OnEditorActionListener {
     }
 
     @Override
-    public boolean onEditorAction(TextView textview, int i, KeyEvent keyevent) {
-        // 3 is the IME "search" action
-        if (i == 3) {
+    public boolean onEditorAction(TextView textview, int actionId, KeyEvent keyevent) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             // The previous results are emptied first. A null list is skipped because no search has
             // filled it yet.
             if (activity.poiItems != null)
