@@ -93,13 +93,13 @@ public class SafeAreaSearchActivity extends BaseActivity implements
 
         @Override
         public void beforeTextChanged(CharSequence charSequence,
-                                      int i, int i2, int i3) {// 不开启
+                                      int start, int count, int after) {// 不开启
 
         }
 
         @Override
         public void onTextChanged(CharSequence charSequence,
-                                  int i, int i2, int i3) {
+                                  int start, int before, int count) {
             if (!"".equals(charSequence.toString())) {
                 clearButton.setVisibility(View.VISIBLE);
             } else {
@@ -135,10 +135,10 @@ public class SafeAreaSearchActivity extends BaseActivity implements
         if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getQuery() != null) {// 搜索poi的结果
                 if (result.getQuery().equals(query)) {// 是否是同一条
-                    ArrayList<PoiItem> poiItems1 = result.getPois();// 取得第一页的poiitem数据，页数从数字0开始
-                    if (poiItems1 != null && poiItems1.size() > 0) {
-                        for(int i=0;i<poiItems1.size();i++){
-                            PoiItem poiItem = poiItems1.get(i);
+                    ArrayList<PoiItem> pois = result.getPois();// 取得第一页的poiitem数据，页数从数字0开始
+                    if (pois != null && pois.size() > 0) {
+                        for(int i=0;i<pois.size();i++){
+                            PoiItem poiItem = pois.get(i);
                             poiItems.add(poiItem);
                         }
                     }
