@@ -25,8 +25,8 @@ class AddFenceSaveListener extends ResponseHandler {
     }
 
     @Override
-    public void onSuccess(String s) {
-        if (JsonUtil.getJsonValue(s, "success").equals("true"))
+    public void onSuccess(String response) {
+        if (JsonUtil.getJsonValue(response, "success").equals("true"))
         {
             addFenceListener.activity.confirmPopup.dismiss();
             addFenceListener.activity.finish();

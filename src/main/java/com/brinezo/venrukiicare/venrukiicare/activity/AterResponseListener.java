@@ -28,8 +28,8 @@ class AterResponseListener extends ResponseHandler {
     }
 
     @Override
-    public void onSuccess(String s) {
-        if (JsonUtil.getJsonValue(s, "success").equals("true"))
+    public void onSuccess(String response) {
+        if (JsonUtil.getJsonValue(response, "success").equals("true"))
         {
             // The name is read from nameEdit when the response arrives, not when the request was
             // sent, and is trimmed.

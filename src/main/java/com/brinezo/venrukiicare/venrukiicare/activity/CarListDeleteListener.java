@@ -34,8 +34,8 @@ class CarListDeleteListener extends ResponseHandler {
     }
 
     @Override
-    public void onSuccess(String s) {
-        if (JsonUtil.fromJson2(s, CartBean.class).success.equals("true"))
+    public void onSuccess(String response) {
+        if (JsonUtil.fromJson2(response, CartBean.class).success.equals("true"))
         {
             // The row is removed only after the server confirms, and the checkbox is then cleared.
             activity.carList.remove(position);

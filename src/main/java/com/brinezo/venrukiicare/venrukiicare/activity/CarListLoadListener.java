@@ -27,8 +27,8 @@ class CarListLoadListener extends ResponseHandler {
     }
 
     @Override
-    public void onSuccess(String s) {
-        CartBean cartbean = JsonUtil.fromJson2(s, CartBean.class);
+    public void onSuccess(String response) {
+        CartBean cartbean = JsonUtil.fromJson2(response, CartBean.class);
         if (cartbean.success.equals("true"))
         {
             activity.carList = cartbean.list;

@@ -34,8 +34,8 @@ class FenceDeleteListener extends ResponseHandler {
     }
 
     @Override
-    public void onSuccess(String s) {
-        if (JsonUtil.getJsonValue(s, "success").equals("true")) {
+    public void onSuccess(String response) {
+        if (JsonUtil.getJsonValue(response, "success").equals("true")) {
             fences.remove(position);
             activity.selectedPosition = position;
             // checkedBoxId is static, so this reset reaches every FenceAcitity instance.

@@ -26,8 +26,8 @@ class FenceListLoadListener extends ResponseHandler {
     }
 
     @Override
-    public void onSuccess(String s) {
-        SafeListBean safelistbean = JsonUtil.fromJson2(s, SafeListBean.class);
+    public void onSuccess(String response) {
+        SafeListBean safelistbean = JsonUtil.fromJson2(response, SafeListBean.class);
         if (safelistbean.success.equals("true"))
         {
             activity.safeList = safelistbean.list;

@@ -28,8 +28,8 @@ class SafeAreaSaveListener extends ResponseHandler {
     }
 
     @Override
-    public void onSuccess(String s) {
-        if (JsonUtil.getJsonValue(s, "success").equals("true"))
+    public void onSuccess(String response) {
+        if (JsonUtil.getJsonValue(response, "success").equals("true"))
         {
             // The popup is dismissed before finish so it does not outlive its activity.
             activity.popup.dismiss();

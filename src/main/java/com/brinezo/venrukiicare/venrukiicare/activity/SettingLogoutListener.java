@@ -24,9 +24,9 @@ class SettingLogoutListener extends ResponseHandler {
     }
 
     @Override
-    public void onSuccess(String s) {
+    public void onSuccess(String response) {
         // A strict string match, so only "true" counts as success.
-        if (JsonUtil.getJsonValue(s, "success").equals("true")) {
+        if (JsonUtil.getJsonValue(response, "success").equals("true")) {
             Intent intent = new Intent(activity, LoginActivity.class);
             activity.startActivity(intent);
             activity.finish();
