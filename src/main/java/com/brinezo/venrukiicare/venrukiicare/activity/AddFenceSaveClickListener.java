@@ -30,26 +30,26 @@ class AddFenceSaveClickListener implements View.OnClickListener {
         {
             case R.id.fence_save:
             {
-                String s = activity.confirmPopup.getInputText();
+                String zoneName = activity.confirmPopup.getInputText();
                 // An empty name stops here with a prompt, and no request is sent.
-                if (TextUtils.isEmpty(s))
+                if (TextUtils.isEmpty(zoneName))
                 {
                     ToastUtil.showToast("\u8bf7\u8f93\u5165\u540d\u79f0");
                 } else
                 {
-                    String s1 = ServerUrls.addSafetyzoneUrl;
-                    Map<String, String> map = new HashMap<>();
+                    String url = ServerUrls.addSafetyzoneUrl;
+                    Map<String, String> params = new HashMap<>();
                     // The userId value is read from GlobalState.uploadUrl as it stands.
-                    map.put("userId", GlobalState.uploadUrl);
-                    map.put("equipId", activity.boundsId);
-                    map.put("zoneName", s);
+                    params.put("userId", GlobalState.uploadUrl);
+                    params.put("equipId", activity.boundsId);
+                    params.put("zoneName", zoneName);
                     // Coordinates and radius go out as String.valueOf text, not in a fixed format.
-                    map.put("longitude", String.valueOf(activity.fenceLongitude));
-                    map.put("latitude", String.valueOf(activity.fenceLatitude));
-                    map.put("radius", String.valueOf(activity.fenceRadius));
+                    params.put("longitude", String.valueOf(activity.fenceLongitude));
+                    params.put("latitude", String.valueOf(activity.fenceLatitude));
+                    params.put("radius", String.valueOf(activity.fenceRadius));
                     // The response listener keeps this click listener to reach the activity.
                     // "safe_save" is passed along with the request.
-                    RequestSender.postWithLoading(activity, s1, "safe_save", map, new AddFenceSaveListener(this, activity, ResponseHandler.successListener, ResponseHandler.errorListener));
+                    RequestSender.postWithLoading(activity, url, "safe_save", params, new AddFenceSaveListener(this, activity, ResponseHandler.successListener, ResponseHandler.errorListener));
                 }
                 break;
             }

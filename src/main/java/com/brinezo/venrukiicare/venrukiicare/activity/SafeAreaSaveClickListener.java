@@ -22,15 +22,15 @@ class SafeAreaSaveClickListener implements View.OnClickListener {
         {
             case R.id.fence_save:
             {
-                String s = activity.popup.getInputText();
+                String zoneName = activity.popup.getInputText();
                 // A null or empty name shows a prompt instead of saving, so save only ever
                 // receives non-empty text.
-                if (TextUtils.isEmpty(s))
+                if (TextUtils.isEmpty(zoneName))
                 {
                     ToastUtil.showToast("\u8bf7\u8f93\u5165\u540d\u79f0");
                 } else
                 {
-                    activity.saveSafeArea(s);
+                    activity.saveSafeArea(zoneName);
                 }
                 break;
             }
