@@ -27,12 +27,12 @@ class BoundDeviceRequestThread extends Thread {
 
     final String url;
 
-    BoundDeviceRequestThread(BoundDevice_Activity bounddevice_activity, String s, Map map, Map map1) {
+    BoundDeviceRequestThread(BoundDevice_Activity bounddevice_activity, String url, Map params, Map files) {
         super();
         activity = bounddevice_activity;
-        url = s;
-        params = map;
-        files = map1;
+        this.url = url;
+        this.params = params;
+        this.files = files;
     }
 
     @Override
@@ -44,19 +44,19 @@ class BoundDeviceRequestThread extends Thread {
         {
             // Blocks until the post returns. An IOException skips everything below and is answered
             // in the catch.
-            String s = HttpUtil.post(url, params, files);
+            String response = HttpUtil.post(url, params, files);
 
-            // Code 5 is sent before the result is checked, so the binding popup closes even when s
-            // is null.
+            // Code 5 is sent before the result is checked, so the binding popup closes even when
+            // response is null.
             message = Message.obtain();
             message.what = 5;
             activity.handler.sendMessage(message);
-            if (s != null) {
+            if (response != null) {
                 // "success" can be "true", "false" or a number. 3 maps to code 1, -1 to code 2,
                 // and any other number to code 3.
-                String s1 = JsonUtil.getJsonValue(s, "success");
+                String success = JsonUtil.getJsonValue(response, "success");
 
-                if ("true".equals(s1))
+                if ("true".equals(success))
                 {
                     GlobalState.debugFlag = "true";
                     // The extras the activity was opened with decide the exit. "cartlist" also
@@ -79,18 +79,18 @@ class BoundDeviceRequestThread extends Thread {
                         activity.finish();
                     }
                 } else
-                if ("false".equals(s1))
+                if ("false".equals(success))
                 {
                     Message message3 = Message.obtain();
                     message3.what = 0;
                     activity.handler.sendMessage(message3);
-                } else if (Integer.valueOf(s1).intValue() == 3) {
+                } else if (Integer.valueOf(success).intValue() == 3) {
                     message1 = Message.obtain();
                     message1.what = 1;
                     activity.handler.sendMessage(message1);
                     return;
                 }
-                else if (Integer.valueOf(s1).intValue() == -1) {
+                else if (Integer.valueOf(success).intValue() == -1) {
                     message2 = Message.obtain();
                     message2.what = 2;
                     activity.handler.sendMessage(message2);
