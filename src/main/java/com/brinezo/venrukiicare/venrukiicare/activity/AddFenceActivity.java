@@ -16,6 +16,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.AMapOptions;
 import com.amap.api.maps.CameraUpdate;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.LocationSource;
@@ -200,7 +201,7 @@ public class AddFenceActivity extends BaseActivity implements AMapLocationListen
         //指南针
         uiSettings.setCompassEnabled(false);
         //logo的位置
-        uiSettings.setLogoPosition(2);
+        uiSettings.setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_RIGHT);
 
     }
 
@@ -215,7 +216,7 @@ public class AddFenceActivity extends BaseActivity implements AMapLocationListen
         aMap.getUiSettings().setMyLocationButtonEnabled(false);
         //是否可触发定位并显示定位层
         aMap.setMyLocationEnabled(true);
-        aMap.setMyLocationType(1);
+        aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.AMapOptions;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.UiSettings;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
@@ -137,7 +138,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
         myLocationStyle.strokeWidth(0f);
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.setMyLocationEnabled(true);
-        aMap.setMyLocationType(1);
+        aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
     }
 
     private void setupUiSettings() {
@@ -147,7 +148,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
         settings.setScaleControlsEnabled(false);
         settings.setTiltGesturesEnabled(true);
         settings.setCompassEnabled(false);
-        settings.setLogoPosition(2);
+        settings.setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_RIGHT);
     }
 
 
