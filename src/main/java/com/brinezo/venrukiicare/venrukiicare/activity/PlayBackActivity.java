@@ -45,7 +45,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
     AMap aMap;
     Polyline routeLine;
     Marker marker;
-    double gapThreshold = 0.0008;
+    double latitudeMargin = 0.0008;
     List<LatLng> trackPoints = new ArrayList<>();
     private RelativeLayout dateBottomLayout;
     private TimeSeekBar timeSeekBar;
@@ -299,13 +299,13 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
     /**
      * 请求历史轨迹
      */
-    public void requestPlayBack(String getId, String selectedTime) {
+    public void requestPlayBack(String deviceId, String endTime) {
         String url = ServerUrls.getPlaybackListUrl;
         //添加参数
         Map<String, String> params = new HashMap<>();
         params.put("userId", GlobalState.uploadUrl);
-        params.put("equId", getId);
-        params.put("endTime", selectedTime);
+        params.put("equId", deviceId);
+        params.put("endTime", endTime);
         //发送请求
         RequestSender.postWithLoading(this, url, "play_back", params,
                 new PlayBackTrackRequest(this, this, ResponseHandler.successListener, ResponseHandler.errorListener));

@@ -60,7 +60,7 @@ class PlayBackTrackRequest extends ResponseHandler {
                 double biggestLng = lngSorted[playBackList.size() - 1];
                 //设置轨迹中所有的点都在当屏显示
                 LatLngBounds cameraBounds = new LatLngBounds(
-                        new LatLng(smallestLat - activity.gapThreshold, smallestLng), new LatLng(biggestLat + activity.gapThreshold, biggestLng));
+                        new LatLng(smallestLat - activity.latitudeMargin, smallestLng), new LatLng(biggestLat + activity.latitudeMargin, biggestLng));
                 CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(cameraBounds, 0);
                 activity.aMap.animateCamera(cameraUpdate);
                 activity.aMap.clear();
