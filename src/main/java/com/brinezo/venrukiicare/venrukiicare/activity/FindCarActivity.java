@@ -196,12 +196,12 @@ public class FindCarActivity extends BaseActivity  implements AMapLocationListen
         if (locationChangedListener != null && aMapLocation != null) {
             if (aMapLocation != null
                     && aMapLocation.getErrorCode() == 0) {
-                double latt = aMapLocation.getLatitude();
-                double lnntt = aMapLocation.getLongitude();
+                double latitude = aMapLocation.getLatitude();
+                double longitude = aMapLocation.getLongitude();
                 locationChangedListener.onLocationChanged(aMapLocation);// 显示系统小蓝点
-                currentLatLng = new LatLng(latt, lnntt);
+                currentLatLng = new LatLng(latitude, longitude);
                 if (firstLocate) {
-                    startPoint = new LatLonPoint(latt, lnntt);
+                    startPoint = new LatLonPoint(latitude, longitude);
                     firstLocate = false;
                     // 首次定位后请求车辆位置
                     String url = ServerUrls.getDeviceLatLngUrl;
