@@ -20,8 +20,8 @@ public class AboutActivity extends BaseActivity {
         TextView titlebar= (TextView) findViewById(R.id.tv_titlebar);
         titlebar.setText("关于我们");
 
-        RelativeLayout iview= (RelativeLayout) findViewById(R.id.iv_back);
-        iview.setOnClickListener(new AboutCloseListener(this));
+        RelativeLayout backLayout= (RelativeLayout) findViewById(R.id.iv_back);
+        backLayout.setOnClickListener(new AboutCloseListener(this));
 
         WebView aboutWeb= (WebView) findViewById(R.id.webView);
         WebSettings webSettings= aboutWeb.getSettings();
