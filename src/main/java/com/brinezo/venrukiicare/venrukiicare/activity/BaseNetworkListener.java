@@ -11,9 +11,9 @@ class BaseNetworkListener implements NetConnectReceiver.NetStateListener {
     }
 
     @Override
-    public void onNetStateChanged(boolean flag) {
+    public void onNetStateChanged(boolean available) {
         // Only a lost connection is reported. Regaining it shows nothing.
-        if (!flag)
+        if (!available)
             ToastUtil.showToast("\u8BF7\u68C0\u67E5\u7F51\u7EDC");
     }
 }

@@ -14,5 +14,5 @@ class BaseNetworkNoOpListener implements NetConnectReceiver.NetStateListener
     }
 
     @Override
-    public void onNetStateChanged(boolean flag) {}
+    public void onNetStateChanged(boolean available) {}
 }
