@@ -14,7 +14,7 @@ class JPushAliasCallback implements TagAliasCallback {
     }
 
     @Override
-    public void gotResult(int i, String s, Set<String> set) {
-        AppLog.log("设置别名成功", String.valueOf(i));
+    public void gotResult(int responseCode, String alias, Set<String> tags) {
+        AppLog.log("设置别名成功", String.valueOf(responseCode));
     }
 }

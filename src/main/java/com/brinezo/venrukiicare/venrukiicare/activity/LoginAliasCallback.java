@@ -18,7 +18,7 @@ class LoginAliasCallback implements TagAliasCallback{
     }
 
     @Override
-    public void gotResult(int i, String s, Set<String> set) {
-        Log.i("登录界面获得焦点设置别名成功",i+"");
+    public void gotResult(int responseCode, String alias, Set<String> tags) {
+        Log.i("登录界面获得焦点设置别名成功",responseCode+"");
     }
 }
