@@ -9,9 +9,9 @@ class CarListBoundClickListener implements View.OnClickListener {
 
     final CarListActivity activity;
 
-    CarListBoundClickListener(CarListActivity carlistactivity, Dialog dialog1) {
+    CarListBoundClickListener(CarListActivity carlistactivity, Dialog dialog) {
         activity = carlistactivity;
-        dialog = dialog1;
+        this.dialog = dialog;
     }
 
     @Override

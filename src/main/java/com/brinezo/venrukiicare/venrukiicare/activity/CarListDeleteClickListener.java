@@ -11,9 +11,9 @@ class CarListDeleteClickListener implements View.OnClickListener {
 
     final int position;
 
-    CarListDeleteClickListener(CarListActivity.CarListAdapter carlistadapter, int i) {
+    CarListDeleteClickListener(CarListActivity.CarListAdapter carlistadapter, int position) {
         adapter = carlistadapter;
-        position = i;
+        this.position = position;
     }
 
     @Override

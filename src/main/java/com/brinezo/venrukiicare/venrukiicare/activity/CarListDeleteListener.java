@@ -21,11 +21,11 @@ class CarListDeleteListener extends ResponseHandler {
 
     final int position;
 
-    CarListDeleteListener(CarListActivity carlistactivity, Context context, com.android.volley.Response.Listener response_listener, com.android.volley.Response.ErrorListener errorListener, int i)
+    CarListDeleteListener(CarListActivity carlistactivity, Context context, com.android.volley.Response.Listener response_listener, com.android.volley.Response.ErrorListener errorListener, int position)
     {
         super(context, response_listener, errorListener);
         activity = carlistactivity;
-        position = i;
+        this.position = position;
     }
 
     @Override

@@ -11,9 +11,9 @@ class CarListLoginClickListener implements View.OnClickListener {
 
     final CarListActivity activity;
 
-    CarListLoginClickListener(CarListActivity carlistactivity, Dialog dialog1) {
+    CarListLoginClickListener(CarListActivity carlistactivity, Dialog dialog) {
         activity = carlistactivity;
-        dialog = dialog1;
+        this.dialog = dialog;
     }
 
     @Override

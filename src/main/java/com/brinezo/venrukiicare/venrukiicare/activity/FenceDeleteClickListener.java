@@ -7,9 +7,9 @@ class FenceDeleteClickListener implements View.OnClickListener {
 
     final int position;
 
-    FenceDeleteClickListener(FenceAcitity.FenceAdapter fenceadapter, int i) {
+    FenceDeleteClickListener(FenceAcitity.FenceAdapter fenceadapter, int position) {
         adapter = fenceadapter;
-        position = i;
+        this.position = position;
     }
 
     @Override

@@ -21,11 +21,11 @@ class FenceDeleteListener extends ResponseHandler {
 
     final int position;
 
-    FenceDeleteListener(FenceAcitity fenceacitity, Context context, com.android.volley.Response.Listener response_listener, com.android.volley.Response.ErrorListener errorListener, List list, int i) {
+    FenceDeleteListener(FenceAcitity fenceacitity, Context context, com.android.volley.Response.Listener response_listener, com.android.volley.Response.ErrorListener errorListener, List fences, int position) {
         super(context, response_listener, errorListener);
         activity = fenceacitity;
-        fences = list;
-        position = i;
+        this.fences = fences;
+        this.position = position;
     }
 
     @Override
