@@ -21,8 +21,8 @@ class FindCarLocationHandler extends ResponseHandler {
 
     @Override
     public void onSuccess(String response) {
-        String boolFlag = JsonUtil.getJsonValue(response, "success");
-        if (boolFlag.equals("true")) {
+        String success = JsonUtil.getJsonValue(response, "success");
+        if (success.equals("true")) {
             String lngStr = JsonUtil.getJsonValue(response, "lng");
             String latStr = JsonUtil.getJsonValue(response, "lat");
             if (latStr != null && lngStr != null) {

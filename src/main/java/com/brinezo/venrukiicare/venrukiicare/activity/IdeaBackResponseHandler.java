@@ -20,8 +20,8 @@ class IdeaBackResponseHandler extends ResponseHandler {
 
     @Override
     public void onSuccess(String response) {
-        String boolFlag = JsonUtil.getJsonValue(response, "success");
-        if (boolFlag.equals("true")) {
+        String success = JsonUtil.getJsonValue(response, "success");
+        if (success.equals("true")) {
             ToastUtil.showToast(R.string.idear_success);
             ideaBackActivity.finish();
         } else {

@@ -24,10 +24,10 @@ class LoginResponseHandler extends ResponseHandler {
 
     @Override
     public void onSuccess(String response) {
-        String boolFlag = JsonUtil.getJsonValue(response, "success");
-        if (boolFlag.equals("true")) {
-            String EquNum = JsonUtil.getJsonValue(response, "equNum");
-            int equipNum = Integer.valueOf(EquNum);
+        String success = JsonUtil.getJsonValue(response, "success");
+        if (success.equals("true")) {
+            String equNumText = JsonUtil.getJsonValue(response, "equNum");
+            int equipNum = Integer.valueOf(equNumText);
             if (equipNum == 0) {
                 GlobalState.debugFlag = "false";
             } else {
