@@ -140,7 +140,7 @@ public class AddFenceActivity extends BaseActivity implements AMapLocationListen
         drawFence(mPoint, fenceRadius);
     }
 
-    private void drawFence(LatLng mPoint, int int_radius) {
+    private void drawFence(LatLng mPoint, int radius) {
         if (fenceCircle != null) {
             fenceCircle.remove();
         }
@@ -173,10 +173,10 @@ public class AddFenceActivity extends BaseActivity implements AMapLocationListen
         seekBar.setOnSeekBarChangeListener(new FenceSeekBarListener(this));
     }
 
-    private void addMarker(LatLng mPoint, int int_res) {
+    private void addMarker(LatLng mPoint, int iconId) {
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(mPoint).anchor(0.5f, 1.0f).icon(BitmapDescriptorFactory
-                .fromResource(int_res));
+                .fromResource(iconId));
         aMap.addMarker(markerOptions);
     }
 
