@@ -151,7 +151,7 @@ public class AddFenceActivity extends BaseActivity implements AMapLocationListen
         locationClient.addGeoFenceAlert("100", mPoint.latitude, mPoint.longitude, fenceRadius, -1, geofencePendingIntent);
         //创建频闭圆形围栏范围
         CircleOptions circleOptions = new CircleOptions();
-        circleOptions.center(mPoint).radius(fenceRadius).fillColor(Color.argb(180, 0xca, 0xeb, 0xd8)).strokeColor(Color.argb(0, 0, 0, 0));
+        circleOptions.center(mPoint).radius(fenceRadius).fillColor(Color.argb(180, 0xca, 0xeb, 0xd8)).strokeColor(Color.TRANSPARENT);
         fenceCircle = aMap.addCircle(circleOptions);
         fenceLatitude = mPoint.latitude;
         fenceLongitude = mPoint.longitude;
