@@ -171,7 +171,7 @@ public class SafeAreaSearchActivity extends BaseActivity implements
             Intent intent = new Intent();
             intent.putExtra(EXTRA_LATITUDE,poiItem.getLatLonPoint().getLatitude());
             intent.putExtra(EXTRA_LONGITUDE,poiItem.getLatLonPoint().getLongitude());
-            setResult(1, intent);
+            setResult(AddFenceActivity.REQUEST_SAFE_AREA, intent);
             finish();
         }
     }
