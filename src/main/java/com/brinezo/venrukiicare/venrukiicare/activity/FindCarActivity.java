@@ -2,6 +2,7 @@ package com.brinezo.venrukiicare.venrukiicare.activity;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -140,8 +141,8 @@ public class FindCarActivity extends BaseActivity  implements AMapLocationListen
     private void setupLocationStyle() {
         // 自定义系统定位蓝点
         MyLocationStyle myLocationStyle = new MyLocationStyle();
-        // A zero fill colour and zero stroke hide the accuracy circle around the blue dot.
-        myLocationStyle.radiusFillColor(0);// 设置圆形的填充颜色
+        // A transparent fill and zero stroke hide the accuracy circle around the blue dot.
+        myLocationStyle.radiusFillColor(Color.TRANSPARENT);// 设置圆形的填充颜色
         myLocationStyle.strokeWidth(0);
         // 将自定义的 myLocationStyle 对象添加到地图上
         aMap.setMyLocationStyle(myLocationStyle);

@@ -2,6 +2,7 @@ package com.brinezo.venrukiicare.venrukiicare.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -124,7 +125,7 @@ public class SafeAreaEditSearchActivity extends BaseActivity implements
     private void initList() {
         resultList.setDividerHeight(0);
         resultList.setSelector(R.color.transparent);
-        resultList.setCacheColorHint(0);
+        resultList.setCacheColorHint(Color.TRANSPARENT);
         poiAdapter = new PoiListAdapter(poiItems);
         resultList.setAdapter(poiAdapter);
         resultList.setOnItemClickListener(new EditSearchItemClickListener());
