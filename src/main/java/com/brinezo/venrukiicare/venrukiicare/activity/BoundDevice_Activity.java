@@ -247,7 +247,7 @@ public class BoundDevice_Activity extends Activity implements View.OnClickListen
         // If there are no extras, or they hold no bitmap under "data", headBitmap keeps its
         // previous value and only a toast is shown.
         if (extras != null && extras.getParcelable("data") != null) {
-            headBitmap = (Bitmap) extras.getParcelable("data");
+            headBitmap = extras.getParcelable("data");
             headImage.setImageBitmap(headBitmap);
             // mkdir creates one level only, directly under external storage.
             File dir = new File(Environment.getExternalStorageDirectory()+"/Head");
