@@ -208,7 +208,7 @@ public class AddFenceActivity extends BaseActivity implements AMapLocationListen
     private void initLocationStyle() {//初始化定位蓝点样式
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         //初始化
-        myLocationStyle.radiusFillColor(android.graphics.Color.TRANSPARENT);
+        myLocationStyle.radiusFillColor(Color.TRANSPARENT);
         myLocationStyle.strokeWidth(0);
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.setLocationSource(this);
