@@ -25,7 +25,7 @@ class PlayBackAnimationThread extends Thread{
                 activity.marker.setRotateAngle((float) activity.computeAngle(currentStartLatLng,currentEndLatLng ));
                 //每次动画效果的启动是通过获取PolyLine中每一段的起点及终点，然后计算出两点直接线段所在直线的方程
                 double slope = activity.computeSlope(currentStartLatLng,currentEndLatLng);
-                boolean isDecreasing = currentStartLatLng.latitude > currentEndLatLng.latitude ? true : false;
+                boolean isDecreasing = currentStartLatLng.latitude > currentEndLatLng.latitude;
                 double intercept = activity.computeIntercept(slope, currentStartLatLng);
                 double latitudeStep = isDecreasing ? activity.computeOffset(slope) : -1 * activity.computeOffset(slope);
 
