@@ -157,6 +157,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     public AnimationHelper getPollingTimer() {
-        return pollingTimer != null ? pollingTimer : null;
+        return pollingTimer;
     }
 }
