@@ -16,6 +16,7 @@ import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.AMapOptions;
 import com.amap.api.maps.CameraUpdate;
 import com.amap.api.maps.CameraUpdateFactory;
 import com.amap.api.maps.LocationSource;
@@ -139,7 +140,7 @@ public class AddFenceActivity extends BaseActivity implements AMapLocationListen
         drawFence(mPoint, fenceRadius);
     }
 
-    private void drawFence(LatLng mPoint, int int_radius) {
+    private void drawFence(LatLng mPoint, int radius) {
         if (fenceCircle != null) {
             fenceCircle.remove();
         }
@@ -150,7 +151,7 @@ public class AddFenceActivity extends BaseActivity implements AMapLocationListen
         locationClient.addGeoFenceAlert("100", mPoint.latitude, mPoint.longitude, fenceRadius, -1, geofencePendingIntent);
         //创建频闭圆形围栏范围
         CircleOptions circleOptions = new CircleOptions();
-        circleOptions.center(mPoint).radius(fenceRadius).fillColor(Color.argb(180, 0xca, 0xeb, 0xd8)).strokeColor(Color.argb(0, 0, 0, 0));
+        circleOptions.center(mPoint).radius(fenceRadius).fillColor(Color.argb(180, 0xca, 0xeb, 0xd8)).strokeColor(Color.TRANSPARENT);
         fenceCircle = aMap.addCircle(circleOptions);
         fenceLatitude = mPoint.latitude;
         fenceLongitude = mPoint.longitude;
@@ -172,10 +173,10 @@ public class AddFenceActivity extends BaseActivity implements AMapLocationListen
         seekBar.setOnSeekBarChangeListener(new FenceSeekBarListener(this));
     }
 
-    private void addMarker(LatLng mPoint, int int_res) {
+    private void addMarker(LatLng mPoint, int iconId) {
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(mPoint).anchor(0.5f, 1.0f).icon(BitmapDescriptorFactory
-                .fromResource(int_res));
+                .fromResource(iconId));
         aMap.addMarker(markerOptions);
     }
 
@@ -200,14 +201,14 @@ public class AddFenceActivity extends BaseActivity implements AMapLocationListen
         //指南针
         uiSettings.setCompassEnabled(false);
         //logo的位置
-        uiSettings.setLogoPosition(2);
+        uiSettings.setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_RIGHT);
 
     }
 
     private void initLocationStyle() {//初始化定位蓝点样式
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         //初始化
-        myLocationStyle.radiusFillColor(android.graphics.Color.TRANSPARENT);
+        myLocationStyle.radiusFillColor(Color.TRANSPARENT);
         myLocationStyle.strokeWidth(0);
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.setLocationSource(this);
@@ -215,7 +216,7 @@ public class AddFenceActivity extends BaseActivity implements AMapLocationListen
         aMap.getUiSettings().setMyLocationButtonEnabled(false);
         //是否可触发定位并显示定位层
         aMap.setMyLocationEnabled(true);
-        aMap.setMyLocationType(1);
+        aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
     }
 
     @Override

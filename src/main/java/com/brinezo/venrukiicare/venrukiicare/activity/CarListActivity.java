@@ -191,13 +191,13 @@ public class CarListActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
             // Rows are read from data by position; getItem and getItemId carry nothing.
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
@@ -246,7 +246,7 @@ public class CarListActivity extends BaseActivity {
     /**
      * Two-button dialog. Outside touches do not close it, and keys go to keyListener.
      */
-    final void showDeleteDialog() {
+    final void showNoCarDialog() {
         Dialog menuDialog = new Dialog(this, R.style.myDialog);
         menuDialog.setContentView(R.layout.mydialog);
         menuDialog.getWindow().findViewById(R.id.canle).setOnClickListener(new CarListLoginClickListener(this, menuDialog));

@@ -21,11 +21,11 @@ class CarListDeleteListener extends ResponseHandler {
 
     final int position;
 
-    CarListDeleteListener(CarListActivity carlistactivity, Context context, com.android.volley.Response.Listener response_listener, com.android.volley.Response.ErrorListener errorListener, int i)
+    CarListDeleteListener(CarListActivity carlistactivity, Context context, com.android.volley.Response.Listener response_listener, com.android.volley.Response.ErrorListener errorListener, int position)
     {
         super(context, response_listener, errorListener);
         activity = carlistactivity;
-        position = i;
+        this.position = position;
     }
 
     @Override
@@ -34,8 +34,8 @@ class CarListDeleteListener extends ResponseHandler {
     }
 
     @Override
-    public void onSuccess(String s) {
-        if (JsonUtil.fromJson(s, CartBean.class).success.equals("true"))
+    public void onSuccess(String response) {
+        if (JsonUtil.fromJson(response, CartBean.class).success.equals("true"))
         {
             // The row is removed only after the server confirms, and the checkbox is then cleared.
             activity.carList.remove(position);
@@ -45,7 +45,7 @@ class CarListDeleteListener extends ResponseHandler {
             // Opens the dialog only when the removed row was index 0 and the list is now empty,
             // meaning the last car is gone.
             if (position == 0 && activity.carList.size() == 0)
-                activity.showDeleteDialog();
+                activity.showNoCarDialog();
         } else
         {
             ToastUtil.showToast(R.string.server_error);

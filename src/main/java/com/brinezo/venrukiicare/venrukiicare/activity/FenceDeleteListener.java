@@ -21,11 +21,11 @@ class FenceDeleteListener extends ResponseHandler {
 
     final int position;
 
-    FenceDeleteListener(FenceAcitity fenceacitity, Context context, com.android.volley.Response.Listener response_listener, com.android.volley.Response.ErrorListener errorListener, List list, int i) {
+    FenceDeleteListener(FenceAcitity fenceacitity, Context context, com.android.volley.Response.Listener response_listener, com.android.volley.Response.ErrorListener errorListener, List fences, int position) {
         super(context, response_listener, errorListener);
         activity = fenceacitity;
-        fences = list;
-        position = i;
+        this.fences = fences;
+        this.position = position;
     }
 
     @Override
@@ -34,15 +34,15 @@ class FenceDeleteListener extends ResponseHandler {
     }
 
     @Override
-    public void onSuccess(String s) {
-        if (JsonUtil.getJsonValue(s, "success").equals("true")) {
+    public void onSuccess(String response) {
+        if (JsonUtil.getJsonValue(response, "success").equals("true")) {
             fences.remove(position);
             activity.selectedPosition = position;
-            // edition is static, so this reset reaches every FenceAcitity instance.
-            FenceAcitity.edition = -1;
+            // checkedBoxId is static, so this reset reaches every FenceAcitity instance.
+            FenceAcitity.checkedBoxId = -1;
             // Setting the same adapter again makes the list view rebuild its rows.
-            activity.addfence.setAdapter(activity.adapter);
-            activity.iv_deletor.setChecked(false);
+            activity.fenceListView.setAdapter(activity.adapter);
+            activity.deleteCheckBox.setChecked(false);
         } else {
             ToastUtil.showToast(R.string.error_result);
         }

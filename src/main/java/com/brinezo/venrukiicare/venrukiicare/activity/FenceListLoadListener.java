@@ -26,14 +26,14 @@ class FenceListLoadListener extends ResponseHandler {
     }
 
     @Override
-    public void onSuccess(String s) {
-        SafeListBean safelistbean = JsonUtil.fromJson(s, SafeListBean.class);
+    public void onSuccess(String response) {
+        SafeListBean safelistbean = JsonUtil.fromJson(response, SafeListBean.class);
         if (safelistbean.success.equals("true"))
         {
             activity.safeList = safelistbean.list;
             // A new adapter is built on every load instead of refreshing the old one.
             activity.adapter = activity. new FenceAdapter(activity.safeList, activity);
-            activity.addfence.setAdapter(activity.adapter);
+            activity.fenceListView.setAdapter(activity.adapter);
         } else
         {
             ToastUtil.showToast(R.string.server_error);

@@ -2,6 +2,7 @@ package com.brinezo.venrukiicare.venrukiicare.activity;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -140,8 +141,8 @@ public class FindCarActivity extends BaseActivity  implements AMapLocationListen
     private void setupLocationStyle() {
         // 自定义系统定位蓝点
         MyLocationStyle myLocationStyle = new MyLocationStyle();
-        // A zero fill colour and zero stroke hide the accuracy circle around the blue dot.
-        myLocationStyle.radiusFillColor(0);// 设置圆形的填充颜色
+        // A transparent fill and zero stroke hide the accuracy circle around the blue dot.
+        myLocationStyle.radiusFillColor(Color.TRANSPARENT);// 设置圆形的填充颜色
         myLocationStyle.strokeWidth(0);
         // 将自定义的 myLocationStyle 对象添加到地图上
         aMap.setMyLocationStyle(myLocationStyle);
@@ -196,12 +197,12 @@ public class FindCarActivity extends BaseActivity  implements AMapLocationListen
         if (locationChangedListener != null && aMapLocation != null) {
             if (aMapLocation != null
                     && aMapLocation.getErrorCode() == 0) {
-                double latt = aMapLocation.getLatitude();
-                double lnntt = aMapLocation.getLongitude();
+                double latitude = aMapLocation.getLatitude();
+                double longitude = aMapLocation.getLongitude();
                 locationChangedListener.onLocationChanged(aMapLocation);// 显示系统小蓝点
-                currentLatLng = new LatLng(latt, lnntt);
+                currentLatLng = new LatLng(latitude, longitude);
                 if (firstLocate) {
-                    startPoint = new LatLonPoint(latt, lnntt);
+                    startPoint = new LatLonPoint(latitude, longitude);
                     firstLocate = false;
                     // 首次定位后请求车辆位置
                     String url = ServerUrls.getDeviceLatLngUrl;

@@ -11,6 +11,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.AMapOptions;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.UiSettings;
 import com.amap.api.maps.model.BitmapDescriptorFactory;
@@ -44,7 +45,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
     AMap aMap;
     Polyline routeLine;
     Marker marker;
-    double gapThreshold = 0.0008;
+    double latitudeMargin = 0.0008;
     List<LatLng> trackPoints = new ArrayList<>();
     private RelativeLayout dateBottomLayout;
     private TimeSeekBar timeSeekBar;
@@ -137,7 +138,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
         myLocationStyle.strokeWidth(0f);
         aMap.setMyLocationStyle(myLocationStyle);
         aMap.setMyLocationEnabled(true);
-        aMap.setMyLocationType(1);
+        aMap.setMyLocationType(AMap.LOCATION_TYPE_LOCATE);
     }
 
     private void setupUiSettings() {
@@ -147,7 +148,7 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
         settings.setScaleControlsEnabled(false);
         settings.setTiltGesturesEnabled(true);
         settings.setCompassEnabled(false);
-        settings.setLogoPosition(2);
+        settings.setLogoPosition(AMapOptions.LOGO_POSITION_BOTTOM_RIGHT);
     }
 
 
@@ -298,13 +299,13 @@ public class PlayBackActivity extends BaseActivity implements View.OnClickListen
     /**
      * 请求历史轨迹
      */
-    public void requestPlayBack(String getId, String selectedTime) {
+    public void requestPlayBack(String deviceId, String endTime) {
         String url = ServerUrls.getPlaybackListUrl;
         //添加参数
         Map<String, String> params = new HashMap<>();
         params.put("userId", GlobalState.userId);
-        params.put("equId", getId);
-        params.put("endTime", selectedTime);
+        params.put("equId", deviceId);
+        params.put("endTime", endTime);
         //发送请求
         RequestSender.postWithLoading(this, url, "play_back", params,
                 new PlayBackTrackRequest(this, this, ResponseHandler.successListener, ResponseHandler.errorListener));

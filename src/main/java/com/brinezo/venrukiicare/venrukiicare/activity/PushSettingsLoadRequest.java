@@ -34,17 +34,17 @@ class PushSettingsLoadRequest extends ResponseHandler {
                 return;
             }
             //提取出登录的设备信息
-            activity.devicestauts = devices.get(position).online;
+            activity.deviceStatus = devices.get(position).online;
             activity.equId = devices.get(position).equid;
             activity.sensitivity = devices.get(position).sensitivity;
             //判断激活的推送等级
             if (activity.sensitivity != null) {
                 if (activity.sensitivity.equals("1")) {
-                    activity.l_p.setBackgroundResource(R.mipmap.circular_green);
+                    activity.lowMark.setBackgroundResource(R.mipmap.circular_green);
                 } else if (activity.sensitivity.equals("3")) {
-                    activity.m_p.setBackgroundResource(R.mipmap.circular_green);
+                    activity.middleMark.setBackgroundResource(R.mipmap.circular_green);
                 } else if (activity.sensitivity.equals("5")) {
-                    activity.h_p.setBackgroundResource(R.mipmap.circular_green);
+                    activity.highMark.setBackgroundResource(R.mipmap.circular_green);
                 }
             }
         } else {

@@ -2,6 +2,7 @@ package com.brinezo.venrukiicare.venrukiicare.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -12,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -92,13 +94,13 @@ public class SafeAreaSearchActivity extends BaseActivity implements
 
         @Override
         public void beforeTextChanged(CharSequence charSequence,
-                                      int i, int i2, int i3) {// 不开启
+                                      int start, int count, int after) {// 不开启
 
         }
 
         @Override
         public void onTextChanged(CharSequence charSequence,
-                                  int i, int i2, int i3) {
+                                  int start, int before, int count) {
             if (!"".equals(charSequence.toString())) {
                 clearButton.setVisibility(View.VISIBLE);
             } else {
@@ -122,7 +124,7 @@ public class SafeAreaSearchActivity extends BaseActivity implements
     private void initList() {
         resultList.setDividerHeight(0);
         resultList.setSelector(R.color.transparent);
-        resultList.setCacheColorHint(0);
+        resultList.setCacheColorHint(Color.TRANSPARENT);
         poiAdapter = new PoiListAdapter(poiItems);
         resultList.setAdapter(poiAdapter);
         resultList.setOnItemClickListener(new SearchItemClickListener());
@@ -131,13 +133,13 @@ public class SafeAreaSearchActivity extends BaseActivity implements
 
     @Override
     public void onPoiSearched(PoiResult result, int rCode) {
-        if (rCode == 1000) {
+        if (rCode == AMapException.CODE_AMAP_SUCCESS) {
             if (result != null && result.getQuery() != null) {// 搜索poi的结果
                 if (result.getQuery().equals(query)) {// 是否是同一条
-                    ArrayList<PoiItem> poiItems1 = result.getPois();// 取得第一页的poiitem数据，页数从数字0开始
-                    if (poiItems1 != null && poiItems1.size() > 0) {
-                        for(int i=0;i<poiItems1.size();i++){
-                            PoiItem poiItem = poiItems1.get(i);
+                    ArrayList<PoiItem> pois = result.getPois();// 取得第一页的poiitem数据，页数从数字0开始
+                    if (pois != null && pois.size() > 0) {
+                        for(int i=0;i<pois.size();i++){
+                            PoiItem poiItem = pois.get(i);
                             poiItems.add(poiItem);
                         }
                     }
@@ -170,7 +172,7 @@ public class SafeAreaSearchActivity extends BaseActivity implements
             Intent intent = new Intent();
             intent.putExtra(EXTRA_LATITUDE,poiItem.getLatLonPoint().getLatitude());
             intent.putExtra(EXTRA_LONGITUDE,poiItem.getLatLonPoint().getLongitude());
-            setResult(1, intent);
+            setResult(AddFenceActivity.REQUEST_SAFE_AREA, intent);
             finish();
         }
     }
