@@ -114,15 +114,15 @@ class SettingClickListener implements View.OnClickListener {
                 if (null == fragment.settingList) {
                     break;
                 }
-                String uri2 = ServerUrls.sendOEMMsgUrl;
-                final String tag2 = "settingpost";
-                Map<String, String> param2 = new HashMap<String, String>();
-                param2.put("userName", GlobalState.userName);
+                String findCarUrl = ServerUrls.sendOEMMsgUrl;
+                final String findCarTag = "settingpost";
+                Map<String, String> findCarParams = new HashMap<String, String>();
+                findCarParams.put("userName", GlobalState.userName);
                 if (fragment.settingList.get(fragment.currentIndex).equid != null)
-                    param2.put("equId", fragment.settingList.get(fragment.currentIndex).equid);
-                param2.put("code", "13");
-                param2.put("params", "");
-                RequestSender.postWithLoading(fragment.context, uri2, tag2, param2, new FindCarRequestListener(SettingClickListener.this, fragment.context, ResponseHandler.successListener, ResponseHandler.errorListener));
+                    findCarParams.put("equId", fragment.settingList.get(fragment.currentIndex).equid);
+                findCarParams.put("code", "13");
+                findCarParams.put("params", "");
+                RequestSender.postWithLoading(fragment.context, findCarUrl, findCarTag, findCarParams, new FindCarRequestListener(SettingClickListener.this, fragment.context, ResponseHandler.successListener, ResponseHandler.errorListener));
                 Intent intent = new Intent(fragment.getActivity(), FindCarActivity.class);
                 // Each navigation case passes the current device's equid as an extra. It dismisses
                 // the popup only after starting the activity.
